@@ -1,0 +1,59 @@
+package com.example.campaign153;
+
+import android.util.SparseArray;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+
+import com.example.campaign153.model.Exercise;
+
+import java.util.ArrayList;
+
+/**
+ * Builds one ExerciseFragment per exercise and remembers each one by position so it can be looked
+ * up later.
+ */
+public class ExercisePagerAdapter extends FragmentPagerAdapter {
+    private ArrayList<Exercise> exercises = new ArrayList<Exercise>();
+    private SparseArray<ExerciseFragment> exerciseFragmentSparseArray=new SparseArray<>();
+
+    public ExercisePagerAdapter(FragmentManager fm, ArrayList<Exercise> _exercises) {
+        super(fm);
+        exercises = _exercises;
+
+    }
+
+    @Override
+    public Fragment getItem(int i) {
+        // A null list or a null entry makes this return null. get(i) throws if i is beyond the
+        // list size.
+        if (exercises != null && exercises.get(i) != null) {
+            ExerciseFragment fragment=ExerciseFragment.newFragment(exercises.get(i));
+            // Only fragments the pager has asked for are recorded, so getFragment can return null
+            // for pages not yet created.
+            exerciseFragmentSparseArray.put(i,fragment);
+            return fragment;
+        }
+
+        return null;
+    }
+
+    @Override
+    public int getCount() {
+        if (exercises != null)
+            return exercises.size();
+        return 0;
+    }
+
+    /**
+     * This counts only the fragments created so far, not the total number of exercises.
+     */
+    public int getTotalCreatedFragment(){
+        return exerciseFragmentSparseArray.size();
+    }
+
+    public ExerciseFragment getFragment(Integer i){
+       return exerciseFragmentSparseArray.get(i);
+    }
+}

@@ -1,0 +1,9 @@
+package com.example.commonResources;
+
+/**
+ * Callbacks for a two-button prompt, one per button.
+ */
+public interface CommonResourceCommunicator {
+    void responseOnFirstBtn();
+    void responseOnSecondBtn();
+}

@@ -1,0 +1,19 @@
+package com.garriza.campaign;
+
+/**
+ * Parceling keeps only the base Campaign fields; uri is not written.
+ */
+public class Email extends Campaign {
+    private String uri;
+
+    public String getUri() {
+        return uri;
+    }
+
+    @Override
+    public String toString() {
+        return "Email{" +
+                "uri='" + uri + '\'' +
+                '}';
+    }
+}

@@ -1,0 +1,43 @@
+/*
+ * Supplies one PagerItemFragment per Exercise to a ViewPager, and the page count is the size of
+ * the list. Each fragment it builds is also stored in MainActivity.registeredFragments under its
+ * position, so the activity can reach pages later.
+ */
+package com.garriza.campaign105;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
+
+import com.garriza.campaign105.model.Exercise;
+
+import java.util.ArrayList;
+
+public class ExercisePagerAdapter extends FragmentStatePagerAdapter {
+    private ArrayList<Exercise> exerciseData;
+
+    public ExercisePagerAdapter(FragmentManager fm, ArrayList<Exercise> dimensionData) {
+        super(fm);
+        // The list is held by reference, so changes to the caller's list change what getCount and
+        // getItem see.
+        this.exerciseData = dimensionData;
+    }
+
+    public void setCurrentData(ArrayList<Exercise> dimensionData) {
+        this.exerciseData = dimensionData;
+    }
+
+    @Override
+    public int getCount() {
+        return exerciseData.size();
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        PagerItemFragment fragment = PagerItemFragment.newInstance(exerciseData.get(position));
+        // Registering here, when the pager asks for the page, is what makes the fragment reachable
+        // by position.
+        MainActivity.registeredFragments.put(position, fragment);
+        return fragment;
+    }
+}

@@ -1,0 +1,61 @@
+package com.garriza.campaign130;
+
+import android.util.SparseArray;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+
+import java.util.ArrayList;
+
+/**
+ * One ExerciseFragment per Exercises group, keeping the fragments it creates by position.
+ */
+public class ExercisePagerAdapter extends FragmentPagerAdapter{
+
+	private ArrayList<Exercises> exercises=new ArrayList<Exercises>(); 
+	private SparseArray<ExerciseFragment> exerciseFragmentSparseArray=new SparseArray<ExerciseFragment>();
+
+	public ExercisePagerAdapter(FragmentManager fragmentManager,ArrayList<Exercises> exercises) {
+		super(fragmentManager);
+		// Replaces the initial empty list; passing null makes getCount throw.
+		this.exercises = exercises;
+
+	}
+
+	@Override
+	public Fragment getItem(int pos) {
+		ExerciseFragment ef = null;
+		if (exercises != null) {
+			ef = ExerciseFragment.newFragment(exercises.get(pos));
+			// Only records fragments the pager asks this adapter to create; fragments the
+			// FragmentManager restores itself never pass through here.
+			exerciseFragmentSparseArray.put(pos, ef);
+			return ef;
+		}
+		else {
+			return null;
+		}
+
+	}
+
+	@Override
+	public int getCount() {
+		return exercises.size();
+	}
+
+
+	public int getTotalCreatedFragment(){
+		return exerciseFragmentSparseArray.size();
+	}
+
+
+	/**
+	 * Returns null for a position whose fragment this adapter has not created.
+	 */
+	public ExerciseFragment getFragment(Integer position) {
+		return exerciseFragmentSparseArray.get(position);
+	}
+
+
+}

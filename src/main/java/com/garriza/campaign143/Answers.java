@@ -1,0 +1,106 @@
+package com.garriza.campaign143;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Parcelable holder for one exercise's answer text, audio URI and image URI. Fields start as empty
+ * strings so an unset value is "" rather than null.
+ */
+public class Answers implements Parcelable {
+
+    private String answer_text = "", answer_audio_uri = "", answerImageUri = "";
+
+    public Answers() {
+    }
+
+    /**
+     * Reads fields in the same order writeToParcel writes them; changing one order without the
+     * other shifts every value.
+     */
+    public Answers(Parcel in) {
+        answer_text = in.readString();
+        answer_audio_uri = in.readString();
+        answerImageUri = in.readString();
+
+    }
+
+    public static final Creator<Answers> CREATOR = new Creator<Answers>() {
+        @Override
+        public Answers createFromParcel(Parcel in) {
+            return new Answers(in);
+        }
+
+        @Override
+        public Answers[] newArray(int size) {
+            return new Answers[size];
+        }
+    };
+
+    public String getAnswer_text() {
+        return answer_text;
+    }
+
+    public void setAnswer_text(String questionText) {
+        this.answer_text = questionText;
+    }
+
+    public String getAnswerImageUri() {
+        return answerImageUri;
+    }
+
+    public void setAnswerImageUri(String
+                                          question_image_uri) {
+        if (question_image_uri != null && !question_image_uri.contains("http://") && !question_image_uri.contains("file:///")) {
+            {
+                if ("".equals(question_image_uri)){
+                    this.answerImageUri = "";
+                }else if(!DataHolder.getInstance().getBaseUri().endsWith("/")){
+                    this.answerImageUri = "file:///" + DataHolder.getInstance().getBaseUri()+"/" + question_image_uri;
+                }else{
+                    this.answerImageUri = "file:///" + DataHolder.getInstance().getBaseUri()+"" + question_image_uri;
+                }
+
+            }
+        } else {
+            this.answerImageUri = question_image_uri;
+        }
+    }
+
+    public String getAnswer_audio_uri() {
+        return answer_audio_uri;
+    }
+
+    public void setAnswer_audio_uri(String audioFilePath) {
+
+
+        // This is a reference comparison, so only the literal "" passed by the parser counts as
+        // empty here. A null argument throws at the contains call.
+        if(audioFilePath!=""){
+            if (audioFilePath.contains("http://") || audioFilePath.contains("file:///")) {
+                this.answer_audio_uri = audioFilePath;
+            } else {
+                this.answer_audio_uri = DataHolder.getInstance().getBaseUri() + audioFilePath;
+            }
+        }else{
+            this.answer_audio_uri = audioFilePath;
+        }
+
+    }
+
+    public static Creator<Answers> getCREATOR() {
+        return CREATOR;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(answer_text);
+        dest.writeString(answer_audio_uri);
+        dest.writeString(answerImageUri);
+    }
+}

@@ -1,0 +1,7 @@
+package com.garriza.campaign4;
+
+/**
+ * Declares no members.
+ */
+public class Campaign {
+}

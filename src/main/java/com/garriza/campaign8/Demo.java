@@ -1,0 +1,6 @@
+package com.garriza.campaign8;
+
+/**
+ * Empty class with no members.
+ */
+public class Demo {}

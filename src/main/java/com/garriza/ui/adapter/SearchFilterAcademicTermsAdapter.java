@@ -1,0 +1,93 @@
+package com.garriza.ui.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.garriza.model.AdvancedSearchModule.AdvanceSearchCommonItem;
+import com.garriza.rebook.R;
+
+import java.util.List;
+
+/**
+ * Toggle list for academic terms. A tap flips the item's selected flag and restyles the row in
+ * place, without notifying the adapter.
+ */
+public class SearchFilterAcademicTermsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    /**
+     * Static, so every instance uses the inflater from the most recently built adapter.
+     */
+    private static LayoutInflater inflater = null;
+    private List<AdvanceSearchCommonItem> advanceSearchItems;
+    private Context context;
+
+    public SearchFilterAcademicTermsAdapter(Context _context, List<AdvanceSearchCommonItem> advanceSearchItems) {
+        this.advanceSearchItems = advanceSearchItems;
+        this.context = _context;
+
+        inflater = (LayoutInflater)_context.
+                getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+
+    }
+
+    @NonNull
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View view = inflater.inflate(R.layout.advancedsearchitem,parent,false);
+        ViewHolder viewHolder = new ViewHolder(view);
+        return viewHolder;
+
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull final RecyclerView.ViewHolder holder, final int position) {
+        final ViewHolder itemHolder = (ViewHolder)holder;
+        // Only the name is set on bind, so a recycled row keeps its previous colour and background
+        // until it is tapped.
+        itemHolder.names.setText(advanceSearchItems.get(position).getName());
+
+        itemHolder.names.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // The position is captured at bind time. If the list changes without a rebind, the
+                // tap acts on whichever item now sits at that index.
+                if(!advanceSearchItems.get(position).isSelected()){
+                    advanceSearchItems.get(position).setSelected(true);
+                    itemHolder.names.setTextColor(context.getResources().getColor(R.color.black));
+                    itemHolder.names.setBackgroundResource(R.drawable.rounder_border_selected);
+                }else{
+                    advanceSearchItems.get(position).setSelected(false);
+                    itemHolder.names.setTextColor(context.getResources().getColor(R.color.advanced_filter_default_text));
+                    itemHolder.names.setBackgroundResource(R.drawable.rounder_border_unselected);
+                }
+            }
+        });
+    }
+
+    @Override
+    public int getItemCount() {
+        return advanceSearchItems.size();
+    }
+
+    /**
+     * Ids equal positions, so they are not stable across changes to the list.
+     */
+    @Override
+    public long getItemId(int i) {
+        return i;
+    }
+
+    class ViewHolder extends RecyclerView.ViewHolder {
+        public TextView names;
+
+        public ViewHolder(@NonNull View itemView) {
+            super(itemView);
+            names = itemView.findViewById(R.id.tv_name);
+        }
+    }
+}

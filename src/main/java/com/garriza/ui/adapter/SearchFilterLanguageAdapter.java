@@ -1,0 +1,89 @@
+package com.garriza.ui.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.garriza.model.AdvancedSearchModule.AdvanceSearchCommonItem;
+import com.garriza.rebook.R;
+
+import java.util.List;
+
+/**
+ * Language filter chips; tapping toggles the item's selected flag in the shared list and restyles
+ * the chip to match.
+ */
+public class SearchFilterLanguageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+    private Context context;
+    private static LayoutInflater inflater;
+    private List<AdvanceSearchCommonItem> advanceSearchItems;
+
+    public SearchFilterLanguageAdapter(Context context, List<AdvanceSearchCommonItem> advanceSearchItems) {
+        this.advanceSearchItems = advanceSearchItems;
+        this.context = context;
+        // Static inflater: each new adapter overwrites it for all instances of this class.
+        inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+    }
+
+    @NonNull
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+
+        View view = inflater.inflate(R.layout.advancedsearchitem, parent, false);
+        return new  ViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
+        final ViewHolder viewHolder = (ViewHolder) holder;
+        viewHolder.names.setText(advanceSearchItems.get(position).getName());
+        viewHolder.names.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Bound position is captured once; edits to the list without rebinding make the
+                // tap toggle whatever item now sits there.
+                if (!advanceSearchItems.get(position).isSelected()) {
+                    advanceSearchItems.get(position).setSelected(true);
+
+                    viewHolder.names.setTextColor(SearchFilterLanguageAdapter.this.context.getResources().getColor(R.color.black));
+                    viewHolder.names.setBackgroundResource(R.drawable.rounder_border_selected);
+
+                } else {
+                    advanceSearchItems.get(position).setSelected(false);
+
+                    viewHolder.names.setTextColor(SearchFilterLanguageAdapter.this.context.getResources().getColor(R.color.advanced_filter_default_text));
+                    viewHolder.names.setBackgroundResource(R.drawable.rounder_border_unselected);
+                }
+            }
+        });
+    }
+
+    @Override
+    public int getItemCount() {
+
+        return advanceSearchItems.size();
+    }
+
+    @Override
+    public long getItemId(int position) {
+
+        // Position doubles as item id, so ids shift when items move.
+        return position;
+    }
+
+    class ViewHolder extends RecyclerView.ViewHolder{
+        public TextView names;
+
+        public ViewHolder(@NonNull View view) {
+            super(view);
+
+            names = (TextView) view.findViewById(R.id.tv_name);
+        }
+    }
+}
