@@ -14,7 +14,7 @@ public class CampaignLauncher {
         // Starts nothing for null bookData, a null source_url or an empty source_url.
         if (bookData != null && source_url != null && !source_url.equals("")) {
             Parser parser = new Parser();
-            Book book = parser.parseBook(source_url, bookData);
+            ColoringBook book = parser.parseBook(source_url, bookData);
             ColorActivity.startActivity(mContext,book);
         }
     }

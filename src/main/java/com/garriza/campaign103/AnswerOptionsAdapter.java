@@ -41,7 +41,7 @@ class AnswerOptionsAdapter extends BaseAdapter {
     /**
      * creating animate first listener for animation on options
      */
-    public ImageLoadingListener animateFirstListener = new AnimateFirstDisplayListener();
+    public ImageLoadingListener animateFirstListener = new ExerciseFragment.AnimateFirstDisplayListener();
 
     /**
      * Store Option image uri to display image

@@ -288,7 +288,7 @@ public final class ExerciseFragment extends Fragment {
         super.onSaveInstanceState(outState);
     }
 
-    private static class AnimateFirstDisplayListener extends SimpleImageLoadingListener {
+    static class AnimateFirstDisplayListener extends SimpleImageLoadingListener {
 
         /**
          * Static and shared by every listener, so each URI fades in only on its first display in

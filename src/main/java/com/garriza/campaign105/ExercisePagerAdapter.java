@@ -34,7 +34,7 @@ public class ExercisePagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public Fragment getItem(int position) {
-        PagerItemFragment fragment = PagerItemFragment.newInstance(exerciseData.get(position));
+        PagerItemFragment fragment = (PagerItemFragment) PagerItemFragment.newInstance(exerciseData.get(position));
         // Registering here, when the pager asks for the page, is what makes the fragment reachable
         // by position.
         MainActivity.registeredFragments.put(position, fragment);

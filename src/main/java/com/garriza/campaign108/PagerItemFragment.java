@@ -172,9 +172,8 @@ public class PagerItemFragment extends Fragment {
 		@Override
 		public void onItemClick(AdapterView<?> adapterView, View view,
 				int position, long arg3) {
-			// Subtracts one for the single heading header; the shown code does not account for the
-			// extra image header here.
-			currentQuestion.setUserAnswer(position - 1);
+			// Subtracts the header rows (the heading, plus the image header for image questions).
+			currentQuestion.setUserAnswer(position - listView.getHeaderViewsCount());
 			currentQuestion.setAllowUpdate(false);
 			refreshList();
 			// Only learn mode gives spoken right or wrong feedback; test mode waits for the check

@@ -106,7 +106,7 @@ public class PagerItemFragment extends Fragment implements
 			public void onClick(View v) {
 				// Static flag, so it is shared across all pages and the rest of the app.
 				isBtnZoomPressed = true;
-				Intent intent = new Intent(getActivity(), WebViewActivity.class);
+				Intent intent = new Intent(getActivity(), ImageViewActivity.class);
 				// Stays null until the image has loaded, so an earlier tap opens the viewer with
 				// no URI.
 				intent.putExtra(IMAGE_URI, current_image_uri);

@@ -25,6 +25,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.commonResources.CampUtils;
+import com.example.commonResources.HintSolutionDialogFragment;
 import com.example.commonResources.MathView;
 import com.example.commonResources.PlayingAudio;
 import com.garriza.campaign118.model.Exercise;

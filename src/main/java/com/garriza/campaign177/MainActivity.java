@@ -116,6 +116,7 @@ public class MainActivity extends AppCompatActivity implements Communicator {
                     webView.clearCache(true);
                     webView.getSettings().setAllowFileAccess(loadsLocalPage);
                     webView.getSettings().setJavaScriptEnabled(true);
+                    webView.addJavascriptInterface(new MediaInterface(this, exercise.getMedia_uri()), "MediaInterface");
                     webView.getSettings().setDomStorageEnabled(true);
                     webView.getSettings().setSaveFormData(true);
                     webView.getSettings().setLoadsImagesAutomatically(true);

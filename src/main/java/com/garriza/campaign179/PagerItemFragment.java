@@ -38,7 +38,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 
-import views.SignaturePad;
+import com.github.gcacace.signaturepad.views.SignaturePad;
 
 /**
  * Page of one exercise: shows the main page image under a drawing pad, with a heading and, on
@@ -232,6 +232,7 @@ public class PagerItemFragment extends Fragment {
 
             @Override
             public void onSigned() {
+                addJpgSignatureToGallery(mSignaturePad.getSignatureBitmap());
             }
 
             @Override

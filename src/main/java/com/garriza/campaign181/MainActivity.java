@@ -277,7 +277,7 @@ public class MainActivity extends AppCompatActivity implements TestResultCommuni
                 if (exercises.get(exerciseCounter) instanceof com.garriza.campaign118.model.Exercise) {
                     exercise118 = ((com.garriza.campaign118.model.Exercise) exercises.get(exerciseCounter));
 
-                    exercise118.getQuestion().setUserAnswer(new ArrayList<String>());
+                    exercise118.getQuestion().setUserAnswer(new ArrayList<Integer>());
 
                     for (Option option : exercise118.getQuestion().getOptions()) {
                         option.setIsChecked(false);
@@ -293,7 +293,7 @@ public class MainActivity extends AppCompatActivity implements TestResultCommuni
                     exercise171 = ((com.garriza.campaign171.model.Exercise) exercises.get(exerciseCounter));
                     for (int j = 0; j < exercise171.getQuestions().size(); j++) {
                         Question question = (Question) exercise171.getQuestions().get(j);
-                        question.setUserAnswer(new ArrayList<String>());
+                        question.setUserAnswer(new ArrayList<Integer>());
                         question.setIsDone(false);
 
                         for (int i = 0; i < question.getOptions().size(); i++) {

@@ -110,7 +110,7 @@ public class DataSource {
         params.put("city", user.getCity());
         params.put("state", user.getState());
         params.put("email", user.getEmail());
-        asyncHttpClient.post("http://203.0.113.10/rebook/app/ws/1.1/createUser.php", params, new AsyncHttpResponseHandler() {
+        asyncHttpClient.post(MyUtils.SERVER_URL + "/rebook/app/ws/1.1/createUser.php", params, new AsyncHttpResponseHandler() {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -140,7 +140,7 @@ public class DataSource {
 
         RequestParams params = new RequestParams();
 
-        asyncHttpClient.post("http://203.0.113.10/rebook/app/ws/1.1/getFreeBooks.php", params, new AsyncHttpResponseHandler() {
+        asyncHttpClient.post(MyUtils.SERVER_URL + "/rebook/app/ws/1.1/getFreeBooks.php", params, new AsyncHttpResponseHandler() {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -214,7 +214,7 @@ public class DataSource {
             requestParams.add("book_id", bookIdCommaSeparatedList);
 
 
-            asyncHttpClient.post("http://203.0.113.10/rebook/app/ws/1.4/getBooksDetailsOnUpdate.php", requestParams, new AsyncHttpResponseHandler() {
+            asyncHttpClient.post(MyUtils.SERVER_URL + "/rebook/app/ws/1.4/getBooksDetailsOnUpdate.php", requestParams, new AsyncHttpResponseHandler() {
 
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -257,7 +257,7 @@ public class DataSource {
         params.add("email_id", processedMobileNumber);
         params.add("book_id", bookId + "");
 
-        asyncHttpClient.post("http://203.0.113.10/rebook/app/ws/1.1/emailPdf.php", params, new AsyncHttpResponseHandler() {
+        asyncHttpClient.post(MyUtils.SERVER_URL + "/rebook/app/ws/1.1/emailPdf.php", params, new AsyncHttpResponseHandler() {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -380,7 +380,7 @@ public class DataSource {
 
         if (search_type == 3 || search_type == 4) {
 
-            asyncHttpClient.post("http://203.0.113.10/rebook/app/ws/1.1/getSearchResults.php", requestParams, new AsyncHttpResponseHandler() {
+            asyncHttpClient.post(MyUtils.SERVER_URL + "/rebook/app/ws/1.1/getSearchResults.php", requestParams, new AsyncHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                     try {
@@ -403,7 +403,7 @@ public class DataSource {
 
         } else if (search_type == 5) {
             Log.d("reqParams", String.valueOf(requestParams));
-            asyncHttpClient.post("http://203.0.113.10/rebook/app/ws/1.5/advancedSearchDebug.php", requestParams, new AsyncHttpResponseHandler() {
+            asyncHttpClient.post(MyUtils.SERVER_URL + "/rebook/app/ws/1.5/advancedSearchDebug.php", requestParams, new AsyncHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                     try {
@@ -427,7 +427,7 @@ public class DataSource {
 
         } else {
             Log.d("reqParam", String.valueOf(requestParams));
-            asyncHttpClient.post("http://203.0.113.10/rebook/app/ws/1.4/getSearchResults.php", requestParams, new AsyncHttpResponseHandler() {
+            asyncHttpClient.post(MyUtils.SERVER_URL + "/rebook/app/ws/1.4/getSearchResults.php", requestParams, new AsyncHttpResponseHandler() {
 
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -471,7 +471,7 @@ public class DataSource {
         params.put("app_type", 1);
         params.put("lang_code", lang_code);
         params.put("version", version);
-        asyncHttpClient.post("http://portal.example/cms/api/getStaticLinks.php", params, new AsyncHttpResponseHandler() {
+        asyncHttpClient.post(MyUtils.PORTAL_URL + "/cms/api/getStaticLinks.php", params, new AsyncHttpResponseHandler() {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -514,7 +514,7 @@ public class DataSource {
         }
 
 
-        asyncHttpClient.post("http://203.0.113.10/rebook/app/ws/1.4/getBookDetails.php", params, new AsyncHttpResponseHandler() {
+        asyncHttpClient.post(MyUtils.SERVER_URL + "/rebook/app/ws/1.4/getBookDetails.php", params, new AsyncHttpResponseHandler() {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -563,7 +563,7 @@ public class DataSource {
         }
 
 
-        asyncHttpClient.post("http://203.0.113.10/rebook/app/ws/1.4/getBookDetails.php", params, new AsyncHttpResponseHandler() {
+        asyncHttpClient.post(MyUtils.SERVER_URL + "/rebook/app/ws/1.4/getBookDetails.php", params, new AsyncHttpResponseHandler() {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -603,7 +603,7 @@ public class DataSource {
         params.put("publisher_id", 150);
         params.put("app_name", Appflavour);
         params.put("login_id", userEmailID);
-        asyncHttpClient.get("http://203.0.113.10/rebook/app/ws/1.4/getBookSeries.php", params, new AsyncHttpResponseHandler() {
+        asyncHttpClient.get(MyUtils.SERVER_URL + "/rebook/app/ws/1.4/getBookSeries.php", params, new AsyncHttpResponseHandler() {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -642,7 +642,7 @@ public class DataSource {
         params.put("bookid", bookId);
         params.put("trackablename", trackableName);
 
-        asyncHttpClient.post("http://203.0.113.10/rebook/app/ws/1.3/getContentZipUrl.php", params, new AsyncHttpResponseHandler() {
+        asyncHttpClient.post(MyUtils.SERVER_URL + "/rebook/app/ws/1.3/getContentZipUrl.php", params, new AsyncHttpResponseHandler() {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -690,7 +690,7 @@ public class DataSource {
         requestParams.put("query", query);
         requestParams.put("environment", "publishing");
 
-        asyncHttpClient.post("http://203.0.113.10/rebook/app/ws/1.1/getStoreDetails.php", requestParams, new AsyncHttpResponseHandler() {
+        asyncHttpClient.post(MyUtils.SERVER_URL + "/rebook/app/ws/1.1/getStoreDetails.php", requestParams, new AsyncHttpResponseHandler() {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -782,7 +782,7 @@ public class DataSource {
             myApiCallback.onFailure(new IllegalStateException("noConnection"));
             return;
         }
-        asyncHttpClient.get("http://203.0.113.10/rebook/app/ws/1.1/getLanguagesList.php", new AsyncHttpResponseHandler() {
+        asyncHttpClient.get(MyUtils.SERVER_URL + "/rebook/app/ws/1.1/getLanguagesList.php", new AsyncHttpResponseHandler() {
                                @Override
                                public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                                    try {
@@ -906,7 +906,7 @@ public class DataSource {
         }
 
 
-        asyncHttpClient.post("http://203.0.113.10/rebook/app/ws/1.4/getSearchResults.php", requestParams, new AsyncHttpResponseHandler() {
+        asyncHttpClient.post(MyUtils.SERVER_URL + "/rebook/app/ws/1.4/getSearchResults.php", requestParams, new AsyncHttpResponseHandler() {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -948,7 +948,7 @@ public class DataSource {
         params.put("app_name", appName);
         params.put("login_key", loginId);
 
-        asyncHttpClient.post("http://203.0.113.10/rebook/app/ws/1.5/appUserRegistration.php", params, new AsyncHttpResponseHandler() {
+        asyncHttpClient.post(MyUtils.SERVER_URL + "/rebook/app/ws/1.5/appUserRegistration.php", params, new AsyncHttpResponseHandler() {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -995,7 +995,7 @@ public class DataSource {
         params.put("app_name", Appflavour);
         params.put("webservice_type", "reg_part10");
 
-        asyncHttpClient.post("http://203.0.113.10/rebook/app/ws/1.5/appUserRegistration.php", params, new AsyncHttpResponseHandler() {
+        asyncHttpClient.post(MyUtils.SERVER_URL + "/rebook/app/ws/1.5/appUserRegistration.php", params, new AsyncHttpResponseHandler() {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -1037,7 +1037,7 @@ public class DataSource {
         params.put("id", id);
         params.put("webservice_type", webserviceType);
 
-        asyncHttpClient.post("http://203.0.113.10/rebook/app/ws/1.5/appUserRegistration.php", params, new AsyncHttpResponseHandler() {
+        asyncHttpClient.post(MyUtils.SERVER_URL + "/rebook/app/ws/1.5/appUserRegistration.php", params, new AsyncHttpResponseHandler() {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -1096,7 +1096,7 @@ public class DataSource {
         params.put("registrationData", jsonString);
         params.put("webservice_type", "reg_part7");
 
-        asyncHttpClient.post("http://203.0.113.10/rebook/app/ws/1.5/appUserRegistration.php", params, new AsyncHttpResponseHandler() {
+        asyncHttpClient.post(MyUtils.SERVER_URL + "/rebook/app/ws/1.5/appUserRegistration.php", params, new AsyncHttpResponseHandler() {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -1138,7 +1138,7 @@ public class DataSource {
         params.put("updateUserProfile", jsonString);
         params.put("webservice_type", "reg_part14");
 
-        asyncHttpClient.post("http://203.0.113.10/rebook/app/ws/1.5/appUserRegistration.php", params, new AsyncHttpResponseHandler() {
+        asyncHttpClient.post(MyUtils.SERVER_URL + "/rebook/app/ws/1.5/appUserRegistration.php", params, new AsyncHttpResponseHandler() {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -1180,7 +1180,7 @@ public class DataSource {
         params.put("app_name", Appflavour);
 
 
-        asyncHttpClient.post("http://203.0.113.10/rebook/app/ws/1.5/appUserRegistration.php", params, new AsyncHttpResponseHandler() {
+        asyncHttpClient.post(MyUtils.SERVER_URL + "/rebook/app/ws/1.5/appUserRegistration.php", params, new AsyncHttpResponseHandler() {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -1222,7 +1222,7 @@ public class DataSource {
         params.put("app_name", flavour);
 
 
-        asyncHttpClient.post("http://203.0.113.10/rebook/app/ws/1.5/appUserRegistration.php", params, new AsyncHttpResponseHandler() {
+        asyncHttpClient.post(MyUtils.SERVER_URL + "/rebook/app/ws/1.5/appUserRegistration.php", params, new AsyncHttpResponseHandler() {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -1264,7 +1264,7 @@ public class DataSource {
         params.put("app_name", flavour);
 
 
-        asyncHttpClient.post("http://203.0.113.10/rebook/app/ws/1.5/appUserRegistration.php", params, new AsyncHttpResponseHandler() {
+        asyncHttpClient.post(MyUtils.SERVER_URL + "/rebook/app/ws/1.5/appUserRegistration.php", params, new AsyncHttpResponseHandler() {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -1302,7 +1302,7 @@ public class DataSource {
         RequestParams params = new RequestParams();
         params.put("events", jsonString);
 
-        asyncHttpClient.post("http://203.0.113.10/rebook/app/ws/1.4/addEvents.php", params, new AsyncHttpResponseHandler() {
+        asyncHttpClient.post(MyUtils.SERVER_URL + "/rebook/app/ws/1.4/addEvents.php", params, new AsyncHttpResponseHandler() {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -1343,7 +1343,7 @@ public class DataSource {
         RequestParams params = new RequestParams();
         params.put("test_data", jsonString);
 
-        asyncHttpClient.post("http://203.0.113.10/rebook/app/ws/1.5/Leaderboard.php", params, new AsyncHttpResponseHandler() {
+        asyncHttpClient.post(MyUtils.SERVER_URL + "/rebook/app/ws/1.5/Leaderboard.php", params, new AsyncHttpResponseHandler() {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -1381,7 +1381,7 @@ public class DataSource {
         params.put("platform", "android");
         params.put("app_name", Appflavour);
         params.put("email_id",userEmail);
-        asyncHttpClient.post("http://203.0.113.10/rebook/app/ws/1.5/guest_registration.php", params, new AsyncHttpResponseHandler() {
+        asyncHttpClient.post(MyUtils.SERVER_URL + "/rebook/app/ws/1.5/guest_registration.php", params, new AsyncHttpResponseHandler() {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -1417,7 +1417,7 @@ public class DataSource {
 
         RequestParams requestParams = new RequestParams();
         requestParams.put("publisher_id", 150);
-        asyncHttpClient.post("http://203.0.113.10/rebook/app/ws/1.5/getBookNames", requestParams, new AsyncHttpResponseHandler() {
+        asyncHttpClient.post(MyUtils.SERVER_URL + "/rebook/app/ws/1.5/getBookNames", requestParams, new AsyncHttpResponseHandler() {
                                  @Override
                                  public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                                      try {
@@ -1453,7 +1453,7 @@ public class DataSource {
         }
         RequestParams params = new RequestParams();
         params.put("publisher_id", 150);
-        asyncHttpClient.get("http://203.0.113.10/rebook/app/ws/1.6/getAdvancedSearchData.php", params, new AsyncHttpResponseHandler() {
+        asyncHttpClient.get(MyUtils.SERVER_URL + "/rebook/app/ws/1.6/getAdvancedSearchData.php", params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 try {
@@ -1482,7 +1482,7 @@ public class DataSource {
         RequestParams params = new RequestParams();
         params.put("book_id", bookId);
         params.put("publisher_id", 150);
-        asyncHttpClient.post("http://203.0.113.10/rebook/app/ws/1.5/QR_getBookDetails.php", params, new AsyncHttpResponseHandler() {
+        asyncHttpClient.post(MyUtils.SERVER_URL + "/rebook/app/ws/1.5/QR_getBookDetails.php", params, new AsyncHttpResponseHandler() {
 
                                  @Override
                                  public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -1524,7 +1524,7 @@ public class DataSource {
         params.put("login_id", userEmailID);
         params.put("device_id", deviceId);
 
-        asyncHttpClient.post("http://203.0.113.10/rebook/app/ws/1.5/verifyScratchCode.php", params, new AsyncHttpResponseHandler() {
+        asyncHttpClient.post(MyUtils.SERVER_URL + "/rebook/app/ws/1.5/verifyScratchCode.php", params, new AsyncHttpResponseHandler() {
 
                                  @Override
                                  public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {

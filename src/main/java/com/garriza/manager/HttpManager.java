@@ -1,5 +1,6 @@
 package com.garriza.manager;
 
+import com.garriza.util.MyUtils;
 import com.garriza.model.Profile;
 
 import java.io.BufferedReader;
@@ -30,7 +31,7 @@ public class HttpManager {
 
 	public static JSONObject createUser(Profile profile) {
 		DefaultHttpClient client = new DefaultHttpClient();
-		HttpPost post = new HttpPost("http://203.0.113.10/rebook/app/ws/1.1/createUser.php");
+		HttpPost post = new HttpPost(MyUtils.SERVER_URL + "/rebook/app/ws/1.1/createUser.php");
 		List<NameValuePair> params = new ArrayList<NameValuePair>(2);
 		params.add(new BasicNameValuePair("email", profile.getEmail()));
 		try {

@@ -258,7 +258,7 @@ public class Book implements Parcelable {
      * Always prefixes the portal base URL, even when the argument is already absolute.
      */
     public void setThumbImageUriForStore(String thumbImageUri) {
-        this.thumbImageUri = "http://203.0.113.10/rebookPortal/" + thumbImageUri;
+        this.thumbImageUri = MyUtils.SERVER_URL + "/rebookPortal/" + thumbImageUri;
     }
 
     /**
@@ -484,7 +484,7 @@ public class Book implements Parcelable {
         if (banner.contains("http")) {
             this.banner = banner;
         } else {
-            this.banner = "http://203.0.113.10/rebookPortal/" + banner;
+            this.banner = MyUtils.SERVER_URL + "/rebookPortal/" + banner;
         }
     }
 

@@ -1,5 +1,6 @@
 package com.garriza.model;
 
+import com.garriza.util.MyUtils;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -88,7 +89,7 @@ public class BookSeries implements Parcelable {
         if (image_url.contains("http://") || image_url.contains("file:///")) {
             this.image_url = image_url;
         }else {
-            this.image_url = "http://203.0.113.10/rebookPortal/" + BOOK_SERIES + image_url;
+            this.image_url = MyUtils.SERVER_URL + "/rebookPortal/" + BOOK_SERIES + image_url;
 
         }
     }

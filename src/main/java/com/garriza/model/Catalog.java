@@ -1,5 +1,6 @@
 package com.garriza.model;
 
+import com.garriza.util.MyUtils;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -115,7 +116,7 @@ public class Catalog implements Parcelable {
         if (image_url.contains("http://") || image_url.contains("file:///")) {
             this.image_url = image_url;
         }else {
-            this.image_url = "http://203.0.113.10/rebookPortal/" + image_url;
+            this.image_url = MyUtils.SERVER_URL + "/rebookPortal/" + image_url;
         }
     }
 
@@ -131,7 +132,7 @@ public class Catalog implements Parcelable {
         if (zip_url.contains("http")) {
             this.zip_url = zip_url;
         } else {
-            this.zip_url = "http://203.0.113.10/rebookPortal/" + zip_url;
+            this.zip_url = MyUtils.SERVER_URL + "/rebookPortal/" + zip_url;
         }
     }
 

@@ -1,5 +1,6 @@
 package com.garriza.model;
 
+import com.garriza.util.MyUtils;
 import android.os.Parcel;
 import android.os.Parcelable;
 
@@ -84,7 +85,7 @@ public class CatalogMetaData implements Parcelable {
         if (subject_image_Url.contains("http://") || subject_image_Url.contains("file:///")) {
             this.subject_image_url = subject_image_Url;
         }else {
-            this.subject_image_url = "http://203.0.113.10/rebookPortal/" + subject_image_Url;
+            this.subject_image_url = MyUtils.SERVER_URL + "/rebookPortal/" + subject_image_Url;
         }
     }
 

@@ -1,5 +1,7 @@
 package com.garriza.model;
 
+import com.garriza.util.MyUtils;
+
 /**
  * Zip descriptor. Relative URLs are prefixed with a fixed server base.
  */
@@ -13,7 +15,7 @@ public class TagZip {
 
     public TagZip(String url) {
         if (!url.contains("http://"))
-            this.zipUrl = "http://203.0.113.10/rebookPortal/" +  url;
+            this.zipUrl = MyUtils.SERVER_URL + "/rebookPortal/" +  url;
          else
              this.zipUrl = url;
     }
@@ -28,7 +30,7 @@ public class TagZip {
      */
     public void setZipUrl(String zipUrl) {
         if (!zipUrl.contains("http://"))
-            this.zipUrl = "http://203.0.113.10/rebookPortal/" +  zipUrl;
+            this.zipUrl = MyUtils.SERVER_URL + "/rebookPortal/" +  zipUrl;
         else
             this.zipUrl = zipUrl;
     }

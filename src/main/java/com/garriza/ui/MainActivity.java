@@ -302,7 +302,7 @@ public class MainActivity extends BaseActivity
         }
 
         if (mySharedPreference.getLoginStatus()) {
-            String url = "http://203.0.113.10/rebook/app/ws/1.5/leaderboard_view.php?login_me="
+            String url = MyUtils.SERVER_URL + "/rebook/app/ws/1.5/leaderboard_view.php?login_me="
                     + getLoginKeyFromDbForLoginID(mySharedPreference.getLoginEmail()) + "&app_name=" + AndroidUtilities.getApplicationName(getApplication());
             Intent intent = new Intent(getApplicationContext(),
                     WebViewActivity.class);

@@ -285,9 +285,9 @@ public class MenuListExerciseActivity extends AppCompatActivity implements MenuL
         String url;
         if (copied_to == 0) {
 
-            url = "http://203.0.113.10/rebookPortal/books/" + bookId + "/" + tracableName + "/" + filename;
+            url = MyUtils.SERVER_URL + "/rebookPortal/books/" + bookId + "/" + tracableName + "/" + filename;
         } else {
-            url = "http://203.0.113.10/rebookPortal/books/" + copied_to + "/" + tracableName + "/" + filename;
+            url = MyUtils.SERVER_URL + "/rebookPortal/books/" + copied_to + "/" + tracableName + "/" + filename;
         }
 
         String path = MyUtils.getTagDirPathForMenu(bookId, tracableName);

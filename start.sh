@@ -1,0 +1,10 @@
+#!/bin/bash
+# Starts the app: builds it, then runs its launcher activity under Robolectric (AppRunner), which starts the
+# stub server (stubs/server) on a free port of 127.0.0.1 and plays the steps, one a line, from the file given
+# (or from stdin), printing the screen after each step.
+# usage: ./start.sh [steps-file]        e.g. ./start.sh examples/first-run.steps
+set -euo pipefail
+cd "$(dirname "$0")"
+STEPS=${1:--}
+if [ "$STEPS" = - ]; then STEPS=$(mktemp); cat > "$STEPS"; fi
+exec mvn -q test -Dtest=AppRunner -Dsurefire.failIfNoSpecifiedTests=false -Dapp.steps="$(realpath "$STEPS")"
