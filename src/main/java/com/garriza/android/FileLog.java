@@ -12,7 +12,7 @@ public class FileLog {
     }
 
     public static void e(String tag, Throwable throwable) {
-        Log.e(tag, throwable != null ? throwable.getMessage() : "", throwable);
+        Log.e(tag, String.valueOf(throwable), throwable);
     }
 
     public static void i(String tag, String message) {

@@ -149,8 +149,7 @@ public class PagerItemFragment extends Fragment implements View.OnClickListener
 
     /**
      * Marks each part right or wrong and the question correct when every part is right. Learn
-     * mode shows the marks and plays the matching sound; test mode only records them and lets
-     * the right answers be shown afterwards.
+     * mode shows the marks and plays the matching sound; test mode only records them.
      */
     public void onCheckButtonClick()
     {
@@ -168,10 +167,7 @@ public class PagerItemFragment extends Fragment implements View.OnClickListener
         currentExercise.getQuestion().setCorrectlyAttempted(allCorrect);
         currentExercise.getQuestion().setIsChecked(true);
 
-        if (DataHolderResult.getInstance().isTestMode())
-        {
-            RecyclerViewAdapter.showRightAns = true;
-        } else
+        if (!DataHolderResult.getInstance().isTestMode())
         {
             if (allCorrect)
                 PlayingAudio.getInstance().playMediaPlayer(getActivity(), R.raw.on_correct_answer);
@@ -186,8 +182,13 @@ public class PagerItemFragment extends Fragment implements View.OnClickListener
         updatePartViews();
     }
 
+    /**
+     * Called once the test results are shown: from then on the pages may show the right answers.
+     */
     public void updateResourceOnReturn()
     {
+        if (DataHolderResult.getInstance().isTestMode())
+            RecyclerViewAdapter.showRightAns = true;
         updatePartViews();
     }
 

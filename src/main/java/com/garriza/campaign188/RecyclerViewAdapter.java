@@ -39,11 +39,10 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
         // Both branches set visibility on both views, because recycled holders keep the state of
         // the cell they last showed. A null default value throws here.
         if (cells.get(position).getDefaultValue().equals("_")) {
+            holder.etFillText.setText(cells.get(position).getEnterUserValue());
             holder.etFillText.setVisibility(View.VISIBLE);
             holder.tvQuestionText.setVisibility(View.GONE);
         } else {
-            // The fill view's text is never set here, so whatever a recycled holder last held
-            // stays in it.
             holder.tvQuestionText.setText(cells.get(position).getDefaultValue());
             holder.tvQuestionText.setVisibility(View.VISIBLE);
             holder.etFillText.setVisibility(View.GONE);

@@ -28,6 +28,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.garriza.arstub.ArEngine;
+import com.garriza.camerastub.CameraStandIn;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -69,6 +72,7 @@ public class AppRunner {
 
     @Test
     public void run() throws Exception {
+        TestHost.prepare();
         System.out.println("stub server: " + StubServerProcess.start());
         app = RuntimeEnvironment.getApplication();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
@@ -115,6 +119,8 @@ public class AppRunner {
             case "wait": settle(arg.isEmpty() ? 3000 : Long.parseLong(arg)); break;
             case "shot": shot(arg); break;
             case "speak": speak(arg); break;
+            case "camera": CameraStandIn.show(arg); break;
+            case "scan": ArEngine.see(arg); break;
             default: System.out.println("!! unknown step " + cmd);
         }
         settle(300);

@@ -250,7 +250,7 @@ public class ImageTargetHelper {
         rlSwitchBook.setOnClickListener(onClickListener);
 
         ImageView ivThumb = (ImageView) mUILayout.findViewById(R.id.ivThumb);
-        Uri uri = book.getThumbImageUri();
+        Uri uri = Uri.parse(book.getThumbImageUri());
         MyUtils.loadImage(ivThumb, uri);
 
         Button btnPart = (Button) activity.findViewById(R.id.btnPart);
