@@ -7,4 +7,4 @@ set -euo pipefail
 cd "$(dirname "$0")"
 STEPS=${1:--}
 if [ "$STEPS" = - ]; then STEPS=$(mktemp); cat > "$STEPS"; fi
-exec mvn -q test -Dtest=AppRunner -Dsurefire.failIfNoSpecifiedTests=false -Dapp.steps="$(realpath "$STEPS")"
+exec mvn -q test -Dtest=AppRunner -Dsurefire.failIfNoSpecifiedTests=false -Dapp.steps="$(realpath "$STEPS")" ${MVN_ARGS:-}

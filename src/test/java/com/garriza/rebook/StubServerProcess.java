@@ -26,7 +26,7 @@ public final class StubServerProcess {
             port = s.getLocalPort();
         }
         File state = Files.createTempDirectory("stub-state").toFile();
-        File log = new File(System.getProperty("user.dir"), "target/stub-server.log");
+        File log = new File(state, "stub-server.log");
         String java = System.getProperty("java.home") + "/bin/java";
         Process p = new ProcessBuilder(java, "stubs/server/StubServer.java", String.valueOf(port), "stubs/server/data",
                 state.getPath()).redirectErrorStream(true).redirectOutput(log).start();
