@@ -123,6 +123,7 @@ public class PagerItemFragment extends Fragment implements View.OnClickListener
         optionsDialog = new Dialog(getActivity());
         optionsDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         optionsDialog.setContentView(R.layout.choose_ans_dialog158);
+        optionsDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         RecyclerView rvOptions = (RecyclerView) optionsDialog.findViewById(R.id.rvOptions);
         rvOptions.setLayoutManager(new LinearLayoutManager(getActivity()));
         rvOptions.setAdapter(new CustomRecyclerAdapter(getActivity(), part.getOptions(), new MyRecyclerItemClickListener.MyClickListener()

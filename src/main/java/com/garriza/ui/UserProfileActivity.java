@@ -608,7 +608,9 @@ public class UserProfileActivity extends AppCompatActivity implements View.OnCli
             setDate(view);
         } else if (id == R.id.btn_Save) {
             saveData();
-        } else if (id == R.id.imv_User_Profile || id == R.id.ib_Edit_Avtar) {
+        } else if (id == R.id.imv_User_Profile) {
+            showPopUp();
+        } else if (id == R.id.ib_Edit_Avtar) {
             Intent intent = new Intent(UserProfileActivity.this, AvtarGallaryActivity.class);
             // The gallery receives the text of the checked gender button, so a button must be
             // checked when the avatar is tapped.

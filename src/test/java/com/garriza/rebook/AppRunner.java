@@ -153,6 +153,15 @@ public class AppRunner {
     }
 
     final List<Object[]> callers = new ArrayList<>();
+    final List<ShadowActivity.IntentForResult> started = new ArrayList<>();
+
+    /** The next started activity, oldest first: Robolectric keeps each start in two lists and hands them out newest first. */
+    ShadowActivity.IntentForResult nextStarted(ShadowActivity sa) {
+        int at = started.size();
+        for (ShadowActivity.IntentForResult f; (f = sa.getNextStartedActivityForResult()) != null; ) started.add(at, f);
+        while (sa.getNextStartedActivity() != null) { }
+        return started.isEmpty() ? null : started.remove(0);
+    }
 
     /** Follows started activities, finished activities and outside intents until nothing changes. */
     boolean follow() throws Exception {
@@ -162,8 +171,8 @@ public class AppRunner {
             for (int i = stack.size() - 1; i >= 0; i--) {
                 Activity a = stack.get(i).get();
                 ShadowActivity sa = shadowOf(a);
-                ShadowActivity.IntentForResult fr = sa.getNextStartedActivityForResult();
-                Intent next = fr != null ? fr.intent : sa.getNextStartedActivity();
+                ShadowActivity.IntentForResult fr = nextStarted(sa);
+                Intent next = fr != null ? fr.intent : null;
                 if (next != null) { handle(next, a, fr != null ? fr.requestCode : -1); any = true; break; }
             }
             if (!any) {

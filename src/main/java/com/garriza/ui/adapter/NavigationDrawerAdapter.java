@@ -22,7 +22,7 @@ import java.util.List;
 
 /**
  * Drawer list adapter where the row type comes from the row's position, not from the item itself.
- * Row 0 is the header, row 5 is the notification row, and every other row is a plain item.
+ * Row 0 is the header, row 6 is the notification row, and every other row is a plain item.
  */
 public class NavigationDrawerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     // Declaring Variables
@@ -59,7 +59,7 @@ public class NavigationDrawerAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     /**
      * Removing a row moves every later row's index. Since the view types and arrows depend on
-     * position, removing before index 5 changes which item shows as the notification row.
+     * position, removing before index 6 changes which item shows as the notification row.
      */
     public void delete(int position) {
         data.remove(position);
@@ -131,8 +131,7 @@ public class NavigationDrawerAdapter extends RecyclerView.Adapter<RecyclerView.V
             viewItemHolder.title.setText(current.getTitle().toUpperCase());
             viewItemHolder.icon.setImageResource(current.getIcon());
 
-            // The arrow shows on item rows at positions 1 to 5. Position 5 is already taken by the
-            // notification row, so in practice only rows 1 to 4 get it.
+            // The arrow shows on item rows at positions 1 to 5.
             if(position >= 1 && position <=5)
                 viewItemHolder.ivArrow.setVisibility(View.VISIBLE);
             else
@@ -157,7 +156,7 @@ public class NavigationDrawerAdapter extends RecyclerView.Adapter<RecyclerView.V
             return TYPE_HEADER;
         } else if (position == 1000) {
             return TYPE_SELECTION;
-        } else if (position == 5) {
+        } else if (position == 6) {
             return TYPE_NOTIFICATION;
         } else {
             return TYPE_ITEM;

@@ -43,7 +43,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView implements ViewPa
         setWillNotDraw(false);
         float density = getResources().getDisplayMetrics().density;
         indicatorHeight = (int) (3 * density);
-        tabPadding = (int) (12 * density);
+        tabPadding = (int) (8 * density);
         indicatorPaint.setColor(Color.BLACK);
         tabsContainer = new LinearLayout(context);
         tabsContainer.setOrientation(LinearLayout.HORIZONTAL);
@@ -82,7 +82,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView implements ViewPa
                     viewPager.setCurrentItem(position);
                 }
             });
-            tabsContainer.addView(tab, new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1f));
+            tabsContainer.addView(tab, new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT, 1f));
         }
         post(new Runnable() {
             @Override

@@ -77,6 +77,7 @@ public class ClearBlurViewOnline extends View {
         if (blurLayer != null || blur == null || getWidth() == 0 || getHeight() == 0) {
             return;
         }
+        dest.set(0, 0, getWidth(), getHeight());
         blurLayer = Bitmap.createBitmap(getWidth(), getHeight(), Bitmap.Config.ARGB_8888);
         blurCanvas = new Canvas(blurLayer);
         blurCanvas.drawBitmap(blur, null, dest, paint);
@@ -107,7 +108,8 @@ public class ClearBlurViewOnline extends View {
                 getParent().requestDisallowInterceptTouchEvent(true);
                 // falls through: a tap also wipes a spot
             case MotionEvent.ACTION_MOVE:
-                if (blurCanvas != null && blurLayer != null) {
+                prepareBlurLayer();
+                if (blurLayer != null) {
                     blurCanvas.drawLine(lastX, lastY, x, y, erasePaint);
                 }
                 lastX = x;

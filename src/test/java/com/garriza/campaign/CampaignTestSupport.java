@@ -1,0 +1,122 @@
+package com.garriza.campaign;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.garriza.manager.CampaignManager;
+import com.garriza.model.Tag;
+import com.garriza.result.ModeDialogFragment;
+import com.garriza.util.MyUtils;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.io.Writer;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.time.Duration;
+import java.util.function.Consumer;
+
+/**
+ * What happens between a page scan and a campaign screen, for the campaign tests: the sample page of book 102
+ * lies in the page folder a download leaves, the page JSON is read and parsed by CampaignManager as the scan
+ * screens do, and the scan is handed to CampaignManager from a running activity.
+ */
+public final class CampaignTestSupport {
+
+    public static final long BOOK_ID = 102;
+    private static final File SAMPLE_BOOK = new File("stubs/server/data/books/" + BOOK_ID);
+
+    private CampaignTestSupport() {
+    }
+
+    /** Scans sample page {@code trackable} and returns the campaign screen it opens, created and resumed. */
+    public static Activity scan(String trackable) throws Exception {
+        return scan(trackable, null);
+    }
+
+    /** As {@link #scan(String)}, with {@code edit} changing the page's "campaign" object first. */
+    public static Activity scan(String trackable, Consumer<JSONObject> edit) throws Exception {
+        File pageFile = new File(MyUtils.getTagDirFile(BOOK_ID, trackable, trackable + ".txt"));
+        copy(new File(SAMPLE_BOOK, trackable), pageFile.getParentFile());
+        if (edit != null) {
+            JSONObject page = MyUtils.readFileFromPath(pageFile);
+            edit.accept(page.getJSONArray("campaigns").getJSONObject(0).getJSONObject("campaign"));
+            try (Writer out = new FileWriter(pageFile)) {
+                out.write(page.toString());
+            }
+        }
+        // the app's start (SplashActivity) readies the image loader the campaign screens use
+        if (!ImageLoader.getInstance().isInited()) {
+            ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(RuntimeEnvironment.getApplication()));
+        }
+        Activity scanScreen = Robolectric.buildActivity(Activity.class).setup().get();
+        Tag tag = CampaignManager.initialize(scanScreen, null, MyUtils.readFileFromPath(pageFile));
+        CampaignManager.handleScan(tag);
+        return next(scanScreen);
+    }
+
+    /** The screen {@code from} started last, created and resumed. */
+    @SuppressWarnings("unchecked")
+    public static Activity next(Activity from) throws Exception {
+        Intent started = shadowOf(from).getNextStartedActivity();
+        assertNotNull(from.getClass().getName() + " started no screen", started);
+        Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(started.getComponent().getClassName());
+        Activity activity = Robolectric.buildActivity(screen, started).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    /** Picks {@code mode} ("Learn" or "Test") in the campaign's mode dialog and waits for its cue sound to end. */
+    public static void chooseMode(Activity campaign, String mode) {
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView modes = null;
+        for (Fragment fragment : ((FragmentActivity) campaign).getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof ModeDialogFragment) {
+                modes = fragment.requireView().findViewById(com.garriza.rebook.R.id.list);
+            }
+        }
+        assertNotNull("no mode dialog", modes);
+        for (int i = 0; i < modes.getChildCount(); i++) {
+            View row = modes.getChildAt(i);
+            TextView title = row.findViewById(com.garriza.rebook.R.id.tvTitle);
+            if (mode.contentEquals(title.getText())) {
+                modes.performItemClick(row, i, modes.getItemIdAtPosition(i));
+            }
+        }
+        waitForSounds();
+    }
+
+    /** Lets every sound started so far play to its end (TestHost gives each sound half a second). */
+    public static void waitForSounds() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    private static void copy(File from, File to) throws IOException {
+        to.mkdirs();
+        for (File file : from.listFiles()) {
+            File target = new File(to, file.getName());
+            if (file.isDirectory()) {
+                copy(file, target);
+            } else {
+                Files.copy(file.toPath(), target.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            }
+        }
+    }
+}
