@@ -73,7 +73,9 @@ public class PlayingAudio {
     }
 
     /**
-     * Plays a section of a file, for example an asset opened with AssetManager.openFd.
+     * Plays a section of a file, for example an asset opened with AssetManager.openFd. It is
+     * prepared in the background and starts once ready, so a caller that pauses the player right
+     * after (the mode dialog pausing as it is dismissed) does not stop the clip it just asked for.
      */
     public void playMediaPlayer(FileDescriptor fileDescriptor, long offset, long length,
                                 MediaPlayer.OnCompletionListener onCompletionListener) {
@@ -82,8 +84,13 @@ public class PlayingAudio {
         try {
             mediaPlayer.setDataSource(fileDescriptor, offset, length);
             mediaPlayer.setOnCompletionListener(onCompletionListener);
-            mediaPlayer.prepare();
-            mediaPlayer.start();
+            mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                @Override
+                public void onPrepared(MediaPlayer mp) {
+                    mp.start();
+                }
+            });
+            mediaPlayer.prepareAsync();
         } catch (Exception e) {
             Log.e(TAG, "cannot play file descriptor", e);
             releaseMediaPlayer();

@@ -34,6 +34,8 @@ public class MediaInterface {
         try {
             if (toPlay != null && !toPlay.equals("")) {
                 if (mp != null) {
+                    // back to idle, so a sound played before does not stop the next from loading
+                    mp.reset();
                     mp.setDataSource(baseUri + toPlay);
                     mp.prepare();
                     mp.start();

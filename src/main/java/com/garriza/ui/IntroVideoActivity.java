@@ -12,9 +12,10 @@ import android.widget.VideoView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.garriza.rebook.R;
+import com.garriza.util.MyUtils;
 
 /**
- * Plays the intro video from the URL in resources and closes when playback ends or the close
+ * Plays the intro video (the server's address plus the path in resources) and closes when playback ends or the close
  * button is tapped.
  */
 public class IntroVideoActivity extends AppCompatActivity {
@@ -27,7 +28,7 @@ public class IntroVideoActivity extends AppCompatActivity {
         // Only errors thrown while setting up show the toast. Playback errors that come later are
         // not caught here.
         try {
-            String videoUrl = getResources().getString(R.string.app_intro_video_url);
+            String videoUrl = MyUtils.SERVER_URL + getResources().getString(R.string.app_intro_video_url);
             MediaController mediaController = new MediaController(this);
             mediaController.setAnchorView(videoView);
 

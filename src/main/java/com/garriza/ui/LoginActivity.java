@@ -292,7 +292,7 @@ public class LoginActivity extends BaseActivity implements  MyCustomAlertDialogC
                     registeredUser.setDeleteStatus(cursor.getInt(22));
                     registeredUser.setLoginKey(cursor.getInt(23));
                 }
-                registeredUser.setNoOfUser(cursor.getInt(4));
+                registeredUser.setNoOfUser(cursor.getInt(3));
                 cursor.moveToNext();
             }
             cursor.close();

@@ -246,6 +246,10 @@ public class MyUtils {
             return;
         }
         if (path.endsWith(".zip")) {
+            // A book's own zip holds no page JSON: its <id>.txt is the name mapping, read as plain text
+            if (new File(getLocalPath()).equals(new File(path).getParentFile().getParentFile())) {
+                return;
+            }
             path = path.substring(0, path.length() - ".zip".length()) + ".txt";
         }
         File file = new File(path);

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
 
 import com.garriza.manager.CampaignManager;
 import com.garriza.model.Tag;
@@ -103,9 +104,27 @@ public final class CampaignTestSupport {
         waitForSounds();
     }
 
-    /** Lets every sound started so far play to its end (TestHost gives each sound half a second). */
+    /** The page {@code pager} holds at {@code position}: pages lie side by side, one page width apart. */
+    public static View page(ViewPager pager, int position) {
+        shadowOf(Looper.getMainLooper()).idle();
+        int pageWidth = pager.getWidth() - pager.getPaddingLeft() - pager.getPaddingRight();
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View child = pager.getChildAt(i);
+            if (child.getLeft() == pager.getPaddingLeft() + position * pageWidth) {
+                return child;
+            }
+        }
+        throw new AssertionError("no page " + position);
+    }
+
+    /**
+     * Lets a second go by in small steps, so that a sound started along the way (TestHost gives each half a
+     * second) also plays to its end.
+     */
     public static void waitForSounds() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
     }
 
     private static void copy(File from, File to) throws IOException {

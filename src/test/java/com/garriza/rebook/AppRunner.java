@@ -68,7 +68,7 @@ public class AppRunner {
     /** Requests sent outside the app that wait for an answer (speech), with their caller. */
     final List<Object[]> pendingOutside = new ArrayList<>();
     Application app;
-    int toasts;
+    int toasts, logLines;
 
     @Test
     public void run() throws Exception {
@@ -236,6 +236,7 @@ public class AppRunner {
             ShadowLooper.idleMainLooper();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             follow();
+            for (View r : roots()) r.draw(new Canvas(Bitmap.createBitmap(Math.max(1, r.getWidth()), Math.max(1, r.getHeight()), Bitmap.Config.ARGB_8888))); // a frame: what moves on draw (drawer, scrollers) goes on
             Thread.sleep(20);
         } while (System.currentTimeMillis() < end);
         ShadowLooper.idleMainLooper();
@@ -245,7 +246,7 @@ public class AppRunner {
     List<View> roots() {
         List<View> roots = new ArrayList<>();
         for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing() && d.getWindow() != null) roots.add(0, d.getWindow().getDecorView());
+            if (d.isShowing() && d.getWindow() != null && (d.getOwnerActivity() == null || !d.getOwnerActivity().isDestroyed())) roots.add(0, d.getWindow().getDecorView());
         }
         if (top() != null) roots.add(top().getWindow().getDecorView());
         return roots;
@@ -261,7 +262,7 @@ public class AppRunner {
     }
 
     View find(View v, String key, boolean byId) {
-        if (!v.isShown()) return null;
+        if (!v.isShown() || offPage(v)) return null;
         if (byId && v.getId() > 0 && key.equals(idName(v))) return v;
         if (!byId && v instanceof TextView) {
             TextView t = (TextView) v;
@@ -276,6 +277,18 @@ public class AppRunner {
             }
         }
         return null;
+    }
+
+    /** A page of a ViewPager that is not the page on screen. */
+    static boolean offPage(View v) {
+        if (!(v.getParent() instanceof ViewPager) || ((ViewPager.LayoutParams) v.getLayoutParams()).isDecor) return false;
+        try {
+            java.lang.reflect.Field position = ViewPager.LayoutParams.class.getDeclaredField("position");
+            position.setAccessible(true);
+            return position.getInt(v.getLayoutParams()) != ((ViewPager) v.getParent()).getCurrentItem();
+        } catch (ReflectiveOperationException e) {
+            return false;
+        }
     }
 
     void click(View v, boolean longClick) {
@@ -321,7 +334,7 @@ public class AppRunner {
 
     void back() {
         for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing()) { d.onBackPressed(); return; }
+            if (d.isShowing() && (d.getOwnerActivity() == null || !d.getOwnerActivity().isDestroyed())) { d.onBackPressed(); return; }
         }
         top().onBackPressed();
     }
@@ -363,13 +376,17 @@ public class AppRunner {
         }
     }
 
-    void print(String after) {
+    void print(String after) throws java.io.IOException {
         Activity a = top();
         System.out.println("== screen: " + (a == null ? "(none)" : a.getClass().getName())
                 + (a != null && a.getTitle() != null ? " \"" + a.getTitle() + "\"" : ""));
         if (ShadowToast.shownToastCount() > toasts) {
             toasts = ShadowToast.shownToastCount();
             System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+        }
+        if (StubServerProcess.log != null && StubServerProcess.log.exists()) {
+            List<String> lines = java.nio.file.Files.readAllLines(StubServerProcess.log.toPath());
+            for (; logLines < lines.size(); logLines++) if (lines.get(logLines).startsWith("MAIL")) System.out.println(lines.get(logLines));
         }
         if (a == null) return;
         List<View> roots = roots();
@@ -389,7 +406,7 @@ public class AppRunner {
     }
 
     void dump(View v, int depth) {
-        if (!v.isShown()) return;
+        if (!v.isShown() || offPage(v)) return;
         String id = v.getId() > 0 ? idName(v) : null;
         StringBuilder sb = new StringBuilder();
         if (v instanceof TextView) {
@@ -399,6 +416,7 @@ public class AppRunner {
             if (v instanceof EditText) sb.append(" (input)");
         }
         if (v instanceof Checkable) sb.append(((Checkable) v).isChecked() ? " [x]" : " [ ]");
+        if (v instanceof android.webkit.WebView) sb.append(" url=").append(((android.webkit.WebView) v).getUrl());
         if (!v.isEnabled()) sb.append(" (disabled)");
         if (v instanceof AdapterView && ((AdapterView<?>) v).getAdapter() != null) {
             sb.append(" rows=").append(((AdapterView<?>) v).getAdapter().getCount());

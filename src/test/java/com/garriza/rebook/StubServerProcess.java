@@ -12,6 +12,8 @@ import java.nio.file.Files;
 public final class StubServerProcess {
 
     private static String url;
+    /** The stub server's output: each request, and the mail it "sends" (lines starting with MAIL). */
+    public static File log;
 
     private StubServerProcess() {
     }
@@ -26,7 +28,7 @@ public final class StubServerProcess {
             port = s.getLocalPort();
         }
         File state = Files.createTempDirectory("stub-state").toFile();
-        File log = new File(state, "stub-server.log");
+        log = new File(state, "stub-server.log");
         String java = System.getProperty("java.home") + "/bin/java";
         Process p = new ProcessBuilder(java, "stubs/server/StubServer.java", String.valueOf(port), "stubs/server/data",
                 state.getPath()).redirectErrorStream(true).redirectOutput(log).start();

@@ -1,0 +1,99 @@
+package com.example.campaign153;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.garriza.campaign.CampaignTestSupport;
+import com.garriza.rebook.TestHost;
+import com.garriza.result.Result;
+import com.garriza.result.ResultActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+public class Campaign153Test {
+
+    @Before
+    public void host() throws Exception {
+        TestHost.prepare();
+    }
+
+    @Test
+    public void learnCheckMarksEachRowAndTheRightOrderTurnsThemAllGreen() throws Exception {
+        Activity campaign = CampaignTestSupport.scan("153");
+        CampaignTestSupport.chooseMode(campaign, "Learn");
+        RecyclerView rows = campaign.findViewById(R.id.rvExercise);
+        TextView check = campaign.findViewById(R.id.btCheck);
+        assertEquals("Check", check.getText().toString());
+
+        tap(check);
+        assertRows(rows, R.drawable.camp153_incorrect_answer_bg, R.drawable.camp153_incorrect_answer_bg,
+                R.drawable.camp153_correct_answer_bg);
+
+        moveUp(rows, "I wake up.");
+        tap(check);
+        assertEquals("I wake up.", rowText(rows, 1));
+        assertRows(rows, R.drawable.camp153_correct_answer_bg, R.drawable.camp153_correct_answer_bg,
+                R.drawable.camp153_correct_answer_bg);
+    }
+
+    @Test
+    public void testAnswerInTheRightOrderScoresOneOfOne() throws Exception {
+        Activity campaign = CampaignTestSupport.scan("153");
+        CampaignTestSupport.chooseMode(campaign, "Test");
+        RecyclerView rows = campaign.findViewById(R.id.rvExercise);
+        TextView answer = campaign.findViewById(R.id.btCheck);
+        assertEquals("Answer", answer.getText().toString());
+        assertEquals(View.VISIBLE, answer.getVisibility());
+
+        moveUp(rows, "I wake up.");
+        tap(answer);
+        Intent results = shadowOf(campaign).getNextStartedActivity();
+        assertEquals(ResultActivity.class.getName(), results.getComponent().getClassName());
+        Result result = results.getParcelableExtra("result");
+        assertEquals(Arrays.asList(1), result.getUserAnswers());
+        assertEquals(1, result.getQuestions().size());
+    }
+
+    /** Taps the up arrow of the row that shows {@code sentence}; the list redraws itself 200 ms later. */
+    private static void moveUp(RecyclerView rows, String sentence) throws InterruptedException {
+        int position = 1;
+        while (!sentence.equals(rowText(rows, position))) {
+            position++;
+        }
+        tap(rows.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.ivLeftUp));
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void tap(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String rowText(RecyclerView rows, int position) {
+        return ((TextView) rows.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.tvQuestionItem))
+                .getText().toString();
+    }
+
+    private static void assertRows(RecyclerView rows, int... backgrounds) {
+        for (int i = 0; i < backgrounds.length; i++) {
+            View row = rows.findViewHolderForAdapterPosition(i + 1).itemView.findViewById(R.id.rlListItem);
+            assertEquals("row " + (i + 1), backgrounds[i], shadowOf(row.getBackground()).getCreatedFromResId());
+        }
+    }
+}

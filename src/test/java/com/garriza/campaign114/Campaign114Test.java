@@ -1,0 +1,80 @@
+package com.garriza.campaign114;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import java.time.Duration;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
+
+import com.garriza.campaign.CampaignTestSupport;
+import com.garriza.rebook.TestHost;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class Campaign114Test {
+
+    @Before
+    public void host() throws Exception {
+        TestHost.prepare();
+    }
+
+    @Test
+    public void tappingTurnsThePagesAndSwipingPastTheLastOneSaysWellDone() throws Exception {
+        Activity campaign = CampaignTestSupport.scan("114");
+        ViewPager pager = campaign.findViewById(R.id.pager);
+        View ant = currentPage(pager);
+        assertEquals("A", ((TextView) ant.findViewById(R.id.tvCircleHeading)).getText().toString());
+        assertEquals("Ant", ((TextView) ant.findViewById(R.id.tvHeading)).getText().toString());
+        assertEquals("An ant is small.", ((TextView) ant.findViewById(R.id.tvContentText)).getText().toString());
+
+        ant.findViewById(R.id.ivContent).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals("Bee", ((TextView) currentPage(pager).findViewById(R.id.tvHeading)).getText().toString());
+
+        swipeLeft(pager);
+        Dialog done = ShadowDialog.getLatestDialog();
+        assertEquals("Well done!", ((TextView) done.findViewById(R.id.tv_title)).getText().toString());
+        TextView startAgain = done.findViewById(R.id.btnFirst);
+        assertEquals("Start again", startAgain.getText().toString());
+        assertEquals("Close", ((TextView) done.findViewById(R.id.btnSecond)).getText().toString());
+
+        startAgain.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(done.isShowing());
+        assertEquals(0, pager.getCurrentItem());
+    }
+
+    /** The pages are made in order when the reader opens, so the current one is the fragment at its index. */
+    private static View currentPage(ViewPager pager) {
+        return ((FragmentActivity) pager.getContext()).getSupportFragmentManager().getFragments()
+                .get(pager.getCurrentItem()).requireView();
+    }
+
+    /** A finger drags from the right of the page to the left. */
+    private static void swipeLeft(ViewPager pager) {
+        long now = SystemClock.uptimeMillis();
+        float y = pager.getHeight() / 2f;
+        pager.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, pager.getWidth() * 0.8f, y, 0));
+        pager.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, pager.getWidth() * 0.5f, y, 0));
+        pager.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_MOVE, pager.getWidth() * 0.2f, y, 0));
+        pager.dispatchTouchEvent(MotionEvent.obtain(now, now + 150, MotionEvent.ACTION_UP, pager.getWidth() * 0.2f, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
