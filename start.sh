@@ -7,4 +7,6 @@ set -euo pipefail
 cd "$(dirname "$0")"
 STEPS=${1:--}
 if [ "$STEPS" = - ]; then STEPS=$(mktemp); cat > "$STEPS"; fi
-exec mvn -q test -Dtest=AppRunner -Dsurefire.failIfNoSpecifiedTests=false -Dapp.steps="$(realpath "$STEPS")" ${MVN_ARGS:-}
+# Robolectric's native graphics (real pictures for the shot step) ships for Linux on x86_64 only
+GRAPHICS=; [ "$(uname -s)-$(uname -m)" = Linux-x86_64 ] && GRAPHICS=-Drobolectric.graphicsMode=NATIVE
+exec mvn -q test $GRAPHICS -Dtest=AppRunner -Dsurefire.failIfNoSpecifiedTests=false -Dapp.steps="$(realpath "$STEPS")" ${MVN_ARGS:-}

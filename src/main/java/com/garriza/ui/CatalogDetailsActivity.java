@@ -325,7 +325,7 @@ public class CatalogDetailsActivity extends BaseActivity implements OnFragmentIn
 
                         // Create and show the dialog.
                         MailMeDialogFragment mailMeDialogFragment = MailMeDialogFragment.newInstance(catalog.getBook());
-                        mailMeDialogFragment.show(ft2, "ImageTargetDialogFragment");
+                        mailMeDialogFragment.show(ft2, MailMeDialogFragment.TAG);
                         break;
                     case 5: // my tags
                         MyTagsOfBookActivity.launchMyTagsOfBookActivity(this, catalog.getBook());

@@ -441,12 +441,13 @@ public class ForgotPasswordActivity extends BaseActivity implements MyCustomAler
     }
 
     /**
-     * dialogCondition is never reset, so after any "0" reply, later OK presses only dismiss the
-     * dialog and never open MainActivity.
+     * OK on a "0" reply only dismisses the dialog; OK on the password-changed dialog opens
+     * MainActivity.
      */
     @Override
     public void responseOnOkBtn() {
         if (dialogCondition) {
+            dialogCondition = false;
             myCustomAlertDialog.myCustomAlertDialogDismiss();
         } else if (launchMainActivityStatus) {
             gotoMainActivity();

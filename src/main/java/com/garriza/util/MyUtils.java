@@ -20,6 +20,7 @@ import com.garriza.model.Book;
 import com.garriza.model.MyTag;
 import com.garriza.model.loginmodule.User;
 import com.garriza.sqlite.MyContract;
+import com.squareup.picasso.Picasso;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -397,8 +398,11 @@ public class MyUtils {
         context.startActivity(new Intent(Settings.ACTION_WIFI_SETTINGS));
     }
 
+    /**
+     * Loads an image, local or from the server (a book's thumbnail is a server URL), into the view.
+     */
     public static void loadImage(ImageView imageView, Uri uri) {
-        imageView.setImageURI(uri);
+        Picasso.with(imageView.getContext()).load(uri).into(imageView);
     }
 
     /**

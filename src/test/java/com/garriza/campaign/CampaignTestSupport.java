@@ -21,6 +21,7 @@ import com.garriza.util.MyUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -32,7 +33,6 @@ import java.io.Writer;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
-import java.util.function.Consumer;
 
 /**
  * What happens between a page scan and a campaign screen, for the campaign tests: the sample page of book 102
@@ -52,13 +52,18 @@ public final class CampaignTestSupport {
         return scan(trackable, null);
     }
 
+    /** A change to the "campaign" object of a sample page. */
+    public interface PageEdit {
+        void apply(JSONObject campaign) throws JSONException;
+    }
+
     /** As {@link #scan(String)}, with {@code edit} changing the page's "campaign" object first. */
-    public static Activity scan(String trackable, Consumer<JSONObject> edit) throws Exception {
+    public static Activity scan(String trackable, PageEdit edit) throws Exception {
         File pageFile = new File(MyUtils.getTagDirFile(BOOK_ID, trackable, trackable + ".txt"));
         copy(new File(SAMPLE_BOOK, trackable), pageFile.getParentFile());
         if (edit != null) {
             JSONObject page = MyUtils.readFileFromPath(pageFile);
-            edit.accept(page.getJSONArray("campaigns").getJSONObject(0).getJSONObject("campaign"));
+            edit.apply(page.getJSONArray("campaigns").getJSONObject(0).getJSONObject("campaign"));
             try (Writer out = new FileWriter(pageFile)) {
                 out.write(page.toString());
             }
@@ -94,13 +99,16 @@ public final class CampaignTestSupport {
             }
         }
         assertNotNull("no mode dialog", modes);
+        View row = null;
         for (int i = 0; i < modes.getChildCount(); i++) {
-            View row = modes.getChildAt(i);
-            TextView title = row.findViewById(com.garriza.rebook.R.id.tvTitle);
+            TextView title = modes.getChildAt(i).findViewById(com.garriza.rebook.R.id.tvTitle);
             if (mode.contentEquals(title.getText())) {
-                modes.performItemClick(row, i, modes.getItemIdAtPosition(i));
+                row = modes.getChildAt(i);
             }
         }
+        assertNotNull("no mode " + mode, row);
+        int position = modes.getPositionForView(row);
+        modes.performItemClick(row, position, modes.getItemIdAtPosition(position));
         waitForSounds();
     }
 

@@ -1,6 +1,7 @@
 package com.garriza.campaign101;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
@@ -47,6 +49,21 @@ public class Campaign101Test {
         Intent results = shadowOf(quiz).getNextStartedActivity();
         assertEquals(ResultActivity.class.getName(), results.getComponent().getClassName());
         assertEquals(Arrays.asList(1, 0), ((Result) results.getParcelableExtra("result")).getUserAnswers());
+    }
+
+    @Test
+    public void anUnansweredQuestionAsksFirstAndThenCountsAsNotAttempted() throws Exception {
+        Activity quiz = CampaignTestSupport.scan("101");
+        CampaignTestSupport.chooseMode(quiz, "Test");
+        pick(CampaignTestSupport.page((ViewPager) quiz.findViewById(R.id.viewPager), 0), 0);
+        quiz.findViewById(R.id.ibRight).performClick();
+        quiz.findViewById(R.id.btCheck).performClick();
+        assertNull(shadowOf(quiz).getNextStartedActivity());
+
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnYes).performClick();
+        Intent results = shadowOf(quiz).getNextStartedActivity();
+        assertEquals(ResultActivity.class.getName(), results.getComponent().getClassName());
+        assertEquals(Arrays.asList(1, -1), ((Result) results.getParcelableExtra("result")).getUserAnswers());
     }
 
     @Test

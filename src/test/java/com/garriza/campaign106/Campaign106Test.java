@@ -1,18 +1,23 @@
 package com.garriza.campaign106;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.example.commonResources.PlayingAudio;
 import com.garriza.campaign.CampaignTestSupport;
 import com.garriza.rebook.TestHost;
+import com.garriza.result.ModeDialogFragment;
 import com.garriza.result.Result;
 import com.garriza.result.ResultActivity;
 
@@ -47,6 +52,23 @@ public class Campaign106Test {
         Intent results = shadowOf(quiz).getNextStartedActivity();
         assertEquals(ResultActivity.class.getName(), results.getComponent().getClassName());
         assertEquals(Collections.singletonList(1), ((Result) results.getParcelableExtra("result")).getUserAnswers());
+    }
+
+    @Test
+    public void aPageThatFixesTheModeOpensInItWithoutAsking() throws Exception {
+        assertEquals("TEST MODE", openedMode(1));
+        assertEquals("LEARN MODE", openedMode(2));
+    }
+
+    private static String openedMode(int playMode) throws Exception {
+        Activity quiz = CampaignTestSupport.scan("106", campaign -> campaign.put("play_mode", playMode));
+        for (Fragment fragment : ((FragmentActivity) quiz).getSupportFragmentManager().getFragments()) {
+            assertFalse(fragment instanceof ModeDialogFragment);
+        }
+        View modeSwitch = quiz.getWindow().getDecorView().findViewById(R.id.btn_action_change_campaign_mode);
+        assertFalse(modeSwitch.isShown());
+        View page = CampaignTestSupport.page((ViewPager) quiz.findViewById(R.id.viewPager), 0);
+        return ((TextView) page.findViewById(R.id.tv_mode_indicator)).getText().toString();
     }
 
     @Test

@@ -82,6 +82,23 @@ public class Campaign109Test {
         assertEquals(R.raw.correct_answer_audio, shadowOf(PlayingAudio.mediaPlayer).getSourceResId());
     }
 
+    @Test
+    public void aCaseSensitiveBlankTakesOnlyTheExactWord() throws Exception {
+        Activity blanks = CampaignTestSupport.scan("109",
+                campaign -> campaign.getJSONArray("questions").getJSONObject(0).put("answer_case_sensitive", 1));
+        CampaignTestSupport.chooseMode(blanks, "Learn");
+        View page = CampaignTestSupport.page((ViewPager) blanks.findViewById(R.id.viewPager), 0);
+        EditText blank = blank(page);
+
+        blank.setText("Three");
+        page.findViewById(R.id.bCheck).performClick();
+        assertEquals(R.drawable.incorrect_result_background109, shadowOf(blank.getBackground()).getCreatedFromResId());
+
+        blank.setText("three");
+        page.findViewById(R.id.bCheck).performClick();
+        assertEquals(R.drawable.correct_result_background109, shadowOf(blank.getBackground()).getCreatedFromResId());
+    }
+
     /** The answer box of the page's only blank. */
     private static EditText blank(View page) {
         LinearLayout row = (LinearLayout) ((LinearLayout) page.findViewById(R.id.llCenter)).getChildAt(0);

@@ -2,11 +2,12 @@ package com.garriza.campaign118;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
@@ -21,19 +22,22 @@ import com.garriza.campaign.CampaignTestSupport;
 import com.garriza.rebook.TestHost;
 import com.garriza.result.Result;
 import com.garriza.result.ResultActivity;
-import com.garriza.sqlite.DBService;
 import com.garriza.sqlite.DBSource;
+import com.garriza.sqlite.MySQLiteHelper;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.IntentServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class Campaign118Test {
@@ -94,16 +98,33 @@ public class Campaign118Test {
         Result result = results.getParcelableExtra("result");
         assertEquals(Arrays.asList(1, 0), result.getUserAnswers());
 
-        System.out.println("DEBUG thd " + ((MainActivity) campaign).testHistoryData);
-        System.out.println("DEBUG services " + shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getAllStartedServices());
-        try { java.lang.reflect.Field f = MainActivity.class.getDeclaredField("current_context"); f.setAccessible(true); System.out.println("DEBUG ctx " + f.get(null) + " home " + home); } catch (Exception e) { e.printStackTrace(); }
-        Intent store = shadowOf(home).getNextStartedService();
-        assertEquals(DBService.class.getName(), store.getComponent().getClassName());
-        IntentServiceController.of(new DBService(), store).create().handleIntent();
+        // the home screen's database service stores the test, then each question's answer
+        for (int i = 0; i < 100 && statuses(home).size() < 2; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        assertEquals(Arrays.asList(1, 2), statuses(home));
         String history = new DBSource().getTestHistoryData(home, 1118);
         assertNotNull("no test stored for campaign 1118", history);
-        assertTrue(history, history.contains("\"marks\":1") && history.contains("\"total\":2")
-                && history.contains("\"level\":1") && history.contains("\"trackable_name\":118"));
+        JSONArray tests = new JSONObject(history).getJSONArray("TestResult");
+        assertEquals(1, tests.length());
+        JSONObject test = tests.getJSONObject(0);
+        assertEquals(1, test.getInt("marks"));
+        assertEquals(2, test.getInt("total"));
+        assertEquals(1, test.getInt("level"));
+        assertEquals(118, test.getInt("page_no"));
+    }
+
+    /** The stored per-question results: 1 right, 2 wrong, 0 not answered. */
+    private static List<Integer> statuses(Context context) {
+        List<Integer> statuses = new ArrayList<>();
+        try (Cursor c = new MySQLiteHelper(context).getReadableDatabase().rawQuery(
+                "SELECT status FROM testResult ORDER BY question_no", null)) {
+            while (c.moveToNext()) {
+                statuses.add(c.getInt(0));
+            }
+        }
+        return statuses;
     }
 
     private static RecyclerView page(Activity campaign, int index) {

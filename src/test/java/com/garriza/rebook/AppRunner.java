@@ -37,7 +37,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -55,12 +54,12 @@ import java.util.List;
 /**
  * Starts the app's launcher activity under Robolectric and plays steps, one a line, from the file
  * named by -Dapp.steps (or stdin), printing the screen after each step. Not a test: surefire only
- * runs it when asked for by name (-Dtest=AppRunner). Steps:
+ * runs it when asked for by name (-Dtest=AppRunner). start.sh asks for Robolectric's native graphics
+ * (-Drobolectric.graphicsMode=NATIVE) where its library exists, so that shot draws the real screen. Steps:
  * show | click ID-or-text | longclick ID-or-text | type ID text | item ID n | back | wait [ms] |
  * shot file.png | speak text | camera file.png | scan name
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppRunner {
 
     /** Activities of the app, newest last. */

@@ -21,6 +21,7 @@ public class LibScratchRunner extends AppRunner {
     public void run() throws Exception {
         TestHost.prepare();
         app = RuntimeEnvironment.getApplication();
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().init(com.nostra13.universalimageloader.core.ImageLoaderConfiguration.createDefault(app));
         Intent main = new Intent();
         main.setComponent(new ComponentName(app, System.getProperty("app.activity")));
         for (String kv : System.getProperty("app.extras", "").split(",")) {

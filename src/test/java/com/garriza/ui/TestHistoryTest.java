@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.Intent;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -15,7 +14,6 @@ import android.os.Looper;
 import com.example.commonResources.ParserForTestHistoryData;
 import com.example.commonResources.TestHistoryData;
 import com.garriza.rebook.TestHost;
-import com.garriza.sqlite.DBService;
 import com.garriza.sqlite.DBSource;
 import com.garriza.sqlite.MySQLiteHelper;
 
@@ -26,8 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.IntentServiceController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -96,12 +92,9 @@ public class TestHistoryTest {
         return test;
     }
 
-    /** Waits (up to ten seconds) until {@code done}, running the app's database service and its timers meanwhile. */
+    /** Waits (up to ten seconds) until {@code done}, letting the app's timers, database service and server calls run. */
     private static void await(BooleanSupplier done) throws Exception {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            for (Intent store; (store = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
-                IntentServiceController.of(new DBService(), store).create().handleIntent();
-            }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
         }
