@@ -412,7 +412,8 @@ public class DBService extends IntentService{
             final MyBook myBook = intent.getParcelableExtra(EXTRA_MYBOOK);
             deleteBook(myBook);
         } else if (ACTION_UPDATE_BOOK.equals(action)) {
-            // Nothing is done for this action.
+            final MyBook myBook = intent.getParcelableExtra(EXTRA_MYBOOK);
+            updateBook(myBook);
         } else if (ACTION_CREATE_BOOK.equals(action)) {
             final ArrayList<MyBook> myBook = intent.getExtras().getParcelableArrayList(EXTRA_MYBOOKS);
             createBookIfNotExist(myBook);
@@ -692,6 +693,18 @@ public class DBService extends IntentService{
         ContentResolver contentResolver = getContentResolver();
         long updatedRows = contentResolver.delete(uri, null, null);
         myBook.getBook().getIsFreeBook();
+    }
+
+    /**
+     * Handle action updateBook: stores the book's like status.
+     */
+    private void updateBook(MyBook myBook) {
+        if (myBook == null || myBook.getBook().getId() == -1) {
+            throw new IllegalStateException("Cannot update record with id == -1");
+        }
+        ContentValues values = new ContentValues();
+        values.put("like_status", Integer.valueOf(myBook.getLikeStatus()));
+        getContentResolver().update(ContentUris.withAppendedId(MyContract.Books.CONTENT_URI, myBook.getBook().getId()), values, null, null);
     }
 
     /**

@@ -16,6 +16,8 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 
 /**
  * Content provider for the tables defined by {@link MyContract}.
@@ -36,6 +38,8 @@ public class MyContentProvider extends ContentProvider {
     private static final int NOTIFICATIONS = 21;
     private static final int NOTIFICATION_ID = 22;
     private static final int USER_ID = 42;
+    private static final int LANGUAGES = 31;
+    private static final int MENU_ACTIVITIES = 51;
 
     static {
         URI_MATCHER = new UriMatcher(UriMatcher.NO_MATCH);
@@ -59,6 +63,8 @@ public class MyContentProvider extends ContentProvider {
                 USERS);
         URI_MATCHER.addURI(MyContract.AUTHORITY, MyContract.User.BASE_PATH
                 + "/#", USER_ID);
+        URI_MATCHER.addURI(MyContract.AUTHORITY, MyContract.Languages.BASE_PATH, LANGUAGES);
+        URI_MATCHER.addURI(MyContract.AUTHORITY, MyContract.menuActivities.BASE_PATH, MENU_ACTIVITIES);
     }
 
     /**
@@ -215,7 +221,9 @@ public class MyContentProvider extends ContentProvider {
                 URI_MATCHER.match(uri) != MyContentProvider.BOOKS &&
                 URI_MATCHER.match(uri) != MyContentProvider.BOOK_ID &&
                 URI_MATCHER.match(uri) != MyContentProvider.NOTIFICATIONS &&
-                URI_MATCHER.match(uri) != MyContentProvider.USERS) {
+                URI_MATCHER.match(uri) != MyContentProvider.USERS &&
+                URI_MATCHER.match(uri) != LANGUAGES &&
+                URI_MATCHER.match(uri) != MENU_ACTIVITIES) {
             throw new IllegalArgumentException(
                     "Unsupported URI for insertion: " + uri);
         }
@@ -249,6 +257,9 @@ public class MyContentProvider extends ContentProvider {
                     "user",
                     null,
                     values);
+            return getUriForId(id, uri);
+        } else if (URI_MATCHER.match(uri) == LANGUAGES || URI_MATCHER.match(uri) == MENU_ACTIVITIES) {
+            id = db.insert(uri.getLastPathSegment(), null, values);
             return getUriForId(id, uri);
         }
         // Reaching here means the match was NOTIFICATIONS, the only code left after the check
@@ -344,6 +355,10 @@ public class MyContentProvider extends ContentProvider {
                 idStr = uri.getLastPathSegment();
                 builder.appendWhere(MyContract.User._ID + " = " + idStr);
                 break;
+            case LANGUAGES:
+            case MENU_ACTIVITIES:
+                builder.setTables(uri.getLastPathSegment());
+                break;
             default:
                 throw new IllegalArgumentException(
                         "Unsupported URI: " + uri);
@@ -397,10 +412,12 @@ public class MyContentProvider extends ContentProvider {
                         values, where, whereArgs);
                 break;
             case BOOK_ID:
-                // Unlike the other item cases, no id restriction is added here; only the caller's
-                // where clause is applied.
-                updCount = db.update("mybooks",
-                        values, where, whereArgs);
+                ArrayList<String> args = new ArrayList<>(Collections.singletonList(uri.getLastPathSegment()));
+                if (whereArgs != null) {
+                    args.addAll(Arrays.asList(whereArgs));
+                }
+                updCount = db.update("mybooks", values, MyContract.Books._ID + " = ?"
+                        + (TextUtils.isEmpty(where) ? "" : " AND " + where), args.toArray(new String[0]));
                 break;
             case NOTIFICATIONS:
                 updCount = db.update(MyContract.Notification.TABLE_NAME,

@@ -7,6 +7,7 @@ import android.content.ServiceConnection;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.view.MenuItem;
+import android.widget.RelativeLayout;
 
 import androidx.fragment.app.Fragment;
 
@@ -191,7 +192,7 @@ public class MyTagsOfBookActivity extends BaseActivity implements OnFragmentInte
         if (jsonObject == null) {
             return;
         }
-        Tag tag = CampaignManager.initialize(this, null, jsonObject);
+        Tag tag = CampaignManager.initialize(this, (RelativeLayout) findViewById(R.id.camera_overlay_layout), jsonObject);
         if (tag == null) {
             return;
         }

@@ -1,10 +1,12 @@
 package com.example.campaign153;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -17,10 +19,13 @@ import com.garriza.rebook.TestHost;
 import com.garriza.result.Result;
 import com.garriza.result.ResultActivity;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
@@ -62,11 +67,28 @@ public class Campaign153Test {
 
         moveUp(rows, "I wake up.");
         tap(answer);
-        Intent results = shadowOf(campaign).getNextStartedActivity();
-        assertEquals(ResultActivity.class.getName(), results.getComponent().getClassName());
-        Result result = results.getParcelableExtra("result");
+        Result result = shownResult(campaign);
         assertEquals(Arrays.asList(1), result.getUserAnswers());
         assertEquals(1, result.getQuestions().size());
+    }
+
+    @Test
+    public void aWrongOrderScoresZeroAndAnUntouchedListCountsNotAnsweredOnceTheChildConfirms() throws Exception {
+        Activity campaign = CampaignTestSupport.scan("153", morning -> {
+            JSONArray lists = morning.getJSONArray("questions");
+            lists.put(new JSONObject(lists.getJSONObject(0).toString()));
+        });
+        CampaignTestSupport.chooseMode(campaign, "Test");
+        moveUp(campaign.findViewById(R.id.rvExercise), "I go to school.");
+        tap(campaign.findViewById(R.id.ivRightSwipe));
+        tap(campaign.findViewById(R.id.btCheck));
+
+        Dialog listLeft = ShadowDialog.getLatestDialog();
+        assertTrue(listLeft.isShowing());
+        assertNull(shadowOf(campaign).getNextStartedActivity());
+        tap(listLeft.findViewById(R.id.btnYes));
+        Result result = shownResult(campaign);
+        assertEquals(Arrays.asList(0, -1), result.getUserAnswers());
     }
 
     /** Taps the up arrow of the row that shows {@code sentence}; the list redraws itself 200 ms later. */
@@ -78,6 +100,12 @@ public class Campaign153Test {
         tap(rows.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.ivLeftUp));
         Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static Result shownResult(Activity campaign) {
+        Intent results = shadowOf(campaign).getNextStartedActivity();
+        assertEquals(ResultActivity.class.getName(), results.getComponent().getClassName());
+        return results.getParcelableExtra("result");
     }
 
     private static void tap(View view) {

@@ -2,36 +2,46 @@ package com.garriza.campaign114;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import java.time.Duration;
-
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.garriza.campaign.CampaignTestSupport;
 import com.garriza.rebook.TestHost;
+import com.garriza.util.MyUtils;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class Campaign114Test {
 
+    private final List<MediaPlayer> players = new ArrayList<>();
+
     @Before
     public void host() throws Exception {
         TestHost.prepare();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
     }
 
     @Test
@@ -42,11 +52,15 @@ public class Campaign114Test {
         assertEquals("A", ((TextView) ant.findViewById(R.id.tvCircleHeading)).getText().toString());
         assertEquals("Ant", ((TextView) ant.findViewById(R.id.tvHeading)).getText().toString());
         assertEquals("An ant is small.", ((TextView) ant.findViewById(R.id.tvContentText)).getText().toString());
+        for (MediaPlayer p : players) System.out.println("DEBUG " + shadowOf(p).getDataSource() + " " + shadowOf(p).getState());
+        System.out.println("DEBUG want " + DataSource.toDataSource(MyUtils.getTagDirPath(CampaignTestSupport.BOOK_ID, "114") + "ant114.wav"));
+        assertTrue(playing("ant114.wav"));
 
         ant.findViewById(R.id.ivContent).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(1, pager.getCurrentItem());
         assertEquals("Bee", ((TextView) currentPage(pager).findViewById(R.id.tvHeading)).getText().toString());
+        assertTrue(playing("bee114.wav"));
 
         swipeLeft(pager);
         Dialog done = ShadowDialog.getLatestDialog();
@@ -65,6 +79,17 @@ public class Campaign114Test {
     private static View currentPage(ViewPager pager) {
         return ((FragmentActivity) pager.getContext()).getSupportFragmentManager().getFragments()
                 .get(pager.getCurrentItem()).requireView();
+    }
+
+    /** Whether the page's sound from the page folder is playing. */
+    private boolean playing(String file) {
+        DataSource sound = DataSource.toDataSource(MyUtils.getTagDirPath(CampaignTestSupport.BOOK_ID, "114") + file);
+        for (MediaPlayer player : players) {
+            if (sound.equals(shadowOf(player).getDataSource()) && player.isPlaying()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** A finger drags from the right of the page to the left. */

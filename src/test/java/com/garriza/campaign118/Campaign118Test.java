@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -14,7 +15,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.commonResources.PlayingAudio;
@@ -42,6 +42,9 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class Campaign118Test {
 
+    /** The home screen, which keeps the test history for the quiz (it hands itself over through setParams). */
+    private Activity home;
+
     @Before
     public void host() throws Exception {
         TestHost.prepare();
@@ -54,14 +57,14 @@ public class Campaign118Test {
         TextView check = campaign.findViewById(R.id.btCheck);
         assertEquals("Check", check.getText().toString());
 
-        RecyclerView triangle = page(campaign, 0);
+        RecyclerView triangle = page(0);
         tap(option(triangle, "4"));
         tap(check);
         assertChecked(triangle, "4", R.color.wrong_ans_color118, R.drawable.wrong);
         assertEquals(R.raw.incorrect_audio, shadowOf(PlayingAudio.mediaPlayer).getSourceResId());
 
         tap(campaign.findViewById(R.id.ibRight));
-        RecyclerView circle = page(campaign, 1);
+        RecyclerView circle = page(1);
         tap(option(circle, "Round"));
         tap(check);
         assertChecked(circle, "Round", R.color.right_ans_color118, R.drawable.right);
@@ -70,15 +73,7 @@ public class Campaign118Test {
 
     @Test
     public void aFinishedTestOpensTheResultAndIsStoredInTheTestHistory() throws Exception {
-        // the home screen hands itself to the campaign as the keeper of the test history
-        Activity home = Robolectric.buildActivity(com.garriza.ui.MainActivity.class).setup().get();
-        Activity campaign = CampaignTestSupport.scan("118");
-        CampaignTestSupport.chooseMode(campaign, "Test");
-
-        AlertDialog level = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("2", ((TextView) level.findViewById(R.id.tv_no_of_question)).getText().toString());
-        level.findViewById(R.id.rb_difficult_level_medium).performClick();
-        tap(level.getButton(AlertDialog.BUTTON_POSITIVE));
+        Activity campaign = startTest(null);
         TextView timer = campaign.findViewById(R.id.tv_timerr);
         assertEquals("01:59", timer.getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -86,39 +81,114 @@ public class Campaign118Test {
 
         TextView answer = campaign.findViewById(R.id.btCheck);
         assertEquals(View.INVISIBLE, answer.getVisibility());
-        tap(option(page(campaign, 0), "3"));
+        tap(option(page(0), "3"));
         tap(campaign.findViewById(R.id.ibRight));
         assertEquals("Answer", answer.getText().toString());
         assertEquals(View.VISIBLE, answer.getVisibility());
-        tap(option(page(campaign, 1), "Square"));
+        tap(option(page(1), "Square"));
         tap(answer);
 
-        Intent results = shadowOf(campaign).getNextStartedActivity();
-        assertEquals(ResultActivity.class.getName(), results.getComponent().getClassName());
-        Result result = results.getParcelableExtra("result");
-        assertEquals(Arrays.asList(1, 0), result.getUserAnswers());
-
-        // the home screen's database service stores the test, then each question's answer
-        for (int i = 0; i < 100 && statuses(home).size() < 2; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(20);
-        }
-        assertEquals(Arrays.asList(1, 2), statuses(home));
-        String history = new DBSource().getTestHistoryData(home, 1118);
-        assertNotNull("no test stored for campaign 1118", history);
-        JSONArray tests = new JSONObject(history).getJSONArray("TestResult");
-        assertEquals(1, tests.length());
-        JSONObject test = tests.getJSONObject(0);
+        assertEquals(Arrays.asList(1, 0), resultShown(campaign).getUserAnswers());
+        // per question: 1 right, 2 wrong
+        assertEquals(Arrays.asList(1, 2), storedAnswers(2));
+        JSONObject test = new JSONObject(new DBSource().getTestHistoryData(home, 1118)).getJSONArray("TestResult")
+                .getJSONObject(0);
         assertEquals(1, test.getInt("marks"));
         assertEquals(2, test.getInt("total"));
         assertEquals(1, test.getInt("level"));
         assertEquals(118, test.getInt("page_no"));
     }
 
-    /** The stored per-question results: 1 right, 2 wrong, 0 not answered. */
-    private static List<Integer> statuses(Context context) {
+    @Test
+    public void answeringWithAQuestionLeftAsksFirstThenCountsItNotAnsweredAndStoresTheTest() throws Exception {
+        Activity campaign = startTest(null);
+        tap(option(page(0), "3"));
+        tap(campaign.findViewById(R.id.ibRight));
+        tap(campaign.findViewById(R.id.btCheck));
+
+        Dialog questionsLeft = ShadowDialog.getLatestDialog();
+        assertEquals("Attempted Questions : 1/2",
+                ((TextView) questionsLeft.findViewById(R.id.tv_attemp_count)).getText().toString());
+        tap(questionsLeft.findViewById(R.id.btnYes));
+        assertEquals(Arrays.asList(1, -1), resultShown(campaign).getUserAnswers());
+        // per question: 1 right, 0 not answered
+        assertEquals(Arrays.asList(1, 0), storedAnswers(2));
+    }
+
+    @Test
+    public void whenTheTimeRunsOutTheResultShowsAndTheTestIsStored() throws Exception {
+        Activity campaign = startTest(null);
+        tap(option(page(0), "3"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(2));
+
+        AlertDialog timeUp = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Your time is finished", ((TextView) timeUp.findViewById(android.R.id.message)).getText().toString());
+        tap(timeUp.getButton(AlertDialog.BUTTON_POSITIVE));
+        assertEquals(Arrays.asList(1, -1), resultShown(campaign).getUserAnswers());
+        assertEquals(Arrays.asList(1, 0), storedAnswers(2));
+    }
+
+    @Test
+    public void severalRightAnswersNeedAllOfThemAndAnAnyAnswerQuestionTakesAnyChoice() throws Exception {
+        Activity campaign = startTest(quiz -> {
+            JSONArray exercises = quiz.getJSONArray("exercises");
+            JSONObject both = exercises.getJSONObject(0);
+            both.getJSONObject("question").put("right_answers", new JSONArray("[0, 1]"));
+            exercises.getJSONObject(1).put("any_ans_may_correct", 1);
+            exercises.put(new JSONObject(both.toString()));
+        });
+        tap(option(page(0), "3"));
+        tap(option(page(0), "4"));
+        tap(campaign.findViewById(R.id.ibRight));
+        tap(option(page(1), "Square"));
+        tap(campaign.findViewById(R.id.ibRight));
+        // a second tap takes a choice back
+        tap(option(page(2), "3"));
+        tap(option(page(2), "4"));
+        tap(option(page(2), "4"));
+        tap(campaign.findViewById(R.id.btCheck));
+
+        assertEquals(Arrays.asList(1, 1, 0), resultShown(campaign).getUserAnswers());
+    }
+
+    /**
+     * Opens the home screen, scans page 118 ({@code edit} changes its quiz first), picks Test, the medium level
+     * (two minutes for this quiz) and Done.
+     */
+    private Activity startTest(CampaignTestSupport.PageEdit edit) throws Exception {
+        home = Robolectric.buildActivity(com.garriza.ui.MainActivity.class).setup().get();
+        Activity campaign = CampaignTestSupport.scan("118", edit);
+        CampaignTestSupport.chooseMode(campaign, "Test");
+        AlertDialog level = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(String.valueOf(((MainActivity) campaign).campData.getExercises().size()),
+                ((TextView) level.findViewById(R.id.tv_no_of_question)).getText().toString());
+        level.findViewById(R.id.rb_difficult_level_medium).performClick();
+        tap(level.getButton(AlertDialog.BUTTON_POSITIVE));
+        return campaign;
+    }
+
+    private static Result resultShown(Activity campaign) {
+        Intent results = shadowOf(campaign).getNextStartedActivity();
+        assertEquals(ResultActivity.class.getName(), results.getComponent().getClassName());
+        return results.getParcelableExtra("result");
+    }
+
+    /**
+     * The per-question answers of the stored test (1 right, 2 wrong, 0 not answered), once the home screen's
+     * database service has written the {@code questions} of them.
+     */
+    private List<Integer> storedAnswers(int questions) throws Exception {
+        for (int i = 0; i < 100 && answers().size() < questions; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        assertNotNull("no test stored for campaign 1118", new DBSource().getTestHistoryData(home, 1118));
+        return answers();
+    }
+
+    private List<Integer> answers() {
         List<Integer> statuses = new ArrayList<>();
-        try (Cursor c = new MySQLiteHelper(context).getReadableDatabase().rawQuery(
+        try (Cursor c = new MySQLiteHelper(home).getReadableDatabase().rawQuery(
                 "SELECT status FROM testResult ORDER BY question_no", null)) {
             while (c.moveToNext()) {
                 statuses.add(c.getInt(0));
@@ -127,9 +197,9 @@ public class Campaign118Test {
         return statuses;
     }
 
-    private static RecyclerView page(Activity campaign, int index) {
-        return ((FragmentActivity) campaign).getSupportFragmentManager().getFragments().get(index).requireView()
-                .findViewById(R.id.recyclerview);
+    /** The options of question {@code index}, from the pages the quiz keeps for its Check and Answer. */
+    private static RecyclerView page(int index) {
+        return MainActivity.registeredFragments.get(index).requireView().findViewById(R.id.recyclerview);
     }
 
     /** The text of the option row that shows {@code text}. */

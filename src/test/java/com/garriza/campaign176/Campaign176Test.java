@@ -55,7 +55,7 @@ public class Campaign176Test {
     }
 
     @Test
-    public void testModeAnswerAsksForAnUnansweredQuestionThenOpensTheResults() throws Exception {
+    public void testModeDropHidesRightOrWrongAndAnswerOpensTheResultsOnceAnswered() throws Exception {
         Activity campaign = CampaignTestSupport.scan("176");
         CampaignTestSupport.chooseMode(campaign, "Test");
         Button answer = campaign.findViewById(R.id.btCheck);
@@ -65,6 +65,9 @@ public class Campaign176Test {
         assertNull(shadowOf(campaign).getNextStartedActivity());
 
         drag(campaign, 1);
+        TextView box = campaign.findViewById(R.id.tvAnswer);
+        assertEquals(R.drawable.camp176_question_attempted_bg, shadowOf(box.getBackground()).getCreatedFromResId());
+        assertEquals(R.raw.audio_on_test, shadowOf(PlayingAudio.mediaPlayer).getSourceResId());
         answer.performClick();
         Intent results = shadowOf(campaign).getNextStartedActivity();
         assertEquals(ResultActivity.class.getName(), results.getComponent().getClassName());

@@ -245,10 +245,17 @@ public class AppRunner {
     List<View> roots() {
         List<View> roots = new ArrayList<>();
         for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing() && d.getWindow() != null && (d.getOwnerActivity() == null || !d.getOwnerActivity().isDestroyed())) roots.add(0, d.getWindow().getDecorView());
+            if (d.getWindow() != null && live(d) && !roots.contains(d.getWindow().getDecorView())) roots.add(0, d.getWindow().getDecorView());
         }
         if (top() != null) roots.add(top().getWindow().getDecorView());
         return roots;
+    }
+
+    /** A dialog that is open and whose activity is not destroyed (a window the app leaked is gone from the screen). */
+    static boolean live(Dialog d) {
+        android.content.Context c = d.getContext();
+        while (c instanceof android.content.ContextWrapper && !(c instanceof Activity)) c = ((android.content.ContextWrapper) c).getBaseContext();
+        return d.isShowing() && !(c instanceof Activity && ((Activity) c).isDestroyed());
     }
 
     View find(String key) {
@@ -333,7 +340,7 @@ public class AppRunner {
 
     void back() {
         for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing() && (d.getOwnerActivity() == null || !d.getOwnerActivity().isDestroyed())) { d.onBackPressed(); return; }
+            if (live(d)) { d.onBackPressed(); return; }
         }
         top().onBackPressed();
     }

@@ -115,6 +115,11 @@ public class AccountTest {
         await(() -> dialogShows(R.id.btn_ok));
         assertEquals(register.getString(R.string.alert_email_exist), dialogText(R.id.tv_alert_msg));
         assertTrue(shown(register, R.id.llUserRegisterScreen1));
+
+        click(ShadowDialog.getLatestDialog(), R.id.btn_ok);
+        register.findViewById(R.id.btn_skip_screen_ono).performClick();
+        assertEquals(MainActivity.class.getName(), next(register).getComponent().getClassName());
+        assertFalse(prefs.getLoginStatus());
     }
 
     @Test
@@ -135,6 +140,10 @@ public class AccountTest {
         RegisterActivity resumed = Robolectric.buildActivity(RegisterActivity.class, resume).setup().get();
         await(() -> shown(resumed, R.id.llUserRegistrationSection3));
         assertEquals("Ann", ((TextView) resumed.findViewById(R.id.etName)).getText().toString());
+
+        resumed.findViewById(R.id.btn_skip_screen_three).performClick();
+        assertEquals(MainActivity.class.getName(), next(resumed).getComponent().getClassName());
+        assertTrue(prefs.getLoginStatus());                    // the account exists: skipping the details keeps it
     }
 
     @Test
@@ -200,7 +209,13 @@ public class AccountTest {
         type(forgot, R.id.et_first_field, email);
         forgot.findViewById(R.id.btn_one).performClick();
         await(() -> shown(forgot, R.id.btn_resend_code));
+        assertEquals(1, mails());
+        forgot.findViewById(R.id.btn_resend_code).performClick();
+        await(() -> dialogShows(R.id.btn_ok));
+        assertEquals(forgot.getString(R.string.pwd_resend_success_msg), dialogText(R.id.tv_alert_msg));
+        click(ShadowDialog.getLatestDialog(), R.id.btn_ok);
         String code = mailedCode();
+        assertEquals(2, mails());
 
         type(forgot, R.id.et_first_field, code.equals("0000") ? "0001" : "0000");
         forgot.findViewById(R.id.btn_one).performClick();
@@ -330,6 +345,14 @@ public class AccountTest {
         try (Scanner s = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A")) {
             return s.next();
         }
+    }
+
+    private int mails() throws Exception {
+        int n = 0;
+        for (String line : Files.readAllLines(StubServerProcess.log.toPath())) {
+            if (line.startsWith("MAIL to " + email + ":")) n++;
+        }
+        return n;
     }
 
     /** The code in the last mail the server "sent" to this user. */

@@ -1,6 +1,7 @@
 package com.garriza.ui;
 
 import static com.garriza.ui.CatalogTestSupport.await;
+import static com.garriza.ui.CatalogTestSupport.layOut;
 import static com.garriza.ui.CatalogTestSupport.start;
 import static com.garriza.ui.CatalogTestSupport.started;
 import static com.garriza.ui.CatalogTestSupport.tapRow;
@@ -40,7 +41,7 @@ public class StoreTest {
         StoreActivity store = Robolectric.buildActivity(StoreActivity.class).setup().get();
         RecyclerView rows = store.findViewById(R.id.rVStore);
         await(() -> rows.getAdapter().getItemCount() == 4);
-        texts(rows, R.id.tVBooksShelfCategory);
+        layOut(rows);
         ViewPager showcase = store.findViewById(R.id.vPShowcaseView);
         assertEquals(2, showcase.getAdapter().getCount());
         RecyclerView categories = store.findViewById(R.id.lvCategoryView);

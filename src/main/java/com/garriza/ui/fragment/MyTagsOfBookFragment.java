@@ -14,6 +14,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -245,7 +246,7 @@ public class MyTagsOfBookFragment extends Fragment implements LoaderManager.Load
 
         JSONObject jsonObject = MyUtils.readFileFromPath(new File(tagFilePath));
         if (jsonObject != null) {
-            Tag tag = CampaignManager.initialize(activity, null, jsonObject);
+            Tag tag = CampaignManager.initialize(activity, (RelativeLayout) getView().findViewById(R.id.camera_overlay_layout), jsonObject);
             // A tag with menus opens an exercise screen when its first menu has exercises,
             // otherwise a menu list; a tag without menus is handed to CampaignManager, but only if
             // the current scan is valid.

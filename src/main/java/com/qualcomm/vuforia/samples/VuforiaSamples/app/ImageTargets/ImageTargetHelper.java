@@ -859,7 +859,7 @@ public class ImageTargetHelper {
             return;
         }
 
-        campaignTag = CampaignManager.initialize(activity, null, jsonObject);
+        campaignTag = CampaignManager.initialize(activity, mUILayout, jsonObject);
         // A tag that cannot be built is treated as corrupt content. The file is deleted and
         // scanning is re-armed, so the next detection downloads it again.
         if (campaignTag == null) {

@@ -1,0 +1,46 @@
+package com.garriza.campaign187;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.garriza.campaign.CampaignTestSupport;
+import com.garriza.rebook.TestHost;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class Campaign187Test {
+
+    @Before
+    public void host() throws Exception {
+        TestHost.prepare();
+    }
+
+    @Test
+    public void theChapterTextSwitchesToTheChosenSecondLanguageOnTheSecondTab() throws Exception {
+        Activity selectLanguage = CampaignTestSupport.scan("187");
+        Spinner secondLanguage = selectLanguage.findViewById(R.id.spLanguage);
+        assertEquals(1, secondLanguage.getCount());
+        assertEquals("Hindi", ((TextView) secondLanguage.getSelectedView().findViewById(R.id.tvName)).getText().toString());
+        selectLanguage.findViewById(R.id.btnStart).performClick();
+
+        Activity chapters = CampaignTestSupport.next(selectLanguage);
+        View cat = CampaignTestSupport.page(chapters.findViewById(R.id.pager), 0);
+        TextView text = cat.findViewById(R.id.tvContentDesc);
+        assertEquals("English", ((TextView) cat.findViewById(R.id.default_lang)).getText().toString());
+        assertEquals("Hindi", ((TextView) cat.findViewById(R.id.second_lang)).getText().toString());
+        assertEquals("This is a cat.", text.getText().toString());
+
+        cat.findViewById(R.id.second_tab).performClick();
+        assertEquals("Yah billi hai.", text.getText().toString());
+        cat.findViewById(R.id.first_tab).performClick();
+        assertEquals("This is a cat.", text.getText().toString());
+    }
+}
