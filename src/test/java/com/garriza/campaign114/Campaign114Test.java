@@ -46,7 +46,9 @@ public class Campaign114Test {
 
     @Test
     public void tappingTurnsThePagesAndSwipingPastTheLastOneSaysWellDone() throws Exception {
+        System.out.println("DEBUG t0 " + SystemClock.uptimeMillis());
         Activity campaign = CampaignTestSupport.scan("114");
+        System.out.println("DEBUG t1 " + SystemClock.uptimeMillis());
         ViewPager pager = campaign.findViewById(R.id.pager);
         View ant = currentPage(pager);
         assertEquals("A", ((TextView) ant.findViewById(R.id.tvCircleHeading)).getText().toString());

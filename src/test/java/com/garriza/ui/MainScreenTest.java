@@ -134,7 +134,6 @@ public class MainScreenTest {
 
         main = start(new Intent(app, MainActivity.class));
         openDrawer(main);
-        System.out.println("DBG row0 " + row(main, 0) + " top=" + row(main, 0).getTop() + " h=" + row(main, 0).getHeight() + " next=" + shadowOf(main).peekNextStartedActivity());
         tapRow(main, 0);                                                  // the header
         assertLogin(main);
 
@@ -368,6 +367,7 @@ public class MainScreenTest {
     }
 
     private static void assertLogin(Activity from) {
+        idle();
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);

@@ -85,6 +85,7 @@ public class QRCodeTest {
         shadowOf(main).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("book_id", "201"));
         await(() -> message() != null && message().startsWith("Kindly scan"));
         ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         Intent store = started(main);
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertTrue(store.getDataString().startsWith("https://play.google.com/store/apps/details"));
@@ -94,6 +95,7 @@ public class QRCodeTest {
         shadowOf(main).receiveResult(scan.intent, Activity.RESULT_OK, new Intent().putExtra("book_id", "999"));
         await(() -> "Invalid QR Code".equals(message()));
         ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(QRCodeScannerActivity.class.getName(),
                 shadowOf(main).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
