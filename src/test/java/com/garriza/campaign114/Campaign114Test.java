@@ -46,23 +46,19 @@ public class Campaign114Test {
 
     @Test
     public void tappingTurnsThePagesAndSwipingPastTheLastOneSaysWellDone() throws Exception {
-        System.out.println("DEBUG t0 " + SystemClock.uptimeMillis());
         Activity campaign = CampaignTestSupport.scan("114");
-        System.out.println("DEBUG t1 " + SystemClock.uptimeMillis());
         ViewPager pager = campaign.findViewById(R.id.pager);
         View ant = currentPage(pager);
         assertEquals("A", ((TextView) ant.findViewById(R.id.tvCircleHeading)).getText().toString());
         assertEquals("Ant", ((TextView) ant.findViewById(R.id.tvHeading)).getText().toString());
         assertEquals("An ant is small.", ((TextView) ant.findViewById(R.id.tvContentText)).getText().toString());
-        for (MediaPlayer p : players) System.out.println("DEBUG " + shadowOf(p).getDataSource() + " " + shadowOf(p).getState());
-        System.out.println("DEBUG want " + DataSource.toDataSource(MyUtils.getTagDirPath(CampaignTestSupport.BOOK_ID, "114") + "ant114.wav"));
-        assertTrue(playing("ant114.wav"));
+        assertTrue(played("ant114.wav"));
 
         ant.findViewById(R.id.ivContent).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(1, pager.getCurrentItem());
         assertEquals("Bee", ((TextView) currentPage(pager).findViewById(R.id.tvHeading)).getText().toString());
-        assertTrue(playing("bee114.wav"));
+        assertTrue(played("bee114.wav"));
 
         swipeLeft(pager);
         Dialog done = ShadowDialog.getLatestDialog();
@@ -83,11 +79,16 @@ public class Campaign114Test {
                 .get(pager.getCurrentItem()).requireView();
     }
 
-    /** Whether the page's sound from the page folder is playing. */
-    private boolean playing(String file) {
+    /**
+     * Whether the page's sound from the page folder has been played (a picture fading in lets the clock run
+     * past the end of a half-second sound).
+     */
+    private boolean played(String file) {
         DataSource sound = DataSource.toDataSource(MyUtils.getTagDirPath(CampaignTestSupport.BOOK_ID, "114") + file);
         for (MediaPlayer player : players) {
-            if (sound.equals(shadowOf(player).getDataSource()) && player.isPlaying()) {
+            ShadowMediaPlayer.State state = shadowOf(player).getState();
+            if (sound.equals(shadowOf(player).getDataSource())
+                    && (state == ShadowMediaPlayer.State.STARTED || state == ShadowMediaPlayer.State.PLAYBACK_COMPLETED)) {
                 return true;
             }
         }

@@ -400,7 +400,7 @@ public class MainScreenTest {
     }
 
     /** An account made on the stub server: its first panel, then the rest of the registration. */
-    private static JSONObject register(String email, String name) throws Exception {
+    static JSONObject register(String email, String name) throws Exception {
         JSONObject made = new JSONObject(post("webservice_type", "reg_part1", "email", email, "password", "secret1",
                 "app_name", "VS Publishers"));
         post("webservice_type", "reg_part7", "registrationData",
