@@ -91,15 +91,31 @@ public class Campaign153Test {
         assertEquals(Arrays.asList(0, -1), result.getUserAnswers());
     }
 
-    /** Taps the up arrow of the row that shows {@code sentence}; the list redraws itself 200 ms later. */
+    /**
+     * Taps the up arrow of the row that shows {@code sentence}, and waits for the list to redraw itself (the
+     * app does it 200 ms later, from another thread), which puts every row back to the plain background.
+     */
     private static void moveUp(RecyclerView rows, String sentence) throws InterruptedException {
         int position = 1;
         while (!sentence.equals(rowText(rows, position))) {
             position++;
         }
         tap(rows.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.ivLeftUp));
-        Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 250 && !redrawn(rows); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("the list did not redraw", redrawn(rows));
+    }
+
+    private static boolean redrawn(RecyclerView rows) {
+        for (int i = 1; i < rows.getAdapter().getItemCount(); i++) {
+            View row = rows.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.rlListItem);
+            if (shadowOf(row.getBackground()).getCreatedFromResId() != R.drawable.camp153_list_item_bg) {
+                return false;
+            }
+        }
+        return true;
     }
 
     private static Result shownResult(Activity campaign) {

@@ -14,7 +14,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.garriza.campaign.CampaignTestSupport;
@@ -48,7 +47,7 @@ public class Campaign114Test {
     public void tappingTurnsThePagesAndSwipingPastTheLastOneSaysWellDone() throws Exception {
         Activity campaign = CampaignTestSupport.scan("114");
         ViewPager pager = campaign.findViewById(R.id.pager);
-        View ant = currentPage(pager);
+        View ant = CampaignTestSupport.page(pager, 0);
         assertEquals("A", ((TextView) ant.findViewById(R.id.tvCircleHeading)).getText().toString());
         assertEquals("Ant", ((TextView) ant.findViewById(R.id.tvHeading)).getText().toString());
         assertEquals("An ant is small.", ((TextView) ant.findViewById(R.id.tvContentText)).getText().toString());
@@ -57,7 +56,8 @@ public class Campaign114Test {
         ant.findViewById(R.id.ivContent).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(1, pager.getCurrentItem());
-        assertEquals("Bee", ((TextView) currentPage(pager).findViewById(R.id.tvHeading)).getText().toString());
+        View bee = CampaignTestSupport.page(pager, 1);
+        assertEquals("Bee", ((TextView) bee.findViewById(R.id.tvHeading)).getText().toString());
         assertTrue(played("bee114.wav"));
 
         swipeLeft(pager);
@@ -71,12 +71,6 @@ public class Campaign114Test {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(done.isShowing());
         assertEquals(0, pager.getCurrentItem());
-    }
-
-    /** The pages are made in order when the reader opens, so the current one is the fragment at its index. */
-    private static View currentPage(ViewPager pager) {
-        return ((FragmentActivity) pager.getContext()).getSupportFragmentManager().getFragments()
-                .get(pager.getCurrentItem()).requireView();
     }
 
     /**

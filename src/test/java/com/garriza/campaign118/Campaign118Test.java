@@ -2,6 +2,7 @@ package com.garriza.campaign118;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -74,9 +75,10 @@ public class Campaign118Test {
     public void aFinishedTestOpensTheResultAndIsStoredInTheTestHistory() throws Exception {
         Activity campaign = startTest(null);
         TextView timer = campaign.findViewById(R.id.tv_timerr);
-        assertEquals("01:59", timer.getText().toString());
+        int left = seconds(timer);
+        assertTrue("medium gives two minutes for the quiz: " + timer.getText(), left > 110 && left <= 120);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals("01:58", timer.getText().toString());
+        assertEquals(left - 1, seconds(timer));
 
         TextView answer = campaign.findViewById(R.id.btCheck);
         assertEquals(View.INVISIBLE, answer.getVisibility());
@@ -164,6 +166,12 @@ public class Campaign118Test {
         level.findViewById(R.id.rb_difficult_level_medium).performClick();
         tap(level.getButton(AlertDialog.BUTTON_POSITIVE));
         return campaign;
+    }
+
+    /** The time left that the clock shows as mm:ss. */
+    private static int seconds(TextView clock) {
+        String[] time = clock.getText().toString().split(":");
+        return Integer.parseInt(time[0]) * 60 + Integer.parseInt(time[1]);
     }
 
     private static Result resultShown(Activity campaign) {

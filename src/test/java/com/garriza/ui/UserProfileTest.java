@@ -78,8 +78,10 @@ public class UserProfileTest {
         choose(profile, R.id.sp_Country, "India");
         Spinner state = profile.findViewById(R.id.sp_State), city = profile.findViewById(R.id.sp_City);
         await(() -> state.getCount() == 3);                               // the placeholder and India's two states
+        settle();
         choose(profile, R.id.sp_State, "Maharashtra");
         await(() -> city.getCount() == 3);
+        settle();
         choose(profile, R.id.sp_City, "Pune");
         choose(profile, R.id.sp_Class, "5");
         ((EditText) profile.findViewById(R.id.tie_User_Name)).setText("Ben Rao");
@@ -217,6 +219,14 @@ public class UserProfileTest {
     /** The main thread runs on for a few frames (layout passes deliver the drop-downs' selections). */
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /** Half a second of a user looking at the screen: answers still on their way arrive. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            idle();
+            Thread.sleep(25);
+        }
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
