@@ -277,7 +277,7 @@ public class MainActivity extends BaseActivity
                     MyAnalytics.logEvent("Drawer -> About PRIVACY_POLICY");
                     Intent intent4 = new Intent(getApplicationContext(), WebViewActivity.class);
                     intent4.putExtra("title", getResources().getString(R.string.privacy_policy));
-                    intent4.putExtra("url", getResources().getString(R.string.privacy_policy_url));
+                    intent4.putExtra("url", MyUtils.PORTAL_URL + getResources().getString(R.string.privacy_policy_url));
                     startActivity(intent4);
                 } else
                     Toast.makeText(getApplicationContext(), "Network not available", Toast.LENGTH_LONG).show();

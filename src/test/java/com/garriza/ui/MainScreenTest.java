@@ -230,7 +230,7 @@ public class MainScreenTest {
         tapRow(main, 13);
         Intent open = shadowOf(main).getNextStartedActivity();
         WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, open).setup().get();
-        assertEquals(app.getString(R.string.privacy_policy_url),
+        assertEquals(MyUtils.PORTAL_URL + app.getString(R.string.privacy_policy_url),
                 shadowOf((WebView) page.findViewById(R.id.wvWebPage)).getLastLoadedUrl());
         assertEquals("Privacy policy", page.getSupportActionBar().getTitle().toString());
     }
