@@ -9,6 +9,7 @@ import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ServiceInfo;
@@ -16,11 +17,11 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowContextImpl;
 
 import java.util.ArrayList;
@@ -34,8 +35,9 @@ import java.util.concurrent.ConcurrentLinkedQueue;
  * hands bindService a null binder. Each service of the manifest is kept created and listed as running,
  * and its binder is what bindService gets (only one service of the app has a binder, and Robolectric
  * keeps one binder for all binds). A startService intent reaches onStartCommand on the main looper; a
- * service that was stopped (stopService or stopSelf) is destroyed and replaced by a fresh one. An
- * IntentService stays alive: its worker thread handles the queued intents one after another.
+ * service that was stopped (stopService, or stopSelf, noticed at the next start or bind) is destroyed
+ * and replaced by a fresh one. An IntentService stays alive: its worker thread handles the queued
+ * intents one after another.
  */
 public final class ServiceHost {
 
@@ -44,6 +46,7 @@ public final class ServiceHost {
     private static final ConcurrentLinkedQueue<Intent> stopped = new ConcurrentLinkedQueue<>();
     private static Application app;
     private static int startId;
+    private static boolean busy;
 
     private ServiceHost() {
     }
@@ -71,7 +74,11 @@ public final class ServiceHost {
         try {
             Class<? extends Service> cls = Class.forName(name).asSubclass(Service.class);
             ComponentName component = new ComponentName(app, name);
-            ServiceController<? extends Service> c = Robolectric.buildService(cls, new Intent().setComponent(component)).create();
+            // created and destroyed without letting the main looper run, so no pending start or
+            // connection is handled in between
+            Service service = Shadow.newInstanceOf(cls);
+            ServiceController<? extends Service> c = ServiceController.of(service, new Intent().setComponent(component));
+            service.onCreate();
             running.put(name, c);
             IBinder binder = c.get().onBind(new Intent().setComponent(component));
             if (binder != null) shadowOf(app).setComponentNameAndServiceForBindService(component, binder);
@@ -80,25 +87,41 @@ public final class ServiceHost {
         }
     }
 
-    /** Delivers started intents and replaces stopped services. */
+    /**
+     * Delivers started intents and replaces stopped services. Starting a service lets Robolectric run
+     * the main looper; a pump asked for meanwhile comes a moment later.
+     */
     public static synchronized void pump() {
         if (app == null) return;
-        for (Intent i; (i = stopped.poll()) != null; ) {
-            restart(i.getComponent().getClassName());
+        if (busy) {
+            new Handler(Looper.getMainLooper()).postDelayed(ServiceHost::pump, 1);
+            return;
         }
+        busy = true;
+        try {
+            for (Intent i; (i = stopped.poll()) != null; ) {
+                restart(i.getComponent().getClassName());
+            }
+            replaceSelfStopped();
+            for (Intent i; (i = started.poll()) != null; ) {
+                ServiceController<? extends Service> c = running.get(i.getComponent().getClassName());
+                if (c != null) c.withIntent(i).startCommand(0, ++startId);
+            }
+        } finally {
+            busy = false;
+        }
+    }
+
+    private static void replaceSelfStopped() {
         for (String name : running.keySet().toArray(new String[0])) {
             if (shadowOf(running.get(name).get()).isStoppedBySelf()) restart(name);
-        }
-        for (Intent i; (i = started.poll()) != null; ) {
-            ServiceController<? extends Service> c = running.get(i.getComponent().getClassName());
-            if (c != null) c.withIntent(i).startCommand(0, ++startId);
         }
     }
 
     private static void restart(String name) {
         ServiceController<? extends Service> c = running.get(name);
         if (c == null || c.get() instanceof IntentService) return;
-        c.destroy();
+        c.get().onDestroy();
         create(name);
     }
 
@@ -118,6 +141,23 @@ public final class ServiceHost {
                 new Handler(Looper.getMainLooper()).post(ServiceHost::pump);
             }
             return c;
+        }
+
+        /** A service that stopped itself is gone before anyone binds to it again. */
+        @Implementation
+        @Override
+        protected boolean bindService(Intent service, ServiceConnection conn, int flags) {
+            synchronized (ServiceHost.class) {
+                if (!busy) {
+                    busy = true;
+                    try {
+                        replaceSelfStopped();
+                    } finally {
+                        busy = false;
+                    }
+                }
+            }
+            return super.bindService(service, conn, flags);
         }
 
         @Implementation
