@@ -35,8 +35,8 @@ import java.util.concurrent.ConcurrentLinkedQueue;
  * hands bindService a null binder. Each service of the manifest is kept created and listed as running,
  * and its binder is what bindService gets (only one service of the app has a binder, and Robolectric
  * keeps one binder for all binds). A startService intent reaches onStartCommand on the main looper; a
- * service that was stopped (stopService, or stopSelf, noticed at the next start or bind) is destroyed
- * and replaced by a fresh one. An IntentService stays alive: its worker thread handles the queued
+ * service that was stopped (stopService or stopSelf) is destroyed and replaced by a fresh one at the
+ * next start or bind. An IntentService stays alive: its worker thread handles the queued
  * intents one after another.
  */
 public final class ServiceHost {
@@ -99,10 +99,7 @@ public final class ServiceHost {
         }
         busy = true;
         try {
-            for (Intent i; (i = stopped.poll()) != null; ) {
-                restart(i.getComponent().getClassName());
-            }
-            replaceSelfStopped();
+            replaceStopped();
             for (Intent i; (i = started.poll()) != null; ) {
                 ServiceController<? extends Service> c = running.get(i.getComponent().getClassName());
                 if (c != null) c.withIntent(i).startCommand(0, ++startId);
@@ -112,7 +109,10 @@ public final class ServiceHost {
         }
     }
 
-    private static void replaceSelfStopped() {
+    private static void replaceStopped() {
+        for (Intent i; (i = stopped.poll()) != null; ) {
+            restart(i.getComponent().getClassName());
+        }
         for (String name : running.keySet().toArray(new String[0])) {
             if (shadowOf(running.get(name).get()).isStoppedBySelf()) restart(name);
         }
@@ -143,7 +143,7 @@ public final class ServiceHost {
             return c;
         }
 
-        /** A service that stopped itself is gone before anyone binds to it again. */
+        /** A stopped service is gone before anyone binds to it again. */
         @Implementation
         @Override
         protected boolean bindService(Intent service, ServiceConnection conn, int flags) {
@@ -151,7 +151,7 @@ public final class ServiceHost {
                 if (!busy) {
                     busy = true;
                     try {
-                        replaceSelfStopped();
+                        replaceStopped();
                     } finally {
                         busy = false;
                     }
