@@ -57,7 +57,8 @@ import java.util.List;
  * runs it when asked for by name (-Dtest=AppRunner). start.sh asks for Robolectric's native graphics
  * (-Drobolectric.graphicsMode=NATIVE) where its library exists, so that shot draws the real screen. Steps:
  * show | click ID-or-text | longclick ID-or-text | type ID text | item ID n | back | wait [ms] |
- * shot file.png | speak text | camera file.png | scan name
+ * shot file.png | speak text | camera file.png | scan name | touch ID-or-text [fx fy] |
+ * swipe ID-or-text | drag FROM TO (FROM and TO: id or text, no spaces)
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppRunner {
@@ -120,6 +121,15 @@ public class AppRunner {
             case "speak": speak(arg); break;
             case "camera": CameraStandIn.show(arg); break;
             case "scan": ArEngine.see(arg); break;
+            case "touch": {
+                String[] p = arg.split("\\s+");
+                View v = find(p[0]);
+                float fx = p.length > 2 ? Float.parseFloat(p[1]) : 0.5f, fy = p.length > 2 ? Float.parseFloat(p[2]) : 0.5f;
+                stroke(v, new float[]{fx, fy});
+                break;
+            }
+            case "swipe": stroke(find(arg), new float[]{0.1f, 0.5f, 0.3f, 0.45f, 0.5f, 0.5f, 0.7f, 0.55f, 0.9f, 0.5f}); break;
+            case "drag": drag(find(w[1]), find(w[2])); break;
             default: System.out.println("!! unknown step " + cmd);
         }
         settle(300);
@@ -336,6 +346,57 @@ public class AppRunner {
         } else {
             throw new IllegalArgumentException(v + " is no list");
         }
+    }
+
+    /** A finger on the view: down at the first point (fractions of its size), moves through the rest, up at the last. */
+    void stroke(View v, float[] points) {
+        long t = SystemClock.uptimeMillis();
+        int n = points.length / 2;
+        for (int i = 0; i <= n; i++) {
+            int k = Math.min(i, n - 1) * 2;
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == n ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + 30L * i, action, v.getWidth() * points[k], v.getHeight() * points[k + 1], 0));
+        }
+    }
+
+    /**
+     * Drag and drop as the framework delivers it: the press (or long press) on FROM starts the drag with FROM as its
+     * local state; the window then gets DRAG_STARTED, TO gets ENTERED and DROP, and the window gets ENDED.
+     */
+    void drag(View from, View to) throws Exception {
+        long t = SystemClock.uptimeMillis();
+        float x = from.getWidth() / 2f, y = from.getHeight() / 2f;
+        boolean taken = from.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        from.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_CANCEL, x, y, 0));
+        if (!taken && from.isLongClickable()) from.performLongClick();
+        View root = from.getRootView();
+        android.content.ClipData data = android.content.ClipData.newPlainText("", "");
+        root.dispatchDragEvent(dragEvent(android.view.DragEvent.ACTION_DRAG_STARTED, from, data, false));
+        to.dispatchDragEvent(dragEvent(android.view.DragEvent.ACTION_DRAG_ENTERED, from, data, false));
+        boolean dropped = to.dispatchDragEvent(dragEvent(android.view.DragEvent.ACTION_DROP, from, data, false));
+        root.dispatchDragEvent(dragEvent(android.view.DragEvent.ACTION_DRAG_ENDED, from, data, dropped));
+    }
+
+    /** DragEvent has no public factory: its hidden obtain(...) is filled by parameter type. */
+    static android.view.DragEvent dragEvent(int action, Object localState, android.content.ClipData data, boolean result) throws Exception {
+        for (java.lang.reflect.Method m : android.view.DragEvent.class.getDeclaredMethods()) {
+            if (!m.getName().equals("obtain") || m.getParameterCount() < 5) continue;
+            Class<?>[] types = m.getParameterTypes();
+            Object[] args = new Object[types.length];
+            boolean actionSet = false;
+            for (int i = 0; i < types.length; i++) {
+                Class<?> c = types[i];
+                if (c == int.class) { args[i] = actionSet ? 0 : action; actionSet = true; }
+                else if (c == float.class) args[i] = 0f;
+                else if (c == boolean.class) args[i] = result;
+                else if (c == Object.class) args[i] = localState;
+                else if (c == android.content.ClipData.class) args[i] = action == android.view.DragEvent.ACTION_DROP ? data : null;
+                else if (c == android.content.ClipDescription.class) args[i] = data.getDescription();
+            }
+            m.setAccessible(true);
+            return (android.view.DragEvent) m.invoke(null, args);
+        }
+        throw new IllegalStateException("no DragEvent.obtain");
     }
 
     void back() {
