@@ -47,15 +47,17 @@ public class Campaign109Test {
         ViewPager pager = blanks.findViewById(R.id.viewPager);
         blank(CampaignTestSupport.page(pager, 0)).setText("three");
         blanks.findViewById(R.id.ibRight).performClick();
-        View last = CampaignTestSupport.page(pager, 1);
-        blank(last).setText("blue");   // the picture is red
+        blank(CampaignTestSupport.page(pager, 1)).setText("blue");   // the picture is red
+        blanks.findViewById(R.id.ibRight).performClick();
+        View last = CampaignTestSupport.page(pager, 2);
+        blank(last).setText("cat");
         View answer = last.findViewById(R.id.bCheck);
         assertTrue(answer.isShown() && answer.isEnabled());
         answer.performClick();
 
         Intent results = shadowOf(blanks).getNextStartedActivity();
         assertEquals(ResultActivity.class.getName(), results.getComponent().getClassName());
-        assertEquals(Arrays.asList(1, 0), ((Result) results.getParcelableExtra("result")).getUserAnswers());
+        assertEquals(Arrays.asList(1, 0, 1), ((Result) results.getParcelableExtra("result")).getUserAnswers());
     }
 
     @Test

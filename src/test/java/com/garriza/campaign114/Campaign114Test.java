@@ -45,7 +45,7 @@ public class Campaign114Test {
 
     @Test
     public void tappingTurnsThePagesAndSwipingPastTheLastOneSaysWellDone() throws Exception {
-        Activity campaign = CampaignTestSupport.scan("114");
+        Activity campaign = CampaignTestSupport.scan("114", json -> json.remove("intro_video_uri"));
         ViewPager pager = campaign.findViewById(R.id.pager);
         View ant = CampaignTestSupport.page(pager, 0);
         assertEquals("A", ((TextView) ant.findViewById(R.id.tvCircleHeading)).getText().toString());

@@ -1,6 +1,7 @@
 package com.garriza.campaign115;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -49,6 +50,7 @@ public class Campaign115Test {
 
         shadowOf(campaign).clickMenuItem(R.id.action_reset_page);
         Dialog reset = ShadowDialog.getLatestDialog();
+        assertFalse(reset.findViewById(R.id.btnFirst).isShown());   // only No and Yes
         reset.findViewById(R.id.btnYes).performClick();
         assertEquals("", answer.getText().toString());
         assertEquals(R.drawable.text_view_background, shadowOf(answer.getBackground()).getCreatedFromResId());

@@ -27,14 +27,14 @@ public class Campaign185Test {
     @Test
     public void checkTurnsARightLetterGreenAndAWrongOneRed() throws Exception {
         Activity campaign = CampaignTestSupport.scan("185");
-        assertEquals("C", cell(campaign, 0).getText().toString());
+        assertEquals("A", cell(campaign, 1).getText().toString());
 
-        cell(campaign, 1).setText("a");
+        cell(campaign, 0).setText("c");
         cell(campaign, 3).setText("X");
         campaign.findViewById(R.id.btCheck).performClick();
         CampaignTestSupport.waitForSounds();
 
-        assertEquals(campaign.getColor(R.color.right_ans_color175), colour(cell(campaign, 1)));
+        assertEquals(campaign.getColor(R.color.right_ans_color175), colour(cell(campaign, 0)));
         assertEquals(campaign.getColor(R.color.wrong_ans_color175), colour(cell(campaign, 3)));
         assertEquals("X", cell(campaign, 3).getText().toString());
     }

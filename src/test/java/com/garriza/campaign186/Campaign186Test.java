@@ -36,26 +36,24 @@ public class Campaign186Test {
     }
 
     @Test
-    public void allCapitalsRightLeadToThePopUpQuestionWhereOnlyTheRightCityIsGreen() throws Exception {
+    public void theRightCapitalLeadsToThePopUpQuestionWhereOnlyTheRightCityIsGreen() throws Exception {
         Activity campaign = CampaignTestSupport.scan("186");
 
-        answer(campaign, 0).setText("Delhi");
-        answer(campaign, 1).setText("London");
+        answer(campaign, 0).setText("London");
         check(campaign);
-        assertEquals(tint(campaign, R.color.right_ans_color175), tint(answer(campaign, 0)));
-        assertEquals(tint(campaign, R.color.wrong_ans_color175), tint(answer(campaign, 1)));
+        assertEquals(tint(campaign, R.color.wrong_ans_color175), tint(answer(campaign, 0)));
         assertFalse(ShadowDialog.getLatestDialog() instanceof MyCustomDialog);
 
-        answer(campaign, 1).setText("paris");
+        answer(campaign, 0).setText("delhi");
         check(campaign);
-        assertEquals(tint(campaign, R.color.right_ans_color175), tint(answer(campaign, 1)));
+        assertEquals(tint(campaign, R.color.right_ans_color175), tint(answer(campaign, 0)));
         Dialog completed = ShadowDialog.getLatestDialog();
         assertEquals("Completed", ((TextView) completed.findViewById(R.id.tv_title)).getText().toString());
 
         completed.findViewById(R.id.btnYes).performClick();
         CampaignTestSupport.waitForSounds();
         Dialog popUp = ShadowDialog.getLatestDialog();
-        assertEquals("Which city is in France?", ((TextView) popUp.findViewById(R.id.tv_popup_about_exercise)).getText().toString());
+        assertEquals("Which city is in India?", ((TextView) popUp.findViewById(R.id.tv_popup_about_exercise)).getText().toString());
         View done = popUp.findViewById(R.id.btDone);
         tap(popUp, 0);
         assertEquals(tint(campaign, R.color.wrong_ans_color175), tint(city(popUp, 0)));

@@ -58,7 +58,8 @@ import java.util.List;
  * (-Drobolectric.graphicsMode=NATIVE) where its library exists, so that shot draws the real screen. Steps:
  * show | click ID-or-text | longclick ID-or-text | type ID text | item ID n | back | wait [ms] |
  * shot file.png | speak text | camera file.png | scan name | touch ID-or-text [fx fy] |
- * swipe ID-or-text | drag FROM TO (FROM and TO: id or text, no spaces)
+ * swipe ID-or-text [left] | drag FROM TO (FROM and TO: id or text, no spaces) | typein n text (the n-th input on
+ * screen, from 0: for inputs with no id, text or hint)
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppRunner {
@@ -128,7 +129,19 @@ public class AppRunner {
                 stroke(v, new float[]{fx, fy});
                 break;
             }
-            case "swipe": stroke(find(arg), new float[]{0.1f, 0.5f, 0.3f, 0.45f, 0.5f, 0.5f, 0.7f, 0.55f, 0.9f, 0.5f}); break;
+            case "swipe": {
+                boolean left = arg.endsWith(" left");
+                float[] p = {0.1f, 0.5f, 0.3f, 0.45f, 0.5f, 0.5f, 0.7f, 0.55f, 0.9f, 0.5f};
+                if (left) for (int i = 0; i < p.length; i += 2) p[i] = 1 - p[i];
+                stroke(find(left ? arg.substring(0, arg.length() - 5) : arg), p);
+                break;
+            }
+            case "typein": {
+                List<View> inputs = new ArrayList<>();
+                for (View root : roots()) inputs(root, inputs);
+                ((TextView) inputs.get(Integer.parseInt(w[1]))).setText(w.length > 2 ? w[2] : "");
+                break;
+            }
             case "drag": drag(find(w[1]), find(w[2])); break;
             default: System.out.println("!! unknown step " + cmd);
         }
@@ -295,6 +308,12 @@ public class AppRunner {
         return null;
     }
 
+    void inputs(View v, List<View> out) {
+        if (!v.isShown() || offPage(v)) return;
+        if (v instanceof EditText) out.add(v);
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) inputs(((ViewGroup) v).getChildAt(i), out);
+    }
+
     /** A page of a ViewPager that is not the page on screen. */
     static boolean offPage(View v) {
         if (!(v.getParent() instanceof ViewPager) || ((ViewPager.LayoutParams) v.getLayoutParams()).isDecor) return false;
@@ -360,15 +379,19 @@ public class AppRunner {
     }
 
     /**
-     * Drag and drop as the framework delivers it: the press (or long press) on FROM starts the drag with FROM as its
-     * local state; the window then gets DRAG_STARTED, TO gets ENTERED and DROP, and the window gets ENDED.
+     * Drag and drop as the framework delivers it: the press on FROM (or a long press on it or its nearest
+     * long-clickable parent) starts the drag with the pressed view as its local state; the window then gets
+     * DRAG_STARTED, TO gets ENTERED and DROP, and the window gets ENDED.
      */
     void drag(View from, View to) throws Exception {
         long t = SystemClock.uptimeMillis();
         float x = from.getWidth() / 2f, y = from.getHeight() / 2f;
         boolean taken = from.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         from.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_CANCEL, x, y, 0));
-        if (!taken && from.isLongClickable()) from.performLongClick();
+        if (!taken) {
+            while (!from.isLongClickable() && from.getParent() instanceof View) from = (View) from.getParent();
+            from.performLongClick();
+        }
         View root = from.getRootView();
         android.content.ClipData data = android.content.ClipData.newPlainText("", "");
         root.dispatchDragEvent(dragEvent(android.view.DragEvent.ACTION_DRAG_STARTED, from, data, false));
