@@ -603,6 +603,7 @@ public class AudioFragment extends Fragment implements OnClickListener {
 		iv_start_Recording.setVisibility(View.VISIBLE);
 		tv_start_recording.setText(getResources().getString(R.string.camp144_record));
 		iv_start_Recording.setEnabled(true);
+		iv_stop_Playing.setVisibility(View.INVISIBLE);
 		tvQuestion.setText("Q"+(fragmentIndex+1)+". "+Html.fromHtml(exercise.getQuestion().getQuestion_text()));
 		isUserAudioRecorded();
 	}

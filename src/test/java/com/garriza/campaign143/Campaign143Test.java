@@ -22,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.util.DataSource;
 
-import java.io.FileOutputStream;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -59,9 +58,6 @@ public class Campaign143Test {
         ShadowMediaRecorder recorder = shadowOf(page.mRecorder);
         assertEquals(ShadowMediaRecorder.STATE_RECORDING, recorder.getState());
         String voice = recorder.getOutputPath();
-        try (FileOutputStream out = new FileOutputStream(voice)) {
-            out.write(new byte[] {1, 2, 3}); // what the microphone gives
-        }
 
         tap(screen.findViewById(R.id.iv_stop_Recording));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.iv_start_Recording).getVisibility());
@@ -73,6 +69,10 @@ public class Campaign143Test {
         assertEquals("Stop playing", text(screen, R.id.tv_play_recording));
         assertEquals(DataSource.toDataSource(voice), shadowOf(page.mPlayer).getDataSource());
         assertTrue(page.mPlayer.isPlaying());
+
+        CampaignTestSupport.waitForSounds();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.iv_play_Recording).getVisibility());
+        assertEquals(View.INVISIBLE, screen.findViewById(R.id.iv_stop_Playing).getVisibility());
     }
 
     private static String text(View screen, int id) {

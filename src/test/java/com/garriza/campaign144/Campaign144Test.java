@@ -25,7 +25,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.util.DataSource;
 
-import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -57,9 +56,6 @@ public class Campaign144Test {
         assertEquals("Stop recording", text(screen, R.id.tvRecord));
         ShadowMediaRecorder recorder = shadowOf(apple.mRecorder);
         assertEquals(ShadowMediaRecorder.STATE_RECORDING, recorder.getState());
-        try (FileOutputStream out = new FileOutputStream(recorder.getOutputPath())) {
-            out.write(new byte[] {1, 2, 3}); // what the microphone gives
-        }
 
         tap(screen.findViewById(R.id.ivStopUserRecording));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.llView3).getVisibility());

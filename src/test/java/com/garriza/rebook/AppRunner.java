@@ -59,7 +59,7 @@ import java.util.List;
  * show | click ID-or-text | longclick ID-or-text | type ID text | item ID n | back | wait [ms] |
  * shot file.png | speak text | camera file.png | scan name | touch ID-or-text [fx fy] |
  * swipe ID-or-text [left] | drag FROM TO (FROM and TO: id or text, no spaces) | typein n text (the n-th input on
- * screen, from 0: for inputs with no id, text or hint)
+ * screen, from 0: for inputs with no id, text or hint). An ID-or-text ending in #n names the n-th such view (from 0).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppRunner {
@@ -282,12 +282,26 @@ public class AppRunner {
     }
 
     View find(String key) {
+        java.util.regex.Matcher nth = java.util.regex.Pattern.compile("(.+)#(\\d+)").matcher(key);
+        if (nth.matches()) {
+            List<View> all = new ArrayList<>();
+            for (View root : roots()) findAll(root, nth.group(1), all);
+            int n = Integer.parseInt(nth.group(2));
+            if (n < all.size()) return all.get(n);
+        }
         for (View root : roots()) {
             View v = find(root, key, true);
             if (v == null) v = find(root, key, false);
             if (v != null) return v;
         }
         throw new IllegalArgumentException("no visible view " + key);
+    }
+
+    /** Every visible view with this id name or text, in screen order. */
+    void findAll(View v, String key, List<View> out) {
+        if (!v.isShown() || offPage(v)) return;
+        if ((v.getId() > 0 && key.equals(idName(v))) || (v instanceof TextView && key.equalsIgnoreCase(String.valueOf(((TextView) v).getText()).trim()))) out.add(v);
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) findAll(((ViewGroup) v).getChildAt(i), key, out);
     }
 
     View find(View v, String key, boolean byId) {
