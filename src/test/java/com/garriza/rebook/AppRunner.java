@@ -402,9 +402,11 @@ public class AppRunner {
         float x = from.getWidth() / 2f, y = from.getHeight() / 2f;
         boolean taken = from.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         from.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_CANCEL, x, y, 0));
-        if (!taken) {
-            while (!from.isLongClickable() && from.getParent() instanceof View) from = (View) from.getParent();
-            from.performLongClick();
+        View held = from;
+        while (!taken && !held.isLongClickable() && held.getParent() instanceof View) held = (View) held.getParent();
+        if (!taken && held.isLongClickable()) {
+            held.performLongClick();
+            from = held;
         }
         View root = from.getRootView();
         android.content.ClipData data = android.content.ClipData.newPlainText("", "");
