@@ -132,7 +132,7 @@ public class AppRunner {
             case "swipe": {
                 boolean left = arg.endsWith(" left");
                 float[] p = {0.1f, 0.5f, 0.3f, 0.45f, 0.5f, 0.5f, 0.7f, 0.55f, 0.9f, 0.5f};
-                if (left) for (int i = 0; i < p.length; i += 2) p[i] = 1 - p[i];
+                if (left) for (int i = 0; i < p.length; i++) p[i] = 1 - p[i];
                 stroke(find(left ? arg.substring(0, arg.length() - 5) : arg), p);
                 break;
             }
