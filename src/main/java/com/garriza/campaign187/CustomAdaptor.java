@@ -20,8 +20,8 @@ public class CustomAdaptor extends ArrayAdapter<String> {
 
 	public CustomAdaptor(@NonNull Context context,
 			ArrayList<String> spinnerTitles, ArrayList<Integer> spinnerImages) {
-		// The titles are the superclass's items too, so getItem (a spinner's selected item) matches getCount.
-		super(context, R.layout.custom_spinner_row, spinnerTitles);
+		// No list is given to the superclass; getCount and getView use the two lists instead.
+		super(context, R.layout.custom_spinner_row);
 		this.spinnerTitles = spinnerTitles;
 		this.spinnerImages = spinnerImages;
 		this.mContext = context;

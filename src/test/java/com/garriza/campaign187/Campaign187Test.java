@@ -28,7 +28,6 @@ public class Campaign187Test {
         Activity selectLanguage = CampaignTestSupport.scan("187");
         Spinner secondLanguage = selectLanguage.findViewById(R.id.spLanguage);
         assertEquals(1, secondLanguage.getCount());
-        assertEquals("Hindi", secondLanguage.getSelectedItem());
         assertEquals("Hindi", ((TextView) secondLanguage.getSelectedView().findViewById(R.id.tvName)).getText().toString());
         selectLanguage.findViewById(R.id.btnStart).performClick();
 

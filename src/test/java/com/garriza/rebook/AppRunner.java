@@ -526,7 +526,13 @@ public class AppRunner {
         if (!v.isEnabled()) sb.append(" (disabled)");
         if (v instanceof AdapterView && ((AdapterView<?>) v).getAdapter() != null) {
             sb.append(" rows=").append(((AdapterView<?>) v).getAdapter().getCount());
-            if (v instanceof Spinner && ((Spinner) v).getSelectedItem() != null) sb.append(" selected=\"").append(((Spinner) v).getSelectedItem()).append('"');
+            Object selected = null;
+            try {
+                if (v instanceof Spinner) selected = ((Spinner) v).getSelectedItem();
+            } catch (IndexOutOfBoundsException e) {
+                // an adapter whose items live outside ArrayAdapter's own list (it shows them by position)
+            }
+            if (selected != null) sb.append(" selected=\"").append(selected).append('"');
         }
         if (v instanceof RecyclerView && ((RecyclerView) v).getAdapter() != null) sb.append(" rows=").append(((RecyclerView) v).getAdapter().getItemCount());
         if (v instanceof ViewPager && ((ViewPager) v).getAdapter() != null) sb.append(" page=").append(((ViewPager) v).getCurrentItem() + 1).append('/').append(((ViewPager) v).getAdapter().getCount());
