@@ -29,6 +29,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
+import com.garriza.campaign118.ImageViewActivity;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.commonResources.CampUtils;
+import com.garriza.campaign118.ImageViewActivity;
 import com.garriza.campaign171.model.Option;
 import com.garriza.campaign171.model.Question;
 import com.nostra13.universalimageloader.core.ImageLoader;
