@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
@@ -83,6 +86,26 @@ public class CampaignManagerTest {
             CampaignManager.clearData();
             assertEquals(0, layout.getChildCount());
         }
+    }
+
+    @Test
+    public void aGifPagePlaysItsFramesInTheOverlay() throws Exception {
+        activity.setContentView(layout);
+        String gif = MyUtils.SERVER_URL + "/rebookPortal/books/102/16/content/anim16.gif";
+        play(page(campaign(16, "\"uri\":\"" + gif + "\"")));
+        View view = ((ViewGroup) layout.getChildAt(0)).getChildAt(0);
+        LibFixtures.waitUntil(() -> view.getHeight() > 0);
+        // 64x48 frames shown at the overlay's width: blue for half a second, then orange
+        assertEquals(view.getWidth() * 48 / 64, view.getHeight());
+        assertEquals(0xFF1565C0, pixel(view));
+        SystemClock.sleep(600);
+        assertEquals(0xFFEF6C00, pixel(view));
+    }
+
+    private static int pixel(View view) {
+        Bitmap screen = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(screen));
+        return screen.getPixel(2, 2);
     }
 
     @Test

@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.view.View;
+import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -154,6 +155,13 @@ public class LibraryTest {
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertTrue(open.getDataString().endsWith("/static/welcome.html"));
+        // the picture opens over the list, and again after the overlay is closed
+        RelativeLayout overlay = main.findViewById(R.id.camera_overlay_layout);
+        for (int i = 0; i < 2; i++) {
+            row(main, R.id.rvMyTags, 1 - website, R.id.llTopView).performClick();
+            assertTrue(overlay.isShown() && overlay.getChildAt(0) instanceof RelativeLayout);
+            main.findViewById(R.id.overlay_close_button).performClick();
+        }
 
         row(main, R.id.rvMyTags, website, R.id.tvBtnDislike).performClick();
         waitUntil(() -> count(MyContract.Tags.CONTENT_URI, "trackable_name = '1' AND like_status = 2") == 1);

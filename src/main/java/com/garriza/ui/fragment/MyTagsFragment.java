@@ -326,6 +326,7 @@ public class MyTagsFragment extends Fragment implements LoaderManager.LoaderCall
         // click.
         JSONObject jsonObject = MyUtils.readFileFromPath(fileText1);
         if(jsonObject != null) {
+            camera_overlay_layout.setVisibility(View.VISIBLE);
             Tag tag = CampaignManager.initialize(activity, camera_overlay_layout, jsonObject);
 
             // A first menu with exercises opens the exercise screen; otherwise the menu list
