@@ -25,7 +25,6 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -74,7 +73,6 @@ public final class TestHost {
      */
     @Implements(Movie.class)
     public static class GifPlayer {
-        private static final String FORMAT = "javax_imageio_gif_image_1.0";
         private final List<Bitmap> frames = new ArrayList<>();
         /** The time each frame ends at, in ms from the start. */
         private final List<Integer> ends = new ArrayList<>();
@@ -96,12 +94,12 @@ public final class TestHost {
                 BufferedImage canvas = new BufferedImage(player.width, player.height, BufferedImage.TYPE_INT_ARGB);
                 int end = 0;
                 for (int i = 0; i < reader.getNumImages(true); i++) {
-                    Node meta = reader.getImageMetadata(i).getAsTree(FORMAT);
+                    Node meta = reader.getImageMetadata(i).getAsTree("javax_imageio_gif_image_1.0");
                     Element place = child(meta, "ImageDescriptor");
                     Element control = child(meta, "GraphicControlExtension");
                     String disposal = control == null ? "none" : control.getAttribute("disposalMethod");
-                    BufferedImage previous = new BufferedImage(player.width, player.height, BufferedImage.TYPE_INT_ARGB);
-                    previous.createGraphics().drawImage(canvas, 0, 0, null);
+                    BufferedImage previous = disposal.equals("restoreToPrevious")
+                            ? new BufferedImage(canvas.getColorModel(), canvas.copyData(null), false, null) : null;
                     BufferedImage frame = reader.read(i);
                     int x = Integer.parseInt(place.getAttribute("imageLeftPosition"));
                     int y = Integer.parseInt(place.getAttribute("imageTopPosition"));
@@ -114,7 +112,7 @@ public final class TestHost {
                     if (disposal.equals("restoreToBackgroundColor")) {
                         g.setComposite(AlphaComposite.Clear);
                         g.fillRect(x, y, frame.getWidth(), frame.getHeight());
-                    } else if (disposal.equals("restoreToPrevious")) {
+                    } else if (previous != null) {
                         canvas = previous;
                     }
                 }
@@ -122,12 +120,6 @@ public final class TestHost {
             } catch (IOException | RuntimeException e) {
                 return null;
             }
-        }
-
-        @Implementation
-        protected static Movie nativeDecodeStream(InputStream in) throws IOException {
-            byte[] data = in.readAllBytes();
-            return decodeByteArray(data, 0, data.length);
         }
 
         private static Element child(Node node, String name) {
