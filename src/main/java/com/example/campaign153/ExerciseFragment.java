@@ -1,5 +1,6 @@
 package com.example.campaign153;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.view.Display;
 import android.view.LayoutInflater;
@@ -99,10 +100,10 @@ public class ExerciseFragment extends Fragment {
 
     public void registerView() {
         if(questionAdapter!=null&&exercise!=null) {
-            // Two separate TouchHelper instances are made. Only the one in callback is attached to
-            // the list, while touchHelper is the one updateQuestionList talks to.
+            // A single TouchHelper is attached to the list and is also the one updateQuestionList
+            // talks to.
             touchHelper = new TouchHelper(questionAdapter, exercise);
-            callback = new TouchHelper(questionAdapter, exercise);
+            callback = touchHelper;
             ItemTouchHelper itemTouchHelper = new ItemTouchHelper(callback);
             itemTouchHelper.attachToRecyclerView(rvExercise);
         }
@@ -166,17 +167,18 @@ public class ExerciseFragment extends Fragment {
             else
                 exercise.setCorrectlyAttempted(false);
 
-            // The feedback sound runs on a background thread after a 200 ms delay. getActivity may
-            // be null by then if the fragment has been detached.
+            // The feedback sound runs on a background thread after a 200 ms delay. The activity is
+            // taken now, since getActivity may be null by then if the fragment has been detached.
+            final Activity activity = getActivity();
             new Thread(new Runnable() {
                 public void run() {
                     try {
                         Thread.sleep(200);
                         if(DataHolderResult.getInstance().isLearnMode() || !DataHolderResult.getInstance().isTestMode()) {
                             if (exercise.getUserAnswer().equals(exercise.getAnswer())) {
-                                PlayingAudio.getInstance().playMediaPlayer(getActivity(), R.raw.correct_answer_audio);
+                                PlayingAudio.getInstance().playMediaPlayer(activity, R.raw.correct_answer_audio);
                             } else
-                                PlayingAudio.getInstance().playMediaPlayer(getActivity(), R.raw.incorrect_audio);
+                                PlayingAudio.getInstance().playMediaPlayer(activity, R.raw.incorrect_audio);
                         }
                     } catch (InterruptedException e) {
                         e.printStackTrace();
