@@ -11,8 +11,8 @@ import org.json.JSONObject;
 
 public class JSONParser {
     /**
-     * This counter is static and never reset, so question numbers keep rising across campaigns. A
-     * second campaign of 3 questions is numbered 4 to 6.
+     * This counter is static and is reset at the start of each campaign, so every campaign numbers
+     * its questions from 1.
      */
     private static int question_no = 0;
     private static final String KEY_CHAPTER_NO = "chapter_number";
@@ -31,8 +31,10 @@ public class JSONParser {
 
     public static CampaignContent parseCampaignContent(JSONObject campJson) {
         CampaignContent cc = new CampaignContent();
-        // A JSONException stops parsing where it happens and returns the partial content.
-        // Exercises are lost because setExercises has not yet run.
+        question_no = 0;
+        // A JSONException stops parsing where it happens and returns the partial content,
+        // keeping the exercises parsed before it.
+        ArrayList<Exercise> exercises = new ArrayList<>();
         try {
 
             if (isValidJSONObject(campJson, KEY_CAMPAIGN_NAME))
@@ -48,8 +50,6 @@ public class JSONParser {
             JSONArray campaignExerciseArray = null;
             if (isValidJSONObject(campJson, KEY_CAMPAIGN_EXERCISE))
                 campaignExerciseArray = campJson.getJSONArray(KEY_CAMPAIGN_EXERCISE);
-
-            ArrayList<Exercise> exercises = new ArrayList<>();
 
             if (campaignExerciseArray != null) {
                 for (int i = 0; i < campaignExerciseArray.length(); i++) {
@@ -70,6 +70,7 @@ public class JSONParser {
             cc.setExercises(exercises);
         } catch (JSONException e) {
             e.printStackTrace();
+            cc.setExercises(exercises);
         }
         return cc;
     }
