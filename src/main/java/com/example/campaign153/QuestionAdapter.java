@@ -84,14 +84,14 @@ public class QuestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public void swap(int fromPosition, int toPosition) {
         // Upper bound is size inclusive, because the largest valid adapter position equals the
         // question count.
-        if (fromPosition < 0 || fromPosition > exercise.getChangedQuestion().size()) {   // EXIT
+        if (fromPosition < 1 || fromPosition > exercise.getChangedQuestion().size()) {   // EXIT
             return;
         }
-        if (toPosition < 0 || toPosition > exercise.getChangedQuestion().size()) {   // EXIT
+        if (toPosition < 1 || toPosition > exercise.getChangedQuestion().size()) {   // EXIT
             return;
         }
         // Adapter positions are offset by one because position 0 is the header, so list index =
-        // adapter position - 1. A from or to of 0 passes the checks above and gives index -1 here.
+        // adapter position - 1. A from or to of 0 is the header and is rejected by the checks above.
         Collections.swap(exercise.getChangedQuestion(), fromPosition - 1, toPosition - 1);
         PlayingAudio.getInstance().playMediaPlayer(mContext,R.raw.sound_on_page_swipe);
         notifyItemMoved(fromPosition, toPosition);
@@ -208,6 +208,12 @@ public class QuestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         rlListItem.setBackgroundResource(R.color.camp153_list_item_pressed);
     }
 
+    void updateUserAnswer(int position) {
+        int correct = Integer.parseInt(exercise.getAnswer().get(position));
+        String temp = exercise.getDefaultQuestion()[correct - 1];
+        exercise.getUserAnswer().set(position, temp.equals(exercise.getChangedQuestion().get(position)) ? correct + "" : "");
+    }
+
     public class ItemViewHolder extends RecyclerView.ViewHolder
             implements View.OnTouchListener, View.OnClickListener, View.OnLongClickListener {
         public final RelativeLayout rlListItem;
@@ -288,21 +294,21 @@ public class QuestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 int layoutPosition = getLayoutPosition();
                 swap(layoutPosition, layoutPosition - 1);
                 // Sets the user answer for the row two above the tapped row, at index
-                // layoutPosition-2, copying the stored answer at that index.
+                // layoutPosition-2, from whether that row now holds its correct question.
                 if (layoutPosition-1 - 1 >= 0) {
                     int position = layoutPosition-1 - 1;
-                    exercise.getUserAnswer().set(position, exercise.getAnswer().get(position));
+                    updateUserAnswer(position);
                 }
                 rlListItem.setBackgroundResource(R.color.camp153_list_item_pressed);
             } else if (id == R.id.ivRightDown) {
                 ivRightDown.setPressed(true);
                 int layoutPosition = getLayoutPosition();
                 swap(layoutPosition, layoutPosition + 1);
-                // Writes index layoutPosition using answer layoutPosition-1; the bound excludes
-                // the last question.
+                // Writes index layoutPosition from whether that row now holds its correct
+                // question; the bound excludes the last question.
                 if (layoutPosition + 1 < exercise.getChangedQuestion().size()) {
                     int position = layoutPosition + 1 - 1;
-                    exercise.getUserAnswer().set(position, exercise.getAnswer().get(position-1));
+                    updateUserAnswer(position);
                 }
                 rlListItem.setBackgroundResource(R.color.camp153_list_item_pressed);
             }
