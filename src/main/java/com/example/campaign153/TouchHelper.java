@@ -43,11 +43,12 @@ public class TouchHelper extends ItemTouchHelper.SimpleCallback {
         // Converts the target adapter position to a list index, skipping the header. A drop on the
         // header gives -1.
         int answerPosition = toPosition-1;
+        if(answerPosition<0)
+            return false;
         mQuestionAdapter.swap(viewHolder.getAdapterPosition(),target.getAdapterPosition());
-        // After the swap, the user answer at the target index is set to the stored answer at the
-        // same index. The delayed rebind triggered inside swap will then overwrite it from the
-        // bind rule.
-        exercise.getUserAnswer().set(answerPosition,exercise.getAnswer().get(answerPosition));
+        // After the swap, the user answer at the target index is set from whether that row now
+        // holds its correct question, the same rule the delayed rebind inside swap applies.
+        mQuestionAdapter.updateUserAnswer(answerPosition);
 
         exercise.setAttempted(true);
         return true;
