@@ -184,6 +184,14 @@ public class CampIntro extends AppCompatActivity implements View.OnClickListener
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (null != assetFileDescriptor) {
+                try {
+                    assetFileDescriptor.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
