@@ -168,7 +168,7 @@ public class MyCustomDialog extends Dialog {
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         WindowManager.LayoutParams windowParams = getWindow().getAttributes();
         windowParams.windowAnimations = R.style.Theme_Dialog_Translucent;
-        requestWindowFeature(windowParams.windowAnimations);
+        getWindow().setAttributes(windowParams);
 
         setContentView(R.layout.custom_dialog);
 
@@ -230,6 +230,7 @@ public class MyCustomDialog extends Dialog {
 
                     }
                 });
+                afd.close();
             }
             trials = 0;
         } catch (Exception e) {
@@ -252,6 +253,7 @@ public class MyCustomDialog extends Dialog {
 
                     }
                 });
+                afd.close();
             }
             trials = 0;
         } catch (Exception e) {
@@ -272,6 +274,7 @@ public class MyCustomDialog extends Dialog {
 
                     }
                 });
+                afd.close();
             }
             trials = 0;
         } catch (Exception e) {
