@@ -37,10 +37,10 @@ public class TestHistoryData implements Parcelable {
         this.startTime = in.readString();
         this.endTime = in.readString();
         this.testTime = in.readLong();
-        // Both lists go through Java serialization, so TestResultData must also be Serializable,
-        // otherwise writeSerializable fails.
+        // userAns goes through Java serialization; question is written with writeList, so its
+        // TestResultData entries are read back through the Parcel.
         this.userAns = (ArrayList<Integer>) in.readSerializable();
-        this.question = (ArrayList<TestResultData>) in.readSerializable();
+        this.question = (ArrayList<TestResultData>) in.readArrayList(TestResultData.class.getClassLoader());
     }
 
     public static final Creator<TestHistoryData> CREATOR = new Creator<TestHistoryData>() {
@@ -62,7 +62,7 @@ public class TestHistoryData implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         // Same order as the Parcel constructor: ints and longs, then the two time strings,
-        // testTime, then the two serialized lists.
+        // testTime, then the two lists.
         dest.writeInt(this.test_id);
         dest.writeLong(this.camp_id);
         dest.writeInt(this.level);
@@ -74,7 +74,7 @@ public class TestHistoryData implements Parcelable {
         dest.writeString(this.endTime);
         dest.writeLong(this.testTime);
         dest.writeSerializable(this.userAns);
-        dest.writeSerializable(this.question);
+        dest.writeList(this.question);
     }
 
     public long getCamp_id() {
