@@ -66,17 +66,17 @@ public class VideoViewActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        // Saved here but not used by onResume, which seeks to the intent's original position.
+        // Saved here and used by onResume to continue from where playback paused.
         seekPosition = videoView.getCurrentPosition();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        // Every resume seeks back to the starting position from the intent, not to where playback
-        // paused.
-        if (getIntent().getExtras().get(SEEKPOS) != null) {
-            videoView.seekTo(getIntent().getExtras().getInt(SEEKPOS));
+        // Every resume seeks to the last known position: the intent's start position at first,
+        // then where playback paused.
+        if (seekPosition > 0 || getIntent().getExtras().get(SEEKPOS) != null) {
+            videoView.seekTo(seekPosition);
             videoView.resume();
         }
     }
