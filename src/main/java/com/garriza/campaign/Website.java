@@ -22,7 +22,8 @@ public class Website extends Campaign {
     }
 
     public void setUri(String uri) {
-        if (!uri.contains("http")) {
+        if (uri != null && !uri.regionMatches(true, 0, "http://", 0, 7)
+                && !uri.regionMatches(true, 0, "https://", 0, 8)) {
             this.uri = "http://"+uri;
         } else {
             this.uri = uri;
