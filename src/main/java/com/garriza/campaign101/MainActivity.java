@@ -40,8 +40,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * Static, so the count is shared across instances and reset at the start of each showResults.
      */
     private static int notAttempted;
-    private static ViewPager pager;
-    private static Context context;
+    private ViewPager pager;
+    private Context context;
     /**
      * Static map from page position to its fragment, filled by ExercisePagerAdapter.getItem and
      * kept across activity instances.
@@ -561,9 +561,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         super.onDestroy();
 
         if (exerciseData != null) {
-            // Clears the list shared with the adapter and CampData, so later adapter calls would
-            // fail.
-            exerciseData.clear();
+            // Drops this activity's reference only; the list is shared with the adapter and CampData.
             exerciseData = null;
         }
 
