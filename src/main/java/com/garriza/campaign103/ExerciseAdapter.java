@@ -1,6 +1,7 @@
 package com.garriza.campaign103;
 
 import android.util.SparseArray;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -34,14 +35,28 @@ public class ExerciseAdapter extends FragmentStatePagerAdapter {
 
             ExerciseFragment fragment = ExerciseFragment.newFragment(exercises.get(position));
 
-            // Records every fragment created, keyed by position; replaced entries are overwritten,
-            // never removed.
+            // Records every fragment created (restored ones in instantiateItem), keyed by
+            // position; entries are removed when the pager destroys the fragment.
             exerciseFragmentSparseArray.put(position, fragment);
 
             return fragment;
         }
 
         return null;
+    }
+
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        ExerciseFragment fragment = (ExerciseFragment) super.instantiateItem(container, position);
+        exerciseFragmentSparseArray.put(position, fragment);
+        return fragment;
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        exerciseFragmentSparseArray.remove(position);
+        super.destroyItem(container, position, object);
     }
 
 
