@@ -110,6 +110,9 @@ public class JSONParser {
         } catch (JSONException e) {
 
             e.printStackTrace();
+
+            //Keep the exercises parsed before the failure
+            campaignContent.setExercises(exercises);
         }
 
         return campaignContent;
