@@ -84,7 +84,9 @@ public class MainActivity extends AppCompatActivity implements CommonResourceCom
             loadPager();
             // Hides the right arrow if the first page is also the last; with one exercise,
             // getCount() - 1 is 0, which equals pageSelectedIndex 0, so it becomes INVISIBLE.
-            ivRightSwipe.setVisibility(pageSelectedIndex == excercisePagerAdapter.getCount() - 1 ? View.INVISIBLE : View.VISIBLE);
+            if (excercisePagerAdapter != null) {
+                ivRightSwipe.setVisibility(pageSelectedIndex == excercisePagerAdapter.getCount() - 1 ? View.INVISIBLE : View.VISIBLE);
+            }
         }
     }
 
@@ -157,11 +159,11 @@ public class MainActivity extends AppCompatActivity implements CommonResourceCom
                 exercises.get(i).setUserAnswer(userAnswer);
             }
         }
-        // Only the first getCreatedFragment() positions are reset through the adapter's
+        // Only the fragments the pager currently holds are reset through the adapter's
         // resetFragment calls.
-        int fragmentCreated = excercisePagerAdapter.getCreatedFragment();
-        for (int i = 0; i < fragmentCreated; i++) {
-            excercisePagerAdapter.getFragment(i).resetFragment();
+        for (int i = 0; i < excercisePagerAdapter.getCount(); i++) {
+            if (excercisePagerAdapter.getFragment(i) != null)
+                excercisePagerAdapter.getFragment(i).resetFragment();
         }
     }
 
@@ -233,8 +235,7 @@ public class MainActivity extends AppCompatActivity implements CommonResourceCom
     protected void onDestroy() {
         super.onDestroy();
         if (exercises != null && campaignContent != null) {
-            // Empties the exercises list when the activity is destroyed and drops campaignContent.
-            exercises.clear();
+            // Drops campaignContent only; the exercises list is shared with it.
             campaignContent = null;
         }
     }
