@@ -8,6 +8,7 @@ package com.garriza.campaign105;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
+import android.view.ViewGroup;
 
 import com.garriza.campaign105.model.Exercise;
 
@@ -35,9 +36,22 @@ public class ExercisePagerAdapter extends FragmentStatePagerAdapter {
     @Override
     public Fragment getItem(int position) {
         PagerItemFragment fragment = (PagerItemFragment) PagerItemFragment.newInstance(exerciseData.get(position));
-        // Registering here, when the pager asks for the page, is what makes the fragment reachable
-        // by position.
+        // Registering here, when the pager asks for the page, and in instantiateItem for restored
+        // pages, is what makes the fragment reachable by position.
         MainActivity.registeredFragments.put(position, fragment);
         return fragment;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        PagerItemFragment fragment = (PagerItemFragment) super.instantiateItem(container, position);
+        MainActivity.registeredFragments.put(position, fragment);
+        return fragment;
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        MainActivity.registeredFragments.remove(position);
+        super.destroyItem(container, position, object);
     }
 }
