@@ -508,11 +508,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         super.onDestroy();
 
         if (exerciseData != null) {
-            exerciseData.clear();
             exerciseData = null;
         }
 
         PlayingAudio.getInstance().pauseMediaPlayer();
+
+        if (pager != null && pager == findViewById(R.id.viewPager)) {
+            pager = null;
+            registeredFragments.clear();
+        }
     }
 
     @Override
