@@ -76,6 +76,7 @@ public class RecyclerViewHeader extends RelativeLayout {
         String heading = DataHolder.getInstance().getExerciseHeading();
         if (heading != null && !heading.equals("")) {
             tvHeading.setText(Html.fromHtml(heading));
+            tvHeading.setVisibility(VISIBLE);
         } else {
             tvHeading.setVisibility(GONE);
         }
@@ -243,6 +244,7 @@ public class RecyclerViewHeader extends RelativeLayout {
             MotionEvent shifted = MotionEvent.obtain(ev.getDownTime(), ev.getEventTime(), ev.getAction(),
                     ev.getX(), ev.getY() - scrollShift, ev.getMetaState());
             mRecycler.onTouchEvent(shifted);
+            shifted.recycle();
         } else {
             recyclerWantsTouchEvent = super.onTouchEvent(ev);
         }
