@@ -128,7 +128,7 @@ public class Exercise implements Parcelable
     public void setQuestion(String question)
     {
         if(questionType.equalsIgnoreCase(Constant.QUESTIONTYPEIMAGE)){
-            if(question.contains("http://")||question.contains("file:///"))
+            if(question.contains("http://")||question.contains("https://")||question.contains("file:///"))
                 this.question = question;
             else
                 this.question ="file:///"+ DataHolder.getInstance().getBaseUri()+question;
