@@ -106,7 +106,7 @@ public class Exercise implements Parcelable {
 
     public void setQuestionImageUri(String questionImageUri) {
 
-        if (questionImageUri.contains("http://") || questionImageUri.contains("file:///")) {
+        if (questionImageUri.contains("http://") || questionImageUri.contains("https://") || questionImageUri.contains("file:///")) {
             this.questionImageUri = questionImageUri;
         } else {
             this.questionImageUri = "file:///" + DataHolder.getInstance().getBaseUri() + questionImageUri;
