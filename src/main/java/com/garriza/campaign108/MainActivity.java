@@ -517,12 +517,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 			DataHolderResult.getInstance().setListItemPressed(false);
 		}
 
-		// A retest clears all answers, hides the check button and starts again from the first
-		// page.
+		// A retest clears all answers, hides the check button unless the first page is also the
+		// last, and starts again from the first page.
 		if (DataHolderResult.getInstance().isTakeReTest()) {
 			resetExercise();
 			checkButton.setVisibility(View.INVISIBLE);
 			pager.setCurrentItem(0);
+			enableBtnFromLastScreen();
 			DataHolderResult.getInstance().setTakeReTest(false);
 		}
 	}
@@ -537,9 +538,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 	protected void onDestroy() {
 		super.onDestroy();
+		if (pager == findViewById(R.id.viewPager))
+			pager = null;
 
 		if (exerciseData != null) {
-			exerciseData.clear();
 			exerciseData = null;
 		}
 
