@@ -83,7 +83,7 @@ public class Exercise implements Parcelable {
      */
     public void setQuestionImageUri(String questionImageUri) {
         if (questionImageUri == null || questionImageUri.equals("") || questionImageUri.contains("http://")
-                || questionImageUri.contains("file:///")) {
+                || questionImageUri.contains("https://") || questionImageUri.contains("file:///")) {
             this.questionImageUri = questionImageUri;
         } else {
             this.questionImageUri = "file:///" + DataHolder.getInstance().getBaseUri() + questionImageUri;
