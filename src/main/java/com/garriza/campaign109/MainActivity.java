@@ -465,12 +465,9 @@ public class MainActivity extends AppCompatActivity implements TestResultCommuni
     // After Click on OK reset Exercise in place
     private void resetExercise() {
 
-        // This list is shared across all exercises. add(j, -1) inserts at the front, so later
-        // exercises receive a longer list that also holds earlier entries, and every exercise
-        // holds the same list object.
-        ArrayList<Integer> blankIndexes = new ArrayList<>();
-
+        // Each exercise receives its own list, holding one -1 entry per blank.
         for (int i = 0; i < exerciseData.size(); i++) {
+            ArrayList<Integer> blankIndexes = new ArrayList<>();
             // Replaces the answers with an empty array sized to the blank count, so every slot is
             // null.
             exerciseData.get(i).setUserAnswers(new String[exerciseData.get(i).getTotalBlanks()]);
@@ -559,6 +556,7 @@ public class MainActivity extends AppCompatActivity implements TestResultCommuni
                 pagerItemFragment.setChkButtonAsPerCampMode();
             }
             DataHolderResult.getInstance().setChangeToLearnMode(false);
+            DataHolderResult.getInstance().setTakeReTest(false);
 
         }
 
@@ -657,10 +655,10 @@ public class MainActivity extends AppCompatActivity implements TestResultCommuni
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The list is emptied in place, so anything else still holding this list also sees it
-        // empty.
+        if (pager == findViewById(R.id.viewPager))
+            pager = null;
+        // Drops this activity's reference only; the list is shared with the adapter and CampData.
         if (exerciseData != null) {
-            exerciseData.clear();
             exerciseData = null;
         }
         PlayingAudio.getInstance().pauseMediaPlayer();
