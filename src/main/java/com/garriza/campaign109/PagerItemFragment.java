@@ -142,7 +142,7 @@ public class PagerItemFragment extends Fragment implements
 
 			WindowManager.LayoutParams lp = getWindow().getAttributes();
 			lp.windowAnimations = R.style.Theme_Dialog_Translucent;
-			requestWindowFeature(lp.windowAnimations);
+			getWindow().setAttributes(lp);
 			setContentView(R.layout.my_custom_dialog);
 
 			text_title = (TextView) findViewById(R.id.tv_title);
@@ -430,6 +430,7 @@ public class PagerItemFragment extends Fragment implements
 			}
 
 		}
+		editTextArrayList.clear();
 		// add a row with an answer box for each blank
 
 		for (int i = 0; i < currentQuestion.getTotalBlanks(); i++) {
@@ -465,7 +466,9 @@ public class PagerItemFragment extends Fragment implements
 						activityFragementcommunicator.testResult();
 					}else{
 						setButtonOnClick();
-						if (playSound) {
+						if (DataHolderResult.getInstance().isLearnMode()) {
+							// setButtonOnClick has already played the result sound
+						} else if (playSound) {
 							PlayingAudio.getInstance().playMediaPlayer(
 									getActivity(), R.raw.correct_answer_audio);
 						} else {
@@ -810,7 +813,7 @@ public class PagerItemFragment extends Fragment implements
 			Exercise.MultipleAnswer multiple_answers = new Exercise.MultipleAnswer();
 			userAns = currentQuestion.getUserAnswers()[i];
 			if (DataHolderResult.getInstance().isLearnMode() && currentQuestion.getExerciseType() == 4 && chkButtonClickStatus){
-				editText.setText(currentQuestion.getRightAnswer()[i].toString());
+				editTextArrayList.get(i).setText(currentQuestion.getRightAnswer()[i].toString());
 				flag2 = true;
 				ansStatus.add(i, 0);
 				playSound = true;
