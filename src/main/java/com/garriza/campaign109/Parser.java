@@ -221,7 +221,7 @@ public class Parser {
 										+ "field, one of the value is null");
 							}
 
-							if (!questionImage.contains("http://") && !questionImage.contains("file:///")) {
+							if (!questionImage.contains("http://") && !questionImage.contains("https://") && !questionImage.contains("file:///")) {
 								questionImage = "file:///" + DataHolder.getInstance().getBaseUri() + questionImage;
 
 							}
@@ -414,7 +414,7 @@ public class Parser {
 										+ "field, one of the value is null");
 							}
 
-							if (!questionImage.contains("http://") && !questionImage.contains("file:///")) {
+							if (!questionImage.contains("http://") && !questionImage.contains("https://") && !questionImage.contains("file:///")) {
 								questionImage = "file:///" + DataHolder.getInstance().getBaseUri() + questionImage;
 
 							}
