@@ -62,7 +62,7 @@ public class Clue implements Parcelable {
     }
 
     public void setClue_image(String image) {
-        if (image != null && !(image.contains("http://") || image.contains("file:///")))
+        if (image != null && !(image.contains("http://") || image.contains("https://") || image.contains("file:///")))
             this.clue_image = "file:///" + DataHolder.getInstance().getBaseUri() + image;
         else
             this.clue_image = image;
