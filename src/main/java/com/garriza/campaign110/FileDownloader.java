@@ -103,15 +103,17 @@ public class FileDownloader {
                 file.createNewFile();
 
                 FileOutputStream fileOutput = null;
+                HttpURLConnection urlConnection = null;
+                InputStream inputStream = null;
 
                 try {
                     //connection
                     URL url = new URL(fileUrl);
-                    HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+                    urlConnection = (HttpURLConnection) url.openConnection();
 
                     urlConnection.connect();
                     //input stream
-                    InputStream inputStream = urlConnection.getInputStream();
+                    inputStream = urlConnection.getInputStream();
                     //file output stream
 
                     fileOutput = new FileOutputStream(file);
@@ -154,6 +156,16 @@ public class FileDownloader {
                             e.printStackTrace();
                         }
                     }
+                    if (inputStream != null) {
+                        try {
+                            inputStream.close();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                    if (urlConnection != null) {
+                        urlConnection.disconnect();
+                    }
                 }
 
             } catch (IOException e) {
@@ -180,9 +192,8 @@ public class FileDownloader {
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             hidepDialog();
-            // This file is built from the PDF name in DataHolder, not from the name actually
-            // written, so it can point to a different file when "(copy)" was added.
-            File file = new File(directory(), DataHolder.getInstance().getPdf_name());
+            // This file is built from the name actually written, including "(copy)" when added.
+            File file = new File(directory(), fileName);
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setDataAndType(Uri.fromFile(file), "application/pdf");
             PendingIntent pendingIntent = PendingIntent.getActivity(activityContext, 0, intent, 0);
