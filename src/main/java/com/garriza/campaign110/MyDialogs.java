@@ -42,9 +42,12 @@ public class MyDialogs {
 		}
 		
 		public static void showProgressDialog(Context context){
-			// Dropping the reference does not dismiss a dialog still on screen, so a second call
-			// leaves the first one showing.
+			// A dialog still on screen is dismissed before the reference is dropped, so a second
+			// call replaces the first one.
 			if(pDialog!=null){
+				if(pDialog.isShowing()){
+					pDialog.dismiss();
+				}
 				pDialog=null;
 			}
 			
