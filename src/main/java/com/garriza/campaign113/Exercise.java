@@ -35,7 +35,7 @@ public class Exercise implements Parcelable{
 
 	public void setOption_img_uri(ArrayList<String> option_img_uri) {
 		for (int i = 0; i < option_img_uri.size(); i++) {
-			if (!option_img_uri.get(i).contains("http://")&&!option_img_uri.get(i).contains("file:///")) {
+			if (!option_img_uri.get(i).contains("http://")&&!option_img_uri.get(i).contains("https://")&&!option_img_uri.get(i).contains("file:///")) {
 				this.option_img_uri.add(i,"file:///"+DataHolder.getInstance().getBaseUri()+option_img_uri.get(i));
 			} else {
 				this.option_img_uri.add(i, option_img_uri.get(i));
