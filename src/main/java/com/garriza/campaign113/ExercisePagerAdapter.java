@@ -1,6 +1,7 @@
 package com.garriza.campaign113;
 
 import android.util.SparseArray;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -26,11 +27,24 @@ public class ExercisePagerAdapter extends FragmentStatePagerAdapter {
         Fragment fragment = null;
         if (exercises != null) {
             fragment = ExerciseFragment.newFragment(exercises.get(position));
-            // Entries are never removed, so a fragment destroyed by the state adapter can still be
-            // returned; a null from newFragment is stored as well.
+            // Entries are refreshed in instantiateItem and dropped in destroyItem; a null from
+            // newFragment is stored here as well.
             exerciseFragmentSparseArray.put(position, (ExerciseFragment) fragment);
         }
         return fragment;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Object item = super.instantiateItem(container, position);
+        exerciseFragmentSparseArray.put(position, (ExerciseFragment) item);
+        return item;
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        exerciseFragmentSparseArray.remove(position);
+        super.destroyItem(container, position, object);
     }
 
     @Override
