@@ -24,14 +24,14 @@ public class JSONParser {
     }
 
     /**
-     * Fills the shared static exercise list, clearing it first, so lists from earlier calls that
-     * still hold this object change too.
+     * Fills a new exercise list, also kept in the shared static field, so content from earlier
+     * calls keeps its own exercises.
      */
     public static CampaignContent parseEerciseTrueFalseQuestion(JSONObject jsonObject) {
         /*
-         * Clear the list for the new data.
+         * Start a new list for the new data.
 		 */
-        exercises.clear();
+        exercises = new ArrayList<Exercise>();
         CampaignContent campaignContent = new CampaignContent();
         try {
             campaignContent.setCampaign_name(jsonObject.getString(KEY_CAMPAIGN_NAME));
