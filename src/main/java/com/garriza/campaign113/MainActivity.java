@@ -127,6 +127,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      */
     public void decisionAsPerCampMode() {
 
+        if (campaignContent == null)
+            return;
         int mode = campaignContent.getPlayMode();
 
         switch (mode) {
@@ -586,6 +588,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             mPager.setCurrentItem(0);
             resetExercise();
             DataHolderResult.getInstance().setTakeReTest(false);
+            DataHolderResult.getInstance().setListItemPressed(false);
         }
     }
 
@@ -593,6 +596,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mPager == findViewById(R.id.pager))
+            mPager = null;
         // Clears the exercise list when leaving so its data is not kept.
         if (exercises != null && campaignContent != null) {
             exercises.clear();
