@@ -105,7 +105,7 @@ public class ChapterContent implements Parcelable {
                     + contentTitle_mp3_uri;
         }
         File file = new File(this.contentTitle_mp3_uri);
-        if (!file.exists()) {
+        if (!contentTitle_mp3_uri.contains("http://") && !file.exists()) {
             this.contentTitle_mp3_uri = null;
         }
     }
@@ -145,7 +145,7 @@ public class ChapterContent implements Parcelable {
         if (content_img_uri.equalsIgnoreCase("") || content_img_uri.equalsIgnoreCase(null)) {
             this.content_img_uri = content_img_uri;
         } else {
-            if (content_img_uri.contains("http://") || content_img_uri.contains("file:///")) {
+            if (content_img_uri.contains("http://") || content_img_uri.contains("https://") || content_img_uri.contains("file:///")) {
                 this.content_img_uri = content_img_uri;
             } else {
                 this.content_img_uri = "file:///" + DataHolder.getInstance()
@@ -170,7 +170,7 @@ public class ChapterContent implements Parcelable {
                     + content_mp3_uri;
         }
         File file = new File(this.content_mp3_uri);
-        if (!file.exists()) {
+        if (!content_mp3_uri.contains("http://") && !file.exists()) {
             this.content_mp3_uri = null;
         }
     }
