@@ -88,7 +88,8 @@ public class MainActivity extends AppCompatActivity implements CommonResourceCom
 
             /*Play heading audio when there is no video or the video has finished*/
             if (campaignContent.getVideo_uri() == null || DataHolder.getInstance().isFinished) {
-                PlayHeadingAudio(0);
+                if (!contents.isEmpty())
+                    PlayHeadingAudio(0);
                 DataHolder.getInstance().setFinished(false);
             }
 
@@ -234,7 +235,7 @@ public class MainActivity extends AppCompatActivity implements CommonResourceCom
             onBackPressed();
 
          /*START VIDEO RELATED STUFF*/
-        if (campaignContent.getVideo_uri() != null && campaignContent.getVideo_uri() != "") {
+        if (campaignContent.getVideo_uri() != null && !campaignContent.getVideo_uri().isEmpty()) {
             if (item.getItemId() == R.id.video_view) {
                 Intent intent = new Intent(MainActivity.this, VideoviewActivity.class);
 
@@ -493,6 +494,8 @@ public class MainActivity extends AppCompatActivity implements CommonResourceCom
 
         /*Reset the finished flag when there is no video or the video has finished*/
         if (campaignContent.getVideo_uri() == null || DataHolder.getInstance().isFinished) {
+            if (campaignContent.getVideo_uri() != null && pageSelectedIndex < contents.size())
+                PlayHeadingAudio(pageSelectedIndex);
             DataHolder.getInstance().setFinished(false);
         }
     }
@@ -542,6 +545,8 @@ public class MainActivity extends AppCompatActivity implements CommonResourceCom
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mPager != null && mPager == findViewById(R.id.pager))
+            mPager = null;
         campaignContent = null;
         contents.clear();
 
