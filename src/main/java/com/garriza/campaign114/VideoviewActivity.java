@@ -75,10 +75,10 @@ public class VideoviewActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
 
-        // Every resume seeks back to the position from the intent, not to the position saved in
-        // onPause.
+        // Every resume seeks to the position saved in onPause, which starts as the position from
+        // the intent.
         if (getIntent().getExtras().get(SEEKPOS) != null) {
-            videoView.seekTo(getIntent().getExtras().getInt(SEEKPOS));
+            videoView.seekTo(seekPosition);
             videoView.resume();
         }
     }
