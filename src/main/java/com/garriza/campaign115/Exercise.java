@@ -70,7 +70,7 @@ public class Exercise implements Parcelable{
 		dest.writeString(userAnswer);		
 	}
 	public void setQuestionImgUri(String uri) {
-		if(uri.contains("http://") || uri.contains("file:///"))
+		if(uri.contains("http://") || uri.contains("https://") || uri.contains("file:///"))
 		{
 			this.question_img_uri=uri;
 		}else if(uri.equals("")){
