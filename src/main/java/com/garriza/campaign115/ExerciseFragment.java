@@ -217,7 +217,7 @@ public final class ExerciseFragment extends Fragment{
         addImageVisibility();
         String userAnsstring=exercise.getUserAnswer();
 
-        if (exercise!=null && userAnsstring!=null && exercise.getUserAnswer()!="") {
+        if (exercise!=null && userAnsstring!=null && !userAnsstring.equals("")) {
             //get the user selected option and set it on TextView
             if(selectedOption!=null){
                 tvAnswer.setText(Html.fromHtml(selectedOption));
