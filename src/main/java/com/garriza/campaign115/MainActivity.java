@@ -106,9 +106,10 @@ public class MainActivity extends AppCompatActivity implements CommonResourceCom
             llOptions.setAdapter(optionsListAdapter);
             showActionBar();
             loadContent();
-            // Relies on loadContent having created the adapter. With a single exercise, 0 == 1 − 1
+            // Applies only when loadContent has created the adapter. With a single exercise, 0 == 1 − 1
             // hides the right arrow at once.
-            ivRightSwipe.setVisibility((pageSelectedIndex == (excercisePagerAdapter.getCount() - 1 ))?View.INVISIBLE:View.VISIBLE);
+            if(excercisePagerAdapter!=null)
+                ivRightSwipe.setVisibility((pageSelectedIndex == (excercisePagerAdapter.getCount() - 1 ))?View.INVISIBLE:View.VISIBLE);
         }
     }
 	
