@@ -146,7 +146,7 @@ public class JSONParser {
                     if (jsonObject.getString(KEY_VIDEO_URI).equals("")) {
                         camp_data.setVideo_uri(null);
                     } else {
-                        camp_data.setVideo_uri(DataHolder.getInstance().getBaseUri() + jsonObject.getString(KEY_VIDEO_URI));
+                        camp_data.setVideo_uri(DataHolder.getInstance().getBaseUri() + (DataHolder.getInstance().getBaseUri().endsWith("/") ? "" : "/") + jsonObject.getString(KEY_VIDEO_URI));
                     }
                 }
             }
@@ -163,7 +163,7 @@ public class JSONParser {
                     mExercise = new Exercise();
                     if (isValid(e, KEY_HEADING_AUDIO_URI)) {
                         if (DataHolder.getInstance().getBaseUri() != null) {
-                            mExercise.setHeading_audio(DataHolder.getInstance().getBaseUri() + e.getString(KEY_HEADING_AUDIO_URI));
+                            mExercise.setHeading_audio(DataHolder.getInstance().getBaseUri() + (DataHolder.getInstance().getBaseUri().endsWith("/") ? "" : "/") + e.getString(KEY_HEADING_AUDIO_URI));
                         }
                     } else {
                         mExercise.setHeading_audio("");
@@ -183,7 +183,7 @@ public class JSONParser {
 
                     if (isValid(e, KEY_TITLE_AUDIO_URI)) {
                         if (DataHolder.getInstance().getBaseUri() != null) {
-                            mExercise.setHeading_title_audio(DataHolder.getInstance().getBaseUri() + e.getString(KEY_TITLE_AUDIO_URI));
+                            mExercise.setHeading_title_audio(DataHolder.getInstance().getBaseUri() + (DataHolder.getInstance().getBaseUri().endsWith("/") ? "" : "/") + e.getString(KEY_TITLE_AUDIO_URI));
                         }
                     } else {
                         mExercise.setHeading_title_audio("");
@@ -231,7 +231,7 @@ public class JSONParser {
 
                             if (isValid(q, KEY_QUESTION_AUDIO_URI)) {
                                 if (DataHolder.getInstance().getBaseUri() != null) {
-                                    question.setQuestionAudioUri(DataHolder.getInstance().getBaseUri() + q.getString(KEY_QUESTION_AUDIO_URI));
+                                    question.setQuestionAudioUri(DataHolder.getInstance().getBaseUri() + (DataHolder.getInstance().getBaseUri().endsWith("/") ? "" : "/") + q.getString(KEY_QUESTION_AUDIO_URI));
                                 }
                             } else {
                                 question.setQuestionAudioUri("");
@@ -243,12 +243,12 @@ public class JSONParser {
                                 question.setSubQuestionText(null);
                             }
 
-                            // Throws when a text-only question has no options array; the outer
-                            // catch then returns the exercises parsed so far without setting them
-                            // on CampData.
-                            JSONArray options = q.getJSONArray(KEY_OPTION);
+                            // A text-only question without an options array gets an empty option
+                            // list.
+                            JSONArray options = isValid(q, KEY_OPTION) ? q.getJSONArray(KEY_OPTION) : new JSONArray();
                             Option option = null;
                             ArrayList<Option> optionList = new ArrayList<Option>();
+                            ArrayList<Integer> skippedIndexes = new ArrayList<Integer>();
                             for (int optionIndex = 0; optionIndex < options.length(); optionIndex++) {
                                 JSONObject o = options.getJSONObject(optionIndex);
                                 boolean isValidOption = false;
@@ -280,16 +280,23 @@ public class JSONParser {
                                 }
                                 if (isValidOption)
                                     optionList.add(option);
+                                else
+                                    skippedIndexes.add(optionIndex);
                             }
 
                             question.setOptions(optionList);
-                            JSONArray rightAnswerArray = q.getJSONArray(KEY_RIGHT_ANSWER);
+                            JSONArray rightAnswerArray = isValid(q, KEY_RIGHT_ANSWER) ? q.getJSONArray(KEY_RIGHT_ANSWER) : new JSONArray();
 
-                            // Right answers are copied as given; they are not checked against the
-                            // option count after options were skipped.
+                            // Right answers are shifted down by the number of skipped options
+                            // that came before them; they are not checked against the option count.
                             int answer[] = new int[rightAnswerArray.length()];
                             for (int answerIndex = 0; answerIndex < rightAnswerArray.length(); answerIndex++) {
-                                answer[answerIndex] = rightAnswerArray.getInt(answerIndex);
+                                int rightAnswer = rightAnswerArray.getInt(answerIndex);
+                                int shift = 0;
+                                for (int skipped : skippedIndexes) {
+                                    if (skipped < rightAnswer) shift++;
+                                }
+                                answer[answerIndex] = rightAnswer - shift;
                             }
                             question.setRightAnswer(answer);
 
