@@ -485,6 +485,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     pager = (CustomViewPagerEndSwipe) findViewById(R.id.viewPager);
     pagerAdapter = new ExercisePagerAdapter(getSupportFragmentManager(), exerciseData);
     pager.setAdapter(pagerAdapter);
+    pager.removeOnPageChangeListener(PageChangeListener);
     pager.addOnPageChangeListener(PageChangeListener);
     // The negative limit is passed through as is.
     pager.setOffscreenPageLimit(-1);
@@ -758,7 +759,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
    * and Hide on Learn Mode
    */
   public void ShowRadioDialogOnRetest() {
-    if (campData.getCampMode() == 0) {
+    if (campData.getCampMode() != 2) {
       if (mActionBar != null) {
         if (DataHolderResult.getInstance().isLearnMode()) {
           tv_timer.setVisibility(TextView.INVISIBLE);
@@ -1154,7 +1155,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
       // onPause cancels the timer but keeps the object, so here it is rebuilt with the remaining
       // time; when the filter flag cleared it in onPause, the timer is null and does not resume.
       if (remaingCountDownTime >= 0) {
+        long testTime = totalTestTime;
         reverseTimer(remaingCountDownTime);
+        totalTestTime = testTime;
       }
     }
 
@@ -1184,6 +1187,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     RecyclerViewAdapter.showRightAns = false;
     DataHolderResult.getInstance().setBackToCampList(0);
     PlayingAudio.getInstance().pauseMediaPlayer();
+    if (pager != null && pager == findViewById(R.id.viewPager)) {
+      pager = null;
+    }
   }
 
   @Override
