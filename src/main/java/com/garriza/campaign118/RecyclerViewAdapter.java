@@ -269,6 +269,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 				}
 			} else {
 				textView.setVisibility(View.GONE);
+				tvMathOptionText.setVisibility(View.GONE);
 			}
 			if (option.getOptionImage() != null) {
 				itemViewHolder.flOptionImage.setVisibility(View.VISIBLE);
@@ -278,8 +279,8 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 				itemViewHolder.flOptionImage.setVisibility(View.GONE);
 			}
 			// Recycled holders can still carry result overlays from an earlier bind, so the
-			// overlays are reset before the state switch. Note that background colours are not
-			// reset for state 0.
+			// overlays are reset before the state switch. State 0 resets the background to the
+			// default colour.
 			llTransparentImageView.setVisibility(View.GONE);
 			iVResultImage.setVisibility(View.GONE);
 
@@ -288,6 +289,8 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 			if (DataHolder.getInstance().getMathMode() == 2) {
 				switch (currentState) {
 				case 0:
+					tvMathOptionText.setBackgroundColor(context.getResources()
+							.getColor(R.color.optionTextViewBackgroundDefault118));
 					break;
 				case 1:
 					tvMathOptionText.setBackgroundColor(context.getResources()
@@ -324,6 +327,8 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 				// if math mode is off or mixed
 				switch (currentState) {
 				case 0:
+					textView.setBackgroundColor(context.getResources()
+							.getColor(R.color.optionTextViewBackgroundDefault118));
 					break;
 				case 1:
 					textView.setBackgroundColor(context.getResources().getColor(
@@ -364,7 +369,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 	/**
 	 * Status codes drive the colouring in onBindViewHolder. 1 means correct, 2 means wrong, 3
 	 * means selected but not yet checked, 4 means default. 0 only occurs for a checked option the
-	 * user did not pick, and it leaves the view unchanged.
+	 * user did not pick, and it resets the background to the default colour.
 	 */
 	public int getCurrentOptionStatus(Option option, int position) {
 		// returns current state of option depending on it being
@@ -692,6 +697,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
 			} else {
 				relativePath = source.replace("#BASE_URL/", "").trim();
+				imageRatio = null;
 			}
 
 			Drawable drawableTemp = Drawable.createFromPath(DataHolder
@@ -699,8 +705,8 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 					+ relativePath);
 			((LevelListDrawable) drawable).addLevel(0, 0, drawableTemp);
 
-			// relativePath and imageRatio are static, so a source without "#SCALE" reuses the
-			// ratio from an earlier image. The size is a square whose side is the text size times
+			// A source without "#SCALE" has no ratio, so it gets no size. The size is a square
+			// whose side is the text size times
 			// the ratio. Example: a 40px text size with ratio "1.5" gives 60x60.
 			if (floatTvSize != 0 && imageRatio != null) {
 				sizeInPixels = Math.round(floatTvSize
