@@ -40,6 +40,7 @@ public class Option implements Parcelable {
 	 */
 	public void setOptionImage(String optionImage) {
 		if (null == optionImage || optionImage.contains("http://")
+				|| optionImage.contains("https://")
 				|| optionImage.contains("file:///")) {
 			this.optionImage = optionImage;
 		} else {
