@@ -45,7 +45,7 @@ public class Question implements Parcelable {
 	}
 
 	public void setQuestionImage(String questionImage) {
-		if (null == questionImage || questionImage.contains("http://")
+		if (null == questionImage || questionImage.contains("http://") || questionImage.contains("https://")
 				|| questionImage.contains("file:///")) {
 			this.questionImage = questionImage;
 		} else {
@@ -133,13 +133,13 @@ public class Question implements Parcelable {
 	}
 
 	/**
-	 * Unlike the image setter, this always prefixes the base URI and adds no "/" between the
-	 * parts. A null argument keeps the previous value.
+	 * Unlike the image setter, this always prefixes the base URI, with a "/" between the parts
+	 * when the base URI lacks one. A null argument keeps the previous value.
 	 */
 	public void setHintUri(String hintUri) {
 		if (null != hintUri)
 			this.hintUri = "file:///"
-					+ DataHolder.getInstance().getBaseUri() + hintUri;
+					+ DataHolder.getInstance().getBaseUri() + (DataHolder.getInstance().getBaseUri().endsWith("/") ? "" : "/") + hintUri;
 	}
 
 	
@@ -159,10 +159,10 @@ public class Question implements Parcelable {
 		if (null != solutionUri) {
 			if (media_types == 2) {
 				this.solutionUri = DataHolder.getInstance().getBaseUri()
-						+ solutionUri;
+						+ (DataHolder.getInstance().getBaseUri().endsWith("/") ? "" : "/") + solutionUri;
 			} else {
 				this.solutionUri = "file:///"
-						+ DataHolder.getInstance().getBaseUri() + solutionUri;
+						+ DataHolder.getInstance().getBaseUri() + (DataHolder.getInstance().getBaseUri().endsWith("/") ? "" : "/") + solutionUri;
 			}
 		}
 	}
@@ -231,7 +231,7 @@ public class Question implements Parcelable {
 
 		@Override
 		public Question[] newArray(int size) {
-			return new Question[0];
+			return new Question[size];
 		}
 	};
 
