@@ -262,6 +262,12 @@ static SparseArray<PagerItemFragment> registeredFragments=new SparseArray<PagerI
 	protected void onDestroy() {
 		super.onDestroy();
 		PlayingAudio.getInstance().releaseMediaPlayer();
+		if (context == this) {
+			context = null;
+		}
+		if (pager != null && pager == findViewById(R.id.viewPager)) {
+			pager = null;
+		}
 	}
 
 	@Override
