@@ -49,9 +49,9 @@ public class Exercise implements Parcelable {
 	public void setImageUrl(String imageUrl) {
 		if(imageUrl!=null)
 		{
-			if(!imageUrl.contains("http://") && !imageUrl.contains("file:///")){
+			if(!imageUrl.contains("http://") && !imageUrl.contains("https://") && !imageUrl.contains("file:///")){
 				this.imageUrl = "file:///"
-						+ DataHolder.getInstance().getBaseUri() + imageUrl;
+						+ DataHolder.getInstance().getBaseUri() + (DataHolder.getInstance().getBaseUri().endsWith("/") ? "" : "/") + imageUrl;
 			}
 			else{
 				this.imageUrl=imageUrl;
