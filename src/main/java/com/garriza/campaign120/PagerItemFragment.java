@@ -214,9 +214,10 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			}
 			// Move the selection on once the answer is right
 			if (campData.getExerciseType().equals("0")) {
-				// Type "0" moves the selection one cell back after a right answer; for example, a
-				// right answer at index 5 selects 4, and at index 0 the position becomes -1, so
-				// further option taps write nothing.
+				// Type "0" moves the selection back to the nearest earlier blank, not prefilled cell
+				// after a right answer; for example, a right answer at index 5 selects 4 when 4 is
+				// blank, and with no such cell the position becomes -1, so further option taps
+				// write nothing.
 				if (exercise.getClickedPosition() > -1) {
 					if (exercise
 							.getUserAnswer()
@@ -224,8 +225,13 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
 							.equalsIgnoreCase(
 									exercise.getRightanswer().get(
 											exercise.getClickedPosition()))) {
-						exercise.setClickedPosition(exercise
-								.getClickedPosition() - 1);
+						int previous = exercise.getClickedPosition() - 1;
+						while (previous > -1
+								&& !(exercise.getUserAnswer().get(previous).equals("")
+										&& exercise.getQuestionoptions().get(previous).equals(""))) {
+							previous--;
+						}
+						exercise.setClickedPosition(previous);
 					}
 
 				}
