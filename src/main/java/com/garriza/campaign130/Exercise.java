@@ -162,8 +162,8 @@ class Exercise implements Parcelable{
 
 	public String validateImageUri(String remoteUri){
 		String finalUri = remoteUri;
-		if((remoteUri.contains("http://")==false) && (remoteUri.contains("file:///")==false)){
-			String baseUri = "file:///"+DataHolder.getInstance().getBaseUri();
+		if((remoteUri.contains("http://")==false) && (remoteUri.contains("https://")==false) && (remoteUri.contains("file:///")==false)){
+			String baseUri = "file:///"+DataHolder.getInstance().getBaseUri()+(DataHolder.getInstance().getBaseUri().endsWith("/") ? "" : "/");
 			finalUri = baseUri + remoteUri;
 		}
 		return finalUri;
