@@ -27,7 +27,7 @@ public class MainActivity extends AppCompatActivity implements CommonResourceCom
     private ImageView ivRightSwipe, ivLeftSwipe;
     private TextView tvTitle;
     private ViewPager mPager;
-    private static ExercisePagerAdapter exercisePagerAdapter;
+    private ExercisePagerAdapter exercisePagerAdapter;
     private ArrayList<Exercises> exercises=new ArrayList<>();
     private CampaignContent campaignContent = new CampaignContent();
     private ImageLoader imageLoader;
@@ -82,7 +82,7 @@ public class MainActivity extends AppCompatActivity implements CommonResourceCom
             tvTitle.setText(Html.fromHtml(campaignContent.getExercise_title()));
             tvTitle.setTextSize(18.0F);
 
-            // The adapter is stored in a static field, so it outlives this activity instance.
+            // The adapter is stored in an instance field, so it lives only as long as this activity.
             exercisePagerAdapter = new ExercisePagerAdapter(getSupportFragmentManager(), exercises);
             mPager = (ViewPager) findViewById(R.id.pager);
             // The listener is attached before the adapter is set, so it already sees selections
@@ -197,9 +197,9 @@ public class MainActivity extends AppCompatActivity implements CommonResourceCom
         replayAudio();
     }
     public void playAudio() {
-        // Calling this requires campaignContent to be non-null; onCreate calls it even when the
-        // intent extra was missing.
-        if (campaignContent.getHeading_audio() != null) {
+        // onCreate calls this even when the intent extra was missing, so campaignContent may be
+        // null; then nothing is played.
+        if (campaignContent != null && campaignContent.getHeading_audio() != null) {
             PlayingAudio.getInstance().playMediaPlayer( campaignContent.getHeading_audio(), new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
