@@ -53,8 +53,7 @@ public class MainActivityColor extends AppCompatActivity implements Communicator
     static SparseArray<PagerItemFragment> registeredFragments = new SparseArray<PagerItemFragment>();
 
     /**
-     * Set to the latest activity in onCreate, so it outlives that activity until another one
-     * replaces it.
+     * Set to the latest activity in onCreate and cleared when that activity is destroyed.
      */
     private static Context context;
 
@@ -297,6 +296,17 @@ public class MainActivityColor extends AppCompatActivity implements Communicator
 
         if (filterDialog != null && filterDialog.isShowing()) {
             filterDialog.cancel();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (context == this) {
+            context = null;
+        }
+        if (viewPager != null && viewPager == findViewById(R.id.viewPager)) {
+            viewPager = null;
         }
     }
 }
