@@ -51,7 +51,7 @@ public class Answers implements Parcelable {
 
     public void setAnswerImageUri(String
                                           question_image_uri) {
-        if (question_image_uri != null && !question_image_uri.contains("http://") && !question_image_uri.contains("file:///")) {
+        if (question_image_uri != null && !question_image_uri.contains("http://") && !question_image_uri.contains("https://") && !question_image_uri.contains("file:///")) {
             {
                 if ("".equals(question_image_uri)){
                     this.answerImageUri = "";
@@ -77,10 +77,11 @@ public class Answers implements Parcelable {
         // This is a reference comparison, so only the literal "" passed by the parser counts as
         // empty here. A null argument throws at the contains call.
         if(audioFilePath!=""){
-            if (audioFilePath.contains("http://") || audioFilePath.contains("file:///")) {
+            if (audioFilePath.contains("http://") || audioFilePath.contains("https://") || audioFilePath.contains("file:///")) {
                 this.answer_audio_uri = audioFilePath;
             } else {
-                this.answer_audio_uri = DataHolder.getInstance().getBaseUri() + audioFilePath;
+                String baseUri = DataHolder.getInstance().getBaseUri();
+                this.answer_audio_uri = baseUri.endsWith("/") ? baseUri + audioFilePath : baseUri + "/" + audioFilePath;
             }
         }else{
             this.answer_audio_uri = audioFilePath;
