@@ -189,7 +189,7 @@ public class AudioFragment extends Fragment implements OnClickListener {
 			// The question number is 1-based, so fragment index 2 shows as "Q3. ".
 			tvQuestion.setText("Q"+(fragmentIndex+1)+". "+Html.fromHtml(exercise.getQuestion().getQuestion_text()));
 		}else{
-			tv_answer.setVisibility(View.GONE);
+			tvQuestion.setVisibility(View.GONE);
 		}
 		if(exercise.getQuestion().getQuestionImageUri() != null && !"".equals(exercise.getQuestion().getQuestionImageUri())){
 			ImageLoader.getInstance().displayImage(exercise.getQuestion().getQuestionImageUri(),imvQuestionImage);
@@ -326,9 +326,11 @@ public class AudioFragment extends Fragment implements OnClickListener {
 					} catch (IllegalStateException e) {
 						e.printStackTrace();
 						recording = false;
+						restoreAfterFailedStart();
 					} catch (IOException e) {
 						e.printStackTrace();
 						recording = false;
+						restoreAfterFailedStart();
 					}
 				}
 			}
@@ -415,12 +417,15 @@ public class AudioFragment extends Fragment implements OnClickListener {
 				
 			}catch(IllegalArgumentException e){
 				e.printStackTrace();
+				recoverFromFailedPlayback(mp);
 
 			}catch(IllegalStateException e){
 				e.printStackTrace();
+				recoverFromFailedPlayback(mp);
 
 			}catch(IOException e){
 				e.printStackTrace();
+				recoverFromFailedPlayback(mp);
 
 			}
 		}
@@ -438,11 +443,14 @@ public class AudioFragment extends Fragment implements OnClickListener {
 				
 			}catch(IllegalArgumentException e){
 				e.printStackTrace();
+				recoverFromFailedPlayback(mp);
 			}catch(IllegalStateException e){
 				e.printStackTrace();
+				recoverFromFailedPlayback(mp);
 
 			}catch(IOException e){
 				e.printStackTrace();
+				recoverFromFailedPlayback(mp);
 
 			}
 		}
@@ -553,6 +561,42 @@ public class AudioFragment extends Fragment implements OnClickListener {
 		// recording flags, so coming back to the screen always allows a new recording.
 		enableRecordingAndShowAns();
 	}
+
+	@Override
+	public void onDestroy() {
+		stopUserRecording();
+		if (mRecorder != null) {
+			mRecorder.release();
+			mRecorder = null;
+		}
+		if (mPlayer != null) {
+			mPlayer.release();
+			mPlayer = null;
+		}
+		if (mPlayerAnswer != null) {
+			mPlayerAnswer.release();
+			mPlayerAnswer = null;
+		}
+		super.onDestroy();
+	}
+
+	private void recoverFromFailedPlayback(MediaPlayer mp) {
+		mp.reset();
+		iv_start_Recording.setEnabled(true);
+	}
+
+	private void restoreAfterFailedStart() {
+		mRecorder.reset();
+		((MainActivity)getActivity()).enableResetButton();
+		iv_start_Recording.setVisibility(View.VISIBLE);
+		iv_stop_Recording.setVisibility(View.INVISIBLE);
+		tv_start_recording.setText(getResources().getString(R.string.camp144_record));
+		iv_play_Recording.setEnabled(true);
+		ivQuestionReplay.setEnabled(true);
+		ivAnswerReplay.setEnabled(true);
+		ivHeadingReplay.setEnabled(true);
+		enableRecordingAndShowAns();
+	}
 	
 	public void stopUserRecording(){
 		if(mRecorder != null && recording){
@@ -605,7 +649,9 @@ public class AudioFragment extends Fragment implements OnClickListener {
 		tv_start_recording.setText(getResources().getString(R.string.camp144_record));
 		iv_start_Recording.setEnabled(true);
 		iv_stop_Playing.setVisibility(View.INVISIBLE);
-		tvQuestion.setText("Q"+(fragmentIndex+1)+". "+Html.fromHtml(exercise.getQuestion().getQuestion_text()));
+		if(exercise.getQuestion().getQuestion_text() != null && !"".equals(exercise.getQuestion().getQuestion_text())){
+			tvQuestion.setText("Q"+(fragmentIndex+1)+". "+Html.fromHtml(exercise.getQuestion().getQuestion_text()));
+		}
 		isUserAudioRecorded();
 	}
 	
@@ -619,7 +665,7 @@ public class AudioFragment extends Fragment implements OnClickListener {
 	
 	public void enableRecordingAndShowAns(){
 		audioRecordEnable = true;
-		recording = false;
+		stopUserRecording();
 		iv_start_Recording.setEnabled(true);
 		if(exercise.getAnswers().getAnswer_text() != null && !"".equals(exercise.getAnswers().getAnswer_text())){
 			tv_answer.setVisibility(View.VISIBLE);
