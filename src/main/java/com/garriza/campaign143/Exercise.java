@@ -43,12 +43,12 @@ public class Exercise implements Parcelable {
 
     public void setPre_recorded_audio_uri(String preRecordedAudioUrl)
     {
-        // Throws on null. A relative path is joined to the base URI with no separator, so the base
-        // URI must be set first.
-        if(preRecordedAudioUrl.contains("http://") || preRecordedAudioUrl.contains("file:///")) {
+        // Throws on null. A relative path is joined to the base URI with a "/" between them, so the
+        // base URI must be set first.
+        if(preRecordedAudioUrl.contains("http://") || preRecordedAudioUrl.contains("https://") || preRecordedAudioUrl.contains("file:///")) {
             this.pre_recorded_audio_uri = preRecordedAudioUrl;
         }else{
-            this.pre_recorded_audio_uri = DataHolder.getInstance().getBaseUri() + preRecordedAudioUrl;
+            this.pre_recorded_audio_uri = DataHolder.getInstance().getBaseUri() + (DataHolder.getInstance().getBaseUri().endsWith("/") ? "" : "/") + preRecordedAudioUrl;
         }
     }
 
