@@ -18,8 +18,8 @@ public class JSONParser {
     public static final String KEY_TEXT = "text";
 
     /**
-     * A shared static list that is cleared on each parse. A CampaignContent from an earlier parse
-     * holds this same list, so a later parse empties or changes it.
+     * The exercise list from the most recent parse. Each parse creates a new list, so a
+     * CampaignContent from an earlier parse keeps its own exercises.
      */
     public static ArrayList<Exercise> exercises = new ArrayList<>();
 
@@ -30,7 +30,7 @@ public class JSONParser {
     public static CampaignContent parseCampaignContent(JSONObject jsonData) {
 
         CampaignContent campaignContent = new CampaignContent();
-        exercises.clear();
+        exercises = new ArrayList<>();
         try {
             if (jsonData != null) {
                 campaignContent.setCampaign_name(isValidJSONObject(jsonData, KEY_CAMPAIGN_NAME) ? jsonData.getString(KEY_CAMPAIGN_NAME) : "");
