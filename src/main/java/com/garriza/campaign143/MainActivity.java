@@ -124,8 +124,8 @@ public class MainActivity extends AppCompatActivity implements Communicator {
     }
 
     /**
-     * A failed setDataSource or prepare is only logged, and start is still called on the
-     * unprepared player.
+     * A failed setDataSource or prepare is logged, and the player is reset without being
+     * started.
      */
     private void playAudio(String pre_recorded_audio_uri) {
         stopPreviousPlayingAudio();
@@ -134,7 +134,8 @@ public class MainActivity extends AppCompatActivity implements Communicator {
             mPlayer.prepare();
         } catch (IOException e) {
             e.printStackTrace();
-            e.printStackTrace();
+            mPlayer.reset();
+            return;
         }
         mPlayer.start();
         DataHolder.getInstance().setAudioPlaying(true);
