@@ -65,7 +65,7 @@ public class Question implements Parcelable {
     }
 
     public void setQuestionImageUri(String questionImageUri) {
-        if (null==questionImageUri||(questionImageUri.contains("http://") || questionImageUri.contains("file:///"))) {
+        if (null==questionImageUri||(questionImageUri.contains("http://") || questionImageUri.contains("https://") || questionImageUri.contains("file:///"))) {
             this.questionImageUri = questionImageUri;
         } else if ("".equals(questionImageUri)) {
             this.questionImageUri = "";
@@ -84,12 +84,12 @@ public class Question implements Parcelable {
 
         if ("".equals(question_audio_uri)) {
             this.question_audio_uri = question_audio_uri;
-        } else if (question_audio_uri.contains("http://") || question_audio_uri.contains("file:///")) {
+        } else if (question_audio_uri.contains("http://") || question_audio_uri.contains("https://") || question_audio_uri.contains("file:///")) {
             this.question_audio_uri = question_audio_uri;
         } else
 
         {
-            this.question_audio_uri = DataHolder.getInstance().getBaseUri() + question_audio_uri;
+            this.question_audio_uri = DataHolder.getInstance().getBaseUri() + (DataHolder.getInstance().getBaseUri().endsWith("/") ? "" : "/") + question_audio_uri;
         }
     }
 
