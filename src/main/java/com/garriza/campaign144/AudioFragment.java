@@ -93,6 +93,20 @@ public class AudioFragment extends Fragment {
     }
 
     @Override
+    public void onDestroy() {
+        stopUserRecording();
+        if (mRecorder != null) {
+            mRecorder.release();
+            mRecorder = null;
+        }
+        if (mPlayer != null) {
+            mPlayer.release();
+            mPlayer = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View baseView = (View) inflater.inflate(R.layout.camp144_audio_fragment_screen, container, false);
         setupViews(baseView);
@@ -370,24 +384,32 @@ public class AudioFragment extends Fragment {
         if (mPlayer != null) {
             setMediaCompletionListener();
             try {
-                if (exercise.getPre_recorded_audio_uri() != null || !exercise.getPre_recorded_audio_uri().equals("")) {
+                if (exercise.getPre_recorded_audio_uri() != null && !exercise.getPre_recorded_audio_uri().equals("")) {
                     mPlayer.setDataSource(exercise.getPre_recorded_audio_uri());
+                    mPlayer.prepare();
+                    mPlayer.start();
+                } else {
+                    updateView();
                 }
-                mPlayer.prepare();
-                mPlayer.start();
 
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
+                mPlayer.reset();
+                updateView();
             } catch (IllegalStateException e) {
                 e.printStackTrace();
+                mPlayer.reset();
+                updateView();
             } catch (IOException e) {
                 e.printStackTrace();
+                mPlayer.reset();
+                updateView();
             }
         }
     }
 
     public void playUserRecordedAudio(String path) {
-        FileInputStream fis;
+        FileInputStream fis = null;
         if (mPlayer != null) {
             setMediaCompletionListener();
             try {
@@ -406,6 +428,14 @@ public class AudioFragment extends Fragment {
                 fis.close();
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (fis != null) {
+                    try {
+                        fis.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
 
         }
@@ -438,6 +468,7 @@ public class AudioFragment extends Fragment {
                 if (mPlayer.isPlaying()) {
                     mPlayer.stop();
                     mPlayer.reset();
+                    mPlayer.release();
                     mPlayer = null;
                 }
 
