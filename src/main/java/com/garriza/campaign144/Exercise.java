@@ -27,7 +27,7 @@ public class Exercise implements Parcelable {
     }
 
     public void setPre_recorded_audio_uri(String pre_recorded_audio_uri) {
-        if (pre_recorded_audio_uri.contains("http://") || pre_recorded_audio_uri.contains("file:///")) {
+        if (pre_recorded_audio_uri.contains("http://") || pre_recorded_audio_uri.contains("https://") || pre_recorded_audio_uri.contains("file:///")) {
             this.pre_recorded_audio_uri = pre_recorded_audio_uri;
         } else {
             this.pre_recorded_audio_uri = DataHolder.getInstance().getBaseUri() + pre_recorded_audio_uri;
