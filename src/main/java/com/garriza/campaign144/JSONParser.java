@@ -41,6 +41,7 @@ public class JSONParser {
             campaignContent.setExercises(exercises);
         } catch (JSONException e) {
             e.printStackTrace();
+            campaignContent.setExercises(exercises);
         }
         return campaignContent;
     }
