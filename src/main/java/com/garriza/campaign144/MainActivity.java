@@ -6,6 +6,7 @@ import android.text.Html;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.TextView;
@@ -282,6 +283,13 @@ public class MainActivity extends AppCompatActivity implements Communicator {
         @Override
         public Fragment getItem(int position) {
             AudioFragment fragment = AudioFragment.newFragment(exercises.get(position), position, campaignName);
+            fragments.put(position, fragment);
+            return fragment;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            AudioFragment fragment = (AudioFragment) super.instantiateItem(container, position);
             fragments.put(position, fragment);
             return fragment;
         }
