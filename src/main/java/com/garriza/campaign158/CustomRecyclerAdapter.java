@@ -64,7 +64,10 @@ public class CustomRecyclerAdapter extends RecyclerView.Adapter<CustomRecyclerAd
             @Override
             public boolean onTouch(View v, MotionEvent event)
             {
-                myClickListener.onClick(v, position + 1);
+                if (event.getActionMasked() == MotionEvent.ACTION_DOWN)
+                {
+                    myClickListener.onClick(v, position + 1);
+                }
                 return false;
             }
         });
