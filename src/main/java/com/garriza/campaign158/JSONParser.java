@@ -274,6 +274,7 @@ public class JSONParser
         } catch (Exception e)
         {
             e.printStackTrace();
+            campaignData = null;
         }
         return campaignData;
     }
