@@ -781,6 +781,9 @@ public class MainActivity extends AppCompatActivity implements
         }
         RecyclerViewAdapter.showRightAns = false;
         PlayingAudio.getInstance().pauseMediaPlayer();
+        if (pager != null && pager == findViewById(R.id.viewPager)) {
+            pager = null;
+        }
     }
 
     @Override
