@@ -53,6 +53,7 @@ public class Exercise implements Parcelable {
 
         if(question_heading_image_uri != null &&
                 !question_heading_image_uri.contains("http://") &&
+                !question_heading_image_uri.contains("https://") &&
                 !question_heading_image_uri.contains("file:///"))
         {
             // If the base URI was never set, this stores the text "null" inside the path.
@@ -92,7 +93,7 @@ public class Exercise implements Parcelable {
 
         @Override
         public Exercise[] newArray(int size) {
-            return new Exercise[0];
+            return new Exercise[size];
         }
     };
 }
