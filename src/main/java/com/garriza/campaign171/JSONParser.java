@@ -38,9 +38,7 @@ public class JSONParser {
 
 
     /**
-     * Returns null if the "exercises" key is missing, or if any parse error occurs part-way, since
-     * the caught exception leaves the partly built result behind only when it comes after the
-     * "exercises" branch.
+     * Returns null if the "exercises" key is missing, or if any parse error occurs part-way.
      */
     public static CampData parseToArrayList(JSONObject object) {
 
@@ -99,8 +97,8 @@ public class JSONParser {
 
 
                     // An exercise without a "question" array is dropped. One whose questions are
-                    // all rejected keeps a null questions list, which the check before adding it
-                    // relies on.
+                    // all rejected keeps a null questions list and is skipped by the check before
+                    // adding it.
                     if (isValid(exerciseObject, KEY_QUESTIONS)) {
                         ArrayList<Question> questions = new ArrayList<>();
                         JSONArray questionArray = exerciseObject.getJSONArray(KEY_QUESTIONS);
@@ -141,9 +139,10 @@ public class JSONParser {
 
 
 
-                                JSONArray optionArray = questionObject.getJSONArray(KEY_OPTION);
+                                JSONArray optionArray = isValid(questionObject, KEY_OPTION) ? questionObject.getJSONArray(KEY_OPTION) : new JSONArray();
 
                                 ArrayList<Option> options = new ArrayList<>();
+                                ArrayList<Integer> skippedIndexes = new ArrayList<>();
 
                                 for (int k = 0; k < optionArray.length(); k++) {
 
@@ -152,7 +151,7 @@ public class JSONParser {
                                     Option option = new Option();
 
                                     // An option needs text or an image; options with neither are
-                                    // skipped, so option indices may not match the JSON positions.
+                                    // skipped, and the right answers are shifted to match.
                                     if (isValid(optionObject, KEY_OPTION_TEXT) || isValid(optionObject, KEY_OPTION_IMAGE)) {
 
                                         if(isValid(optionObject, KEY_OPTION_TEXT)) {
@@ -172,6 +171,8 @@ public class JSONParser {
 
                                     if (option != null) {
                                         options.add(option);
+                                    } else {
+                                        skippedIndexes.add(k);
                                     }
 
                                 }
@@ -179,13 +180,17 @@ public class JSONParser {
 
 
 
-                                JSONArray rightAnsArray = questionObject.getJSONArray(KEY_RIGHT_ANSWER);
-                                // Right answers are copied as given, with no check against the
-                                // option count.
+                                JSONArray rightAnsArray = isValid(questionObject, KEY_RIGHT_ANSWER) ? questionObject.getJSONArray(KEY_RIGHT_ANSWER) : new JSONArray();
+                                // Right answers are shifted down by the number of skipped options
+                                // that came before them; they are not checked against the option count.
                                 int rightAnswer[] = new int[rightAnsArray.length()];
 
                                 for (int k = 0; k < rightAnsArray.length(); k++) {
-                                    rightAnswer[k] = rightAnsArray.getInt(k);
+                                    int shift = 0;
+                                    for (int skipped : skippedIndexes) {
+                                        if (skipped < rightAnsArray.getInt(k)) shift++;
+                                    }
+                                    rightAnswer[k] = rightAnsArray.getInt(k) - shift;
                                 }
                                 question.setRightAnswer(rightAnswer);
 
@@ -212,9 +217,8 @@ public class JSONParser {
                     }
 
 
-                    // Requires setQuestions to have run; an exercise left with no questions is
-                    // skipped here.
-                    if(exercise != null && exercise.getQuestions().size() > 0) {
+                    // An exercise left with no questions is skipped here.
+                    if(exercise != null && exercise.getQuestions() != null && exercise.getQuestions().size() > 0) {
                         exerciseArrayList.add(exercise);
                     }
 
@@ -232,6 +236,7 @@ public class JSONParser {
         }catch (Exception e)
         {
             e.printStackTrace();
+            campData = null;
         }
 
 
