@@ -30,6 +30,8 @@ public class PopupFragment extends DialogFragment {
     private String aboutExercise;
     private Context context;
     private Boolean isChanged = false;
+    private ArrayList<Integer> savedAnswer;
+    private Boolean[] savedChecked;
     RecyclerViewAdapter.OnDoneButtonClick onDoneButtonClick;
 
     /**
@@ -56,17 +58,22 @@ public class PopupFragment extends DialogFragment {
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         dialog.show();
 
+        savedAnswer = new ArrayList<>(currentQuestion.getUserAnswer());
+        savedChecked = new Boolean[currentQuestion.getOptions().size()];
+        for (int i = 0; i < savedChecked.length; i++) {
+            savedChecked[i] = currentQuestion.getOptions().get(i).isChecked();
+        }
+
         Button btCross = dialog.findViewById(R.id.btCross);
         btCross.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // On close, any answer whose option is not marked checked is dropped, so only
-                // picks made before the last check survive.
-                for (int i = 0; i < currentQuestion.getOptions().size(); i++) {
-                    if (currentQuestion.getUserAnswer().contains(i)) {
-                        if (!currentQuestion.getOptions().get(i).isChecked())
-                            currentQuestion.getUserAnswer().remove(new Integer(i));
-                    }
+                // On close, the answer and the check marks are put back as they were when the
+                // popup opened.
+                currentQuestion.getUserAnswer().clear();
+                currentQuestion.getUserAnswer().addAll(savedAnswer);
+                for (int i = 0; i < savedChecked.length; i++) {
+                    currentQuestion.getOptions().get(i).setIsChecked(savedChecked[i]);
                 }
                 dismiss();
             }
@@ -87,8 +94,6 @@ public class PopupFragment extends DialogFragment {
                 // answer loses its right or wrong colouring.
                 if (isChanged) {
                     currentQuestion.setIsChecked(false);
-                } else {
-                    currentQuestion.setIsChecked(true);
                 }
 
                 onDoneButtonClick.onDoneClick();
