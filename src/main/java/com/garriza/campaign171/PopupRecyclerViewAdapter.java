@@ -114,8 +114,9 @@ public class PopupRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
 
             llTransparentImageView.setVisibility(View.VISIBLE);
 
-            // Status 0, a checked option the user has not picked, matches no case and leaves the
-            // row's colours as they were.
+            // Status 0, a checked option the user has not picked, is drawn like an option that is
+            // not selected.
+            iVRightWrongIcon.setBackgroundResource(0);
             switch (optionStatus) {
                 case 1: // The option is right
                     tvOptionText.setBackgroundColor(context.getResources().getColor(R.color.right_ans_color171));
@@ -131,6 +132,7 @@ public class PopupRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.
                     llTransparentImageView.setBackgroundColor(context.getResources().getColor(R.color.transparent171));
                     tvOptionText.setBackgroundColor(context.getResources().getColor(R.color.optionTextViewBackgroundSelected171));
                     break;
+                case 0:
                 case 4: // The option is not selected
                     llTransparentImageView.setVisibility(View.GONE);
                     tvOptionText.setBackgroundColor(context.getResources().getColor(R.color.optionTextViewBackgroundDefault171));
