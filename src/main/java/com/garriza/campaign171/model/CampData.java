@@ -74,8 +74,8 @@ public class CampData implements Parcelable {
 
         @Override
         public CampData[] newArray(int size) {
-            // Returns an empty array whatever size is asked for.
-            return new CampData[0];
+            // Returns an array of the size asked for.
+            return new CampData[size];
         }
     };
 
