@@ -42,7 +42,7 @@ public class Option implements Parcelable {
      * A relative path is resolved against the base URI, as for the question image.
      */
     public void setOptionImage(String optionImage) {
-        if (optionImage != null && !optionImage.contains("http://") && !optionImage.contains("file:///"))
+        if (optionImage != null && !optionImage.contains("http://") && !optionImage.contains("https://") && !optionImage.contains("file:///"))
             this.optionImage = "file:///" + DataHolder.getInstance().getBaseUri() + optionImage;
         else
             this.optionImage = optionImage;
