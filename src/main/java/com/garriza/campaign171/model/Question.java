@@ -69,7 +69,7 @@ public class Question implements Parcelable {
     }
 
     public void setQuestionImage(String questionImage) {
-        if (questionImage != null && !questionImage.contains("http://") && !questionImage.contains("file:///"))
+        if (questionImage != null && !questionImage.contains("http://") && !questionImage.contains("https://") && !questionImage.contains("file:///"))
             this.questionImage = "file:///" + DataHolder.getInstance().getBaseUri() + questionImage;
         else
             this.questionImage = questionImage;
@@ -185,7 +185,7 @@ public class Question implements Parcelable {
 
         @Override
         public Question[] newArray(int size) {
-            return new Question[0];
+            return new Question[size];
         }
     };
 }
