@@ -30,7 +30,7 @@ public class JSONParser {
 
     /**
      * Returns null when the exercises array is missing or when any exercise lacks letters, row or
-     * column. A JSON error partway through is caught, and the partly filled CampData is returned.
+     * column. A JSON error partway through is caught, and null is returned.
      */
     public static CampData parseToArrayList(JSONObject jsonObject) {
         CampData campData = new CampData();
@@ -147,6 +147,7 @@ public class JSONParser {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
 
         return campData;
