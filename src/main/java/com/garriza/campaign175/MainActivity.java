@@ -85,7 +85,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 // With a single exercise the right arrow starts hidden. The left arrow is only
                 // updated once a page change happens.
                 rightSwipe.setVisibility(selectedItem == pagerAdapter.getCount() - 1 ? View.INVISIBLE : View.VISIBLE);
-                playAudio(0);
+                if (!exerciseData.isEmpty()) {
+                    playAudio(0);
+                }
             }
         }
     }
@@ -306,12 +308,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * Replays the current player from the start, but the null check looks only at the first
-     * exercise's audio.
+     * Replays the current player from the start when the current exercise has heading audio.
      */
     void replayAudio() {
 
-        if (exerciseData.get(0).getHeading_audio() == null) {
+        if (exerciseData.get(selectedItem).getHeading_audio() == null) {
             return;
         } else {
             PlayingAudio.getInstance().pauseMediaPlayer();
@@ -330,6 +331,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             exerciseData.clear();
         }
         exerciseData = null;
+        if (pager == findViewById(R.id.viewPager)) {
+            pager = null;
+        }
         PlayingAudio.getInstance().pauseMediaPlayer();
     }
 }
