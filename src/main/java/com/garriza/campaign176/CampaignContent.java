@@ -41,7 +41,7 @@ public class CampaignContent implements Parcelable {
 
         @Override
         public CampaignContent[] newArray(int size) {
-            return new CampaignContent[0];
+            return new CampaignContent[size];
         }
     };
 
