@@ -252,6 +252,7 @@ public class MainActivity extends AppCompatActivity implements
         // cleared answers.
         if (DataHolderResult.getInstance().getIsFromBackPressFromResult() == 0) {
             exercisePagerAdapter = new ExercisePagerAdapter(getSupportFragmentManager(), exercises);
+            mPager.removeOnPageChangeListener(listener);
             mPager.addOnPageChangeListener(listener);
             mPager.setAdapter(exercisePagerAdapter);
         }
@@ -601,6 +602,7 @@ public class MainActivity extends AppCompatActivity implements
             if (DataHolderResult.getInstance().isTestMode() ) {
                 exercisePagerAdapter = new ExercisePagerAdapter(getSupportFragmentManager(), exercises);
                 if (mPager != null) {
+                    mPager.removeOnPageChangeListener(listener);
                     mPager.addOnPageChangeListener(listener);
                     mPager.setAdapter(exercisePagerAdapter);
                 }
@@ -648,6 +650,10 @@ public class MainActivity extends AppCompatActivity implements
         exercises.clear();
         exercises = null;
         PlayingAudio.getInstance().pauseMediaPlayer();
+        if (mPager != null && mPager == findViewById(R.id.pager)) {
+            mPager.removeOnPageChangeListener(listener);
+            mPager = null;
+        }
     }
 
     @Override
