@@ -23,8 +23,6 @@ public class QuestionAdapter extends RecyclerView.Adapter<QuestionAdapter.ViewHo
 
     private Context mContext;
     private int showAnsOnTestMode = 0;
-    public RelativeLayout rlListItem;
-    public TextView tvOptionsItem;
     private Exercise exercise;
     private int itemPosition;
 
@@ -54,6 +52,8 @@ public class QuestionAdapter extends RecyclerView.Adapter<QuestionAdapter.ViewHo
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder implements View.OnLongClickListener {
+        public RelativeLayout rlListItem;
+        public TextView tvOptionsItem;
         public ViewHolder(View itemView) {
             super(itemView);
             rlListItem = (RelativeLayout)itemView.findViewById(R.id.rlListItem);
