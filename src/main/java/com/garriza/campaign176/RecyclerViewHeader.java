@@ -39,7 +39,6 @@ import com.garriza.result.DataHolderResult;
 public class RecyclerViewHeader extends RelativeLayout implements View.OnClickListener
 {
     private TextView tvQuestion,tvCamp176ExerciseHeading,tvAnswerBox;
-    private static RecyclerViewHeader header;
     private static ExerciseFragment exerciseFragment;
     private RecyclerView mRecycler;
     private Button btnHint,btnSolution;
@@ -53,9 +52,8 @@ public class RecyclerViewHeader extends RelativeLayout implements View.OnClickLi
 
     public static RecyclerViewHeader fromXml(Context context, @LayoutRes int layoutRes)
     {
-        // The static header always holds the most recently created instance, and setQuestion looks
-        // up its views through it.
-        header = new RecyclerViewHeader(context);
+        // setQuestion looks up the views through the instance it is called on.
+        RecyclerViewHeader header = new RecyclerViewHeader(context);
         View.inflate(context,layoutRes,header);
         return header;
     }
@@ -65,12 +63,12 @@ public class RecyclerViewHeader extends RelativeLayout implements View.OnClickLi
     public void setQuestion(Exercise exercise) {
         if (exercise != null) {
             this.exercise=exercise;
-            // Views are found through the static header, not through this instance.
-            tvCamp176ExerciseHeading = (TextView) header.findViewById(R.id.tvCamp176ExerciseHeading);
-            tvQuestion = (TextView) header.findViewById(R.id.tvQuestion);
-            tvAnswerBox=(TextView) header.findViewById(R.id.tvAnswer);
-            btnHint=(Button)header.findViewById(R.id.btn_Hint);
-            btnSolution=(Button) header.findViewById(R.id.btn_Solution);
+            // Views are found through this instance.
+            tvCamp176ExerciseHeading = (TextView) findViewById(R.id.tvCamp176ExerciseHeading);
+            tvQuestion = (TextView) findViewById(R.id.tvQuestion);
+            tvAnswerBox=(TextView) findViewById(R.id.tvAnswer);
+            btnHint=(Button) findViewById(R.id.btn_Hint);
+            btnSolution=(Button) findViewById(R.id.btn_Solution);
             btnHint.setOnClickListener(this);
             btnSolution.setOnClickListener(this);
 
@@ -375,6 +373,7 @@ public class RecyclerViewHeader extends RelativeLayout implements View.OnClickLi
             MotionEvent hackEvent = MotionEvent.obtain(ev.getDownTime(), ev.getEventTime(),
                     ev.getAction(), ev.getX(), ev.getY() - scrollShift, ev.getMetaState());
             mRecycler.onTouchEvent(hackEvent);
+            hackEvent.recycle();
         }
         else
         {
