@@ -3,6 +3,7 @@ package com.garriza.campaign177;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
@@ -129,7 +130,8 @@ public class MainActivity extends AppCompatActivity implements Communicator {
                     }
                     // setWebContentsDebuggingEnabled exists from KitKat on.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                        WebView.setWebContentsDebuggingEnabled(true);
+                        WebView.setWebContentsDebuggingEnabled(
+                                (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
                     }
 
                     webView.getSettings().setUseWideViewPort(true);
@@ -398,7 +400,7 @@ public class MainActivity extends AppCompatActivity implements Communicator {
     public void communicate() {
         updateActionBar();
         if (DataHolderResult.getInstance().isLearnMode()) {
-            url = exercise.getWeb_view_uri();
+            url = exercise.getWeb_view_uri() + "?mode=learn";
         } else {
             url = exercise.getWeb_view_uri();
         }
