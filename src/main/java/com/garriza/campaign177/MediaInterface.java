@@ -60,6 +60,7 @@ public class MediaInterface {
             if (toPlay != null && !toPlay.equals("")) {
                 if (mp != null) {
                     String videoURI = baseUri + toPlay;
+                    mp.reset();
                     mp.setDataSource(baseUri + toPlay);
                     Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(videoURI));
                     i.setDataAndType(Uri.parse(videoURI), "video/*");
