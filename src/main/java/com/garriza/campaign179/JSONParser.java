@@ -20,8 +20,7 @@ public class JSONParser {
     private static final String KEY_IS_MENU_OPTION_HIDE = "hide_menu_options";
 
     /**
-     * Returns null for null input or when "exercise" is missing or null. On a parse error the
-     * partly filled CampData is returned, not null.
+     * Returns null for null input, when "exercise" is missing or null, or on a parse error.
      */
     public static CampData parseCampaign(JSONObject jObject) {
         if (jObject == null) {
@@ -54,7 +53,7 @@ public class JSONParser {
                 for (int i = 0; i < questionArray.length(); i++) {
                     exercise=new Exercise();
                     // optJSONObject returns null for a non-object entry; isValid then throws on
-                    // temp, and the catch leaves the exercises list unset.
+                    // temp, and the catch returns null.
                     JSONObject temp = questionArray.optJSONObject(i);
 
                     if (isValid(temp,KEY_BRUSH_THICKNESS)) {
@@ -92,6 +91,7 @@ public class JSONParser {
 
         } catch (Exception e) {
             e.printStackTrace();
+            campData = null;
 
         }
 
