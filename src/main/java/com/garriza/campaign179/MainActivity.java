@@ -39,7 +39,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private FilterDialog filterDialog;
     private Stack<Integer> pageHistory;
     public boolean toBackpress = false;
-    private static ViewPager pager;
+    private ViewPager pager;
     // Storage Permissions variables
     private static final int REQUEST_EXTERNAL_STORAGE = 1;
     private static String[] PERMISSIONS_STORAGE = {
@@ -204,10 +204,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     public void resetExercise() {
         DataHolder.getInstance().setColor(Color.BLACK);
-        // Every page must have a live fragment, which depends on the offscreen limit; a null
-        // fragment throws when reset is called.
+        // Pages with no live fragment yet, which depends on the offscreen limit, are skipped.
         for (int i = 0; i <= campData.getExercises().size() - 1; i++) {
-            ((PagerItemFragment) getFragmentByPosition(i)).resetExercise();
+            Fragment page = getFragmentByPosition(i);
+            if (page != null)
+                ((PagerItemFragment) page).resetExercise();
         }
         pageHistory.clear();
         // History is cleared and then seeded with page 0, so after a reset it holds only the first
@@ -232,8 +233,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // The new colour is pushed to every page so all signature pads draw in the same colour.
         if (campData != null) {
             for (int i = 0; i <= campData.getExercises().size() - 1; i++) {
-                ((PagerItemFragment) getFragmentByPosition(i))
-                        .setBrushColorOnSignaturePad(DataHolder.getInstance().getColor());
+                Fragment page = getFragmentByPosition(i);
+                if (page != null)
+                    ((PagerItemFragment) page)
+                            .setBrushColorOnSignaturePad(DataHolder.getInstance().getColor());
             }
         }
     }
