@@ -158,7 +158,7 @@ public class PagerItemFragment extends Fragment {
                         // only known after layout; progress maps straight to a pixel offset.
                         HorizontalScrollView horizontalScrollView = (HorizontalScrollView) rootView.findViewById(R.id.hscroll);
                         horizontalScrollView.setHorizontalScrollBarEnabled(false);
-                        seek_bar.setMax(horizontalScrollView.getMaxScrollAmount());
+                        seek_bar.setMax(Math.max(0, horizontalScrollView.getChildAt(0).getWidth() - horizontalScrollView.getWidth() + horizontalScrollView.getPaddingLeft() + horizontalScrollView.getPaddingRight()));
                         horizontalScrollView.scrollTo(progress, 0);
                     }
 
