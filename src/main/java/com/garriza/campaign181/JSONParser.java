@@ -23,8 +23,7 @@ public class JSONParser {
     private static final String KEY_CAMPAIGN_TYPE = "camp_type";
 
     /**
-     * A JSONException from any entry aborts the loop, and the exercises gathered so far are never
-     * stored, so the caller gets a content with at most a name set.
+     * A JSONException from any entry aborts the loop, and null is returned.
      */
     public static CampaignContent parseCampData(JSONObject jsonObject) {
 
@@ -39,15 +38,14 @@ public class JSONParser {
                 campaignContent.setCampaign_name(jsonObject.getString(KEY_CAMPAIGN_NAME));
             }
 
-            JSONArray jArrayData = null;
+            JSONArray jArrayData = new JSONArray();
 
             if (isValidJSONObject(jsonObject, KEY_CAMPAIGN_EXERCISE)) {
                 jArrayData = jsonObject.getJSONArray(KEY_CAMPAIGN_EXERCISE);
             }
 
-            // jArrayData stays null when "exercises" is missing or JSON null, and this length()
-            // call then throws NullPointerException, which the JSONException catch does not
-            // handle.
+            // jArrayData stays empty when "exercises" is missing or JSON null, so the loop
+            // below does not run.
             for (int i = 0; i < jArrayData.length(); i++) {
 
                 JSONObject objData = jArrayData.getJSONObject(i);
@@ -161,6 +159,7 @@ public class JSONParser {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            return null;
         }
         return campaignContent;
     }
