@@ -77,7 +77,7 @@ public class JSONParser {
                     if (isValid(exerciseJson, KEY_QUESTION_NUMBER)) {
                         exercise.setQuestionNumber(exerciseJson.getInt(KEY_QUESTION_NUMBER));
                     } else {
-                        exercise.setQuestionNumber(Integer.parseInt(""));
+                        exercise.setQuestionNumber(0);
                     }
 
                     if (isValid(exerciseJson, KEY_LETTERS)) {
@@ -161,7 +161,7 @@ public class JSONParser {
                             if (isValid(questionJsonObject, KEY_QUESTION_NUMBER)) {
                                 question.setQuestionNumber(questionJsonObject.getInt(KEY_QUESTION_NUMBER));
                             } else {
-                                question.setQuestionNumber(Integer.parseInt(""));
+                                question.setQuestionNumber(0);
                             }
 
                             if (isValid(questionJsonObject, KEY_QUESTION_TEXT)) {
