@@ -255,6 +255,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             exerciseData.clear();
         }
         exerciseData = null;
+
+        // Drops the shared pager reference only when it belongs to this activity.
+        if (pager != null && pager == findViewById(R.id.viewPager)) {
+            pager = null;
+        }
     }
 
     @Override
