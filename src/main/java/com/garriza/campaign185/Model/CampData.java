@@ -48,9 +48,9 @@ public class CampData implements Parcelable {
             return new CampData(in);
         }
 
-        // Returns an empty array whatever size is asked for.
+        // Returns an array of the size asked for.
         public CampData[] newArray(int size) {
-            return new CampData[0];
+            return new CampData[size];
         }
     };
 
