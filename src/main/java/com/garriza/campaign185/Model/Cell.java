@@ -70,9 +70,9 @@ public class Cell implements Parcelable {
             return new Cell(in);
         }
 
-        // Returns an empty array whatever size is asked for.
+        // Returns an array of the size asked for.
         public Cell[] newArray(int size) {
-            return new Cell[0];
+            return new Cell[size];
         }
     };
 
