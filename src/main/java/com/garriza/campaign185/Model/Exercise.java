@@ -147,9 +147,9 @@ public class Exercise implements Parcelable {
             return new Exercise(in);
         }
 
-        // Returns an empty array whatever size is asked for.
+        // Returns an array of the size asked for.
         public Exercise[] newArray(int size) {
-            return new Exercise[0];
+            return new Exercise[size];
         }
     };
 
