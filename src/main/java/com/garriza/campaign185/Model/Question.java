@@ -54,7 +54,7 @@ public class Question implements Parcelable {
      * A relative path is resolved against the campaign's base URI.
      */
     public void setImageUri(String imageUri) {
-        if (imageUri != null && !imageUri.contains("http://") && !imageUri.contains("file:///"))
+        if (imageUri != null && !imageUri.contains("http://") && !imageUri.contains("https://") && !imageUri.contains("file:///"))
             this.imageUri = "file:///" + DataHolder.getInstance().getBaseUri() + imageUri;
         else
             this.imageUri = imageUri;
