@@ -81,6 +81,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // The watcher reads this position, so it must be set before setText below fires
         // afterTextChanged for this bind.
         viewHolder.setPosition(position);
+        etLetter.setFilters(viewHolder.defaultFilters);
         // Statuses 3 and 5 are the ones onCheckButtonClick handles specially; a status outside 1
         // to 6 leaves the recycled view's previous text, colours and enabled state.
         switch (cell.getStatus()) {
@@ -97,9 +98,11 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             case 2:
                 etLetter.setEnabled(true);
                 // Only a valid stored value is shown; otherwise the recycled view's earlier text
-                // stays.
+                // is cleared.
                 if (CampUtils.isStringValid(currentExercise.getCells().get(position).getUserEnteredValue()))
                     etLetter.setText(currentExercise.getCells().get(position).getUserEnteredValue());
+                else if (etLetter.length() > 0)
+                    etLetter.setText("");
                 etLetter.setBackgroundColor(context.getResources().getColor(R.color.default_state_background_cell));
                 rlRoot.setBackgroundColor(context.getResources().getColor(R.color.default_state_background_cell));
                 break;
@@ -164,12 +167,14 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         public EditText tvLetter;
         RelativeLayout rlViewHolderRoot;
+        InputFilter[] defaultFilters;
         private int position;
 
         public ItemViewHolder(View view) {
             super(view);
             tvLetter = view.findViewById(R.id.tvLetter);
             rlViewHolderRoot = view.findViewById(R.id.viewholderroot);
+            defaultFilters = tvLetter.getFilters();
             tvLetter.setOnClickListener(this);
             tvLetter.addTextChangedListener(
                     new TextWatcher() {
