@@ -57,6 +57,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     private MyCustomDialog myCustomDialog;
 
+    private MyCustomDialog doneDialog;
+
     List<ArrayList<String>> allLists = new ArrayList<>();
 
     boolean isAllCorrect = false;
@@ -115,7 +117,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     // end.
                     if(exerciseData.get(0).getQuestions().size()==1)
                     return;
-                    else if(myCustomDialog!=null && !myCustomDialog.isShowing()){
+                    else if(doneDialog!=null && !doneDialog.isShowing()){
+                        myCustomDialog = doneDialog;
                         myCustomDialog.show();
                     }
                     isFromLastSwipe=true;
@@ -137,8 +140,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             DataHolder.getInstance().setAllLists(allLists);
         }
 
-        myCustomDialog = new MyCustomDialog(MainActivity.this, getResources().getString(R.string.done_indicator_title), getResources().getString(R.string.done_indicator_msg), getResources().getString(R.string.done_indicator_btnFirstText), getResources().getString(R.string.done_indicator_btnSecondText), true);
-        myCustomDialog.setCancelable(false);
+        doneDialog = new MyCustomDialog(MainActivity.this, getResources().getString(R.string.done_indicator_title), getResources().getString(R.string.done_indicator_msg), getResources().getString(R.string.done_indicator_btnFirstText), getResources().getString(R.string.done_indicator_btnSecondText), true);
+        doneDialog.setCancelable(false);
+        myCustomDialog = doneDialog;
     }
 
     @Override
@@ -224,6 +228,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             exerciseData.clear();
         }
         exerciseData = null;
+        pager = null;
     }
 
     ViewPager.OnPageChangeListener PageChangeListener = new ViewPager.OnPageChangeListener() {
@@ -259,6 +264,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             isFromLastSwipe=false;
         }
         myCustomDialog.dismiss();
+        isReset = false;
+        isFromSecondExercise=false;
     }
 
     @Override
