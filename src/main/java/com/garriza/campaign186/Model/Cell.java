@@ -45,7 +45,7 @@ public class Cell implements Parcelable {
 
         @Override
         public Cell[] newArray(int i) {
-            return new Cell[0];
+            return new Cell[i];
         }
     };
 
