@@ -57,7 +57,7 @@ public class Exercise implements Parcelable {
 
         @Override
         public Exercise[] newArray(int i) {
-            return new Exercise[0];
+            return new Exercise[i];
         }
     };
 
