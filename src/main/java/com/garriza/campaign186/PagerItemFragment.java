@@ -81,7 +81,9 @@ public class PagerItemFragment extends Fragment implements View.OnClickListener
         /** Now we are creating RecyclerView view and setting up all the respective data */
         RecyclerView rv_options = (RecyclerView) viewGroup.findViewById(R.id.rv_options);
         // Each key is added in the key set's text form, for example "[a]" with the brackets kept.
-        // The lists are fields, so a second onCreateView on this instance appends again.
+        // The lists are fields, so they are cleared before a second onCreateView on this instance fills them.
+        arrayListOFKeys.clear();
+        arrayLIstOfValues.clear();
         for (HashMap<String, String> optionObjectDatum:currentQuestion.getOptionAnswer())
         {
             arrayListOFKeys.add(String.valueOf(optionObjectDatum.keySet()));
