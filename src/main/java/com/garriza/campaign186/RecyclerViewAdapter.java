@@ -97,7 +97,8 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             case 0: //default
                 // setText here fires the TextWatcher, so binding also writes into userInputs
                 // through afterTextChanged.
-                et_list_item.setText("");
+                String pending = userInputs.get(position);
+                et_list_item.setText(pending != null ? pending : "");
                 et_list_item.getBackground().setColorFilter(context.getResources().getColor(R.color.default_state_background_cell), PorterDuff.Mode.MULTIPLY);
                 break;
             case 1: //greenColor
