@@ -3,6 +3,7 @@ package com.garriza.campaign187;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Point;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Html;
 import android.view.Display;
@@ -41,17 +42,17 @@ public class ChapterFragment extends Fragment {
 	public static final String LANGUAGE_KEY = "language_list";
 
 	public static final String LANGUAGES = "languages";
-	private static String default_Language_Code;
-	private static String second_Language_Code;
-	private static String second_Language;
-	private static String default_Language;
+	private String default_Language_Code;
+	private String second_Language_Code;
+	private String second_Language;
+	private String default_Language;
 	private static DisplayImageOptions options = new DisplayImageOptions.Builder()
 			.showImageOnLoading(R.drawable.ic_stub)
 			.showImageForEmptyUri(R.drawable.ic_empty)
 			.showImageOnFail(R.drawable.ic_error).cacheInMemory(true)
 			.cacheOnDisc(true).considerExifParams(true)
 			.bitmapConfig(Bitmap.Config.RGB_565).build();
-	private static String on_tap;
+	private String on_tap;
 	public ImageLoadingListener animateFirstListener = new AnimateFirstDisplayListener();
 	public ArrayList<MultiLangQuestion> multiLangQuestions;
 	public ArrayList<MultiLangList> languageList;
@@ -85,20 +86,19 @@ public class ChapterFragment extends Fragment {
 			ArrayList<String> languages_titles, String tap_type) {
 		// Returns null when chapterContent is null, so the pager gets no fragment for that page.
 		ChapterFragment f = null;
-		// These settings live in static fields, not in the arguments bundle, so every fragment
-		// shares the values from the latest call, and a fragment restored after process death sees
-		// whatever was last set, or null.
-		on_tap = tap_type;
-		default_Language = default_lang;
-		second_Language = second_lang;
-		default_Language_Code = default_code;
-		second_Language_Code = second_code;
+		// These settings are kept in the arguments bundle, so each fragment keeps its own values,
+		// also when restored after process death.
 		if (chapterContent != null) {
 			f = new ChapterFragment();
 			Bundle bundle = new Bundle();
 			bundle.putParcelable(PAR_KEY, chapterContent);
 			bundle.putParcelableArrayList(LANGUAGE_KEY, languageList);
 			bundle.putStringArrayList(LANGUAGES, languages_titles);
+			bundle.putString("on_tap", tap_type);
+			bundle.putString("default_lang", default_lang);
+			bundle.putString("second_lang", second_lang);
+			bundle.putString("default_code", default_code);
+			bundle.putString("second_code", second_code);
 			f.setArguments(bundle);
 		}
 		return f;
@@ -112,6 +112,11 @@ public class ChapterFragment extends Fragment {
 		chapterContent = getArguments().getParcelable(PAR_KEY);
 		languageList = getArguments().getParcelableArrayList(LANGUAGE_KEY);
 		languages = getArguments().getStringArrayList(LANGUAGES);
+		on_tap = getArguments().getString("on_tap");
+		default_Language = getArguments().getString("default_lang");
+		second_Language = getArguments().getString("second_lang");
+		default_Language_Code = getArguments().getString("default_code");
+		second_Language_Code = getArguments().getString("second_code");
 	}
 
 	@Override
@@ -201,14 +206,18 @@ public class ChapterFragment extends Fragment {
 
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			options.inJustDecodeBounds = true;
-			// substring(8) drops an eight-character scheme prefix to get a file path; a URI
-			// shorter than 8 characters throws.
-			BitmapFactory.decodeFile(imageUri.substring(8, imageUri.length()),
+			// The file path is taken from the URI.
+			BitmapFactory.decodeFile(Uri.parse(imageUri).getPath(),
 					options);
 
 			// inJustDecodeBounds only reads the size, so outWidth is -1 when the file cannot be
-			// decoded, and newWidth then becomes negative.
+			// decoded, and the view then wraps its content.
 			int imgWidth = options.outWidth;
+			if (imgWidth <= 0) {
+				return new LinearLayout.LayoutParams(
+						LinearLayout.LayoutParams.WRAP_CONTENT,
+						LinearLayout.LayoutParams.WRAP_CONTENT);
+			}
 			int newSize = (int) (width * 0.60);
 			double newWidthD = imgWidth * 1.7;
 			int newWidth = (int) newWidthD;
@@ -229,9 +238,10 @@ public class ChapterFragment extends Fragment {
 
 	public void setImageContent() {
 		if (chapterContent != null) {
-			// Throws if the image URI is null; only URIs containing "http" or "file" are loaded.
-			if (chapterContent.getContent_img_uri().contains("http")
-					|| chapterContent.getContent_img_uri().contains("file")) {
+			// Only URIs containing "http" or "file" are loaded.
+			if (chapterContent.getContent_img_uri() != null
+					&& (chapterContent.getContent_img_uri().contains("http")
+					|| chapterContent.getContent_img_uri().contains("file"))) {
 				ivContent.setVisibility(View.VISIBLE);
 				ImageLoader.getInstance().displayImage(
 						chapterContent.getContent_img_uri(), ivContent,
@@ -261,11 +271,13 @@ public class ChapterFragment extends Fragment {
 					|| multiLangQuestions.get(defaultPosition).getContent_desc()
 							.equals("")) {
 				ContentDesc.setVisibility(View.INVISIBLE);
+			} else {
+				ContentDesc.setVisibility(View.VISIBLE);
 			}
-			// Runs even when the description is empty or null.
+			// Runs even when the description is empty; a null description is shown as empty.
+			String desc = multiLangQuestions.get(defaultPosition).getContent_desc();
 			ContentDesc
-					.setText(Html.fromHtml(multiLangQuestions.get(
-							defaultPosition).getContent_desc()));
+					.setText(Html.fromHtml(desc == null ? "" : desc));
 		}
 	}
 
