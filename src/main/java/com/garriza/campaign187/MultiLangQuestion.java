@@ -65,7 +65,8 @@ public class MultiLangQuestion implements Parcelable {
             this.content_mp3_uri = DataHolder.getInstance().getBaseUri() + content_mp3_uri;
 
         //Drop the path if no file exists there
-        if (!new File(MultiLangQuestion.this.content_mp3_uri).exists())
+        if (!MultiLangQuestion.this.content_mp3_uri.contains("http://")
+                && !new File(MultiLangQuestion.this.content_mp3_uri).exists())
             MultiLangQuestion.this.content_mp3_uri = null;
     }
 
