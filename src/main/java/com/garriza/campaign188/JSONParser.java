@@ -30,8 +30,8 @@ public class JSONParser {
     private static final String KEY_CELLS = "cells";
 
     /**
-     * Returns null when "exercises" is missing. Exercises without cells or right answers are
-     * skipped.
+     * Returns null when "exercises" is missing or cannot be parsed. Exercises without cells or
+     * right answers are skipped.
      */
     public static CampData parseToArrayList(JSONObject jsonObject) {
         CampData campData = new CampData();
@@ -75,6 +75,7 @@ public class JSONParser {
             campData.setExerciseData(exercises);
         } catch (JSONException e) {
             e.printStackTrace();
+            return null;
         }
         return campData;
     }
