@@ -229,7 +229,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // later reset does not switch again.
         if (DataHolderResult.getInstance().isChangeToLearnMode()) {
             btnActionChangeCampaignMode.setText(getResources().getString(R.string.test));
-            btnActionResetPage.setText(getResources().getString(R.string.retest));
+            btnActionResetPage.setText(getResources().getString(R.string.restart));
             DataHolderResult.getInstance().setLearnMode(true);
             DataHolderResult.getInstance().setTestMode(false);
             for (int i = firstRange; i <= secondRange; i++)
@@ -525,11 +525,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
         rightSwipe.setVisibility((selectedItem == exerciseData.size() - 1) ? View.GONE : View.VISIBLE);
         if (exerciseData != null) {
-            // Each call builds a new adapter and adds another page listener to the same pager.
+            // Each call builds a new adapter and keeps a single page listener on the same pager.
             // resetExercise relies on this to rebuild pages with the cleared data.
             pager = (CustomViewPagerEndSwipe) findViewById(R.id.viewPager);
             pagerAdapter = new ExercisePagerAdapter(getSupportFragmentManager(), exerciseData);
             pager.setAdapter(pagerAdapter);
+            pager.removeOnPageChangeListener(PageChangeListener);
             pager.addOnPageChangeListener(PageChangeListener);
             // The limit is passed as -1, and ViewPager replaces any value below its minimum with
             // its default.
@@ -661,6 +662,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             exerciseData.clear();
             exerciseData = null;
         }
+        pager = null;
+        registeredFragments.clear();
         // Leaving the screen resets shared state so the campaign list does not treat this campaign
         // as still open.
         DataHolderResult.getInstance().setBackToCampList(0);
