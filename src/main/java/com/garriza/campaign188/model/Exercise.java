@@ -15,7 +15,7 @@ public class Exercise implements Parcelable {
     public static Creator<Exercise> CREATOR = new Creator<Exercise>() {
         @Override
         public Exercise[] newArray(int size) {
-            return new Exercise[0];
+            return new Exercise[size];
         }
 
         @Override
@@ -66,7 +66,7 @@ public class Exercise implements Parcelable {
 
     public void setImageUrl(String image_url) {
         if (image_url != null) {
-            if (image_url.contains("http://") || image_url.contains("file:///")) {
+            if (image_url.contains("http://") || image_url.contains("https://") || image_url.contains("file:///")) {
                 this.imageUrl = image_url;
             } else {
                 this.imageUrl = "file:///" + DataHolder.getInstance().getBaseUri() + image_url;
