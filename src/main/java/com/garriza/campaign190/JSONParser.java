@@ -16,8 +16,7 @@ class JSONParser {
     private static final String KEY_EXERCISE_IMAGE_URI = "exercise_image_uri";
     private static final String KEY_EXERCISE_AUDIO_URI = "audio_uri";
     /**
-     * Returns null when the exercise key is missing or null; on any exception it returns the
-     * partly filled object instead.
+     * Returns null when the exercise key is missing or null, or on any exception.
      */
     static CampData parseToArrayList(JSONObject jsonObject) {
         CampData campData = new CampData();
@@ -64,6 +63,7 @@ class JSONParser {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            campData = null;
         }
         return campData;
     }
