@@ -73,8 +73,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             setCustomPagerAdapter();
 
             // Plays the first page's audio here because onPageSelected does not fire for the
-            // starting page. An empty exercise list throws at index 0.
-            if(!exerciseData.get(0).getExercise_audio_uri().equals("")) {
+            // starting page. An empty exercise list has no first page to play.
+            if(!exerciseData.isEmpty() && !exerciseData.get(0).getExercise_audio_uri().equals("")) {
                 playMediaFile(exerciseData.get(0).getExercise_audio_uri());
             }
         }
