@@ -149,13 +149,14 @@ public class PagerItemFragment extends Fragment {
         Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
         intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL,
                 RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
-        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault());
+        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault().toLanguageTag());
         intent.putExtra(RecognizerIntent.EXTRA_PROMPT, "listening... ");
-        // With no speech recognizer installed the exception is swallowed and the mic tap has no
-        // visible effect.
+        // With no speech recognizer installed a message is shown instead.
         try {
             startActivityForResult(intent, REQ_CODE_SPEECH_INPUT);
         } catch (ActivityNotFoundException a) {
+            Toast.makeText(getActivity(), "Speech recognition is not supported on this device",
+                    Toast.LENGTH_LONG).show();
         }
     }
 
