@@ -36,10 +36,10 @@ public class Exercise implements Parcelable {
 		}else {
 			this.exercise_audio_uri = exercise_audio_uri;
 		}
-		// Checked as a local file even for http values, so any uri that is not an existing file
-		// path ends up as "".
+		// Non-http values are checked as a local file, so a local path that is not an existing
+		// file ends up as "".
 		File file = new File(this.exercise_audio_uri);
-		if(!file.exists()){
+		if(!this.exercise_audio_uri.contains("http://") && !file.exists()){
 			this.exercise_audio_uri = "";
 		}
 	}
@@ -60,7 +60,7 @@ public class Exercise implements Parcelable {
 
 		if(exercise_img_uri.equalsIgnoreCase("")){
 			this.exercise_img_uri = exercise_img_uri;
-		}else if(!exercise_img_uri.contains("http://")&&!exercise_img_uri.contains("file:///")) {
+		}else if(!exercise_img_uri.contains("http://")&&!exercise_img_uri.contains("https://")&&!exercise_img_uri.contains("file:///")) {
 			this.exercise_img_uri =  "file:///"+DataHolder.getInstance().getBaseUri()+exercise_img_uri;
 		}else {
 			this.exercise_img_uri = exercise_img_uri;
