@@ -45,8 +45,8 @@ public class DownloadService extends Service {
      */
     private volatile boolean isDownloading = false;
     /**
-     * Highest progress already reported. It is never reset, so a later download in the same
-     * service instance reports only values above the previous peak.
+     * Highest progress already reported. It is reset when each download starts, so a later
+     * download in the same service instance reports its progress from zero.
      */
     private int current = 0;
     private DataSource dataSource;
@@ -102,6 +102,7 @@ public class DownloadService extends Service {
 
     private void startDownload(String url, String path, String fileName) {
         mNotifyManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+        current = 0;
         // Notification state is rebuilt per download and shared by all callbacks through
         // notificationId 1.
         mBuilder = new NotificationCompat.Builder(DownloadService.this);
@@ -259,7 +260,7 @@ public class DownloadService extends Service {
                         mNotifyManager.cancel(notificationId);
 
                         //encrypt file
-                        MyUtils.encryptJsonFile(filePath + fileName);
+                        MyUtils.encryptJsonFile(completeZipPath);
 
                         //deleting the zip
                         File downloadedFile = new File(completePath, fileNameWithExtension);
