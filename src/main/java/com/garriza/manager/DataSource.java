@@ -240,6 +240,8 @@ public class DataSource {
         } catch (Exception e) {
             e.printStackTrace();
             myApiCallback.onFailure(e);
+        } finally {
+            mySQLiteHelper.close();
         }
 
     }
@@ -481,10 +483,14 @@ public class DataSource {
                         JSONObject staticLinks = new JSONObject(response);
                         StaticData staticData = JSONParser.parseStaticData(context, staticLinks);
                         myApiCallback.onSuccess(staticData);
+                    } else {
+                        myApiCallback.onFailure(new JSONException("Empty response"));
                     }
-                } catch (UnsupportedEncodingException ignored) {
+                } catch (UnsupportedEncodingException e) {
+                    myApiCallback.onFailure(e);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    myApiCallback.onFailure(e);
                 }
             }
 
@@ -960,6 +966,7 @@ public class DataSource {
                         body = JSONParser.parseParentUserSignUpResult(object);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        myApiCallback.onFailure(e);
                     }
                     if (body != null) {
                         DataHolder.getInstance().getRegister().setProfessions(body.getProfessions());
@@ -1007,6 +1014,7 @@ public class DataSource {
                         body = JSONParser.parseUserDetails(object);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        myApiCallback.onFailure(e);
                     }
                     if (body != null) {
                         myApiCallback.onSuccess(body);
@@ -1052,6 +1060,7 @@ public class DataSource {
                         body = JSONParser.parseRegisterField(array,webserviceType);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        myApiCallback.onFailure(e);
                     }
                     if (body != null) {
                         if (webserviceType.equalsIgnoreCase("reg_part2")) {
@@ -1150,6 +1159,7 @@ public class DataSource {
                     } catch (JSONException e) {
                         e.printStackTrace();
                         myApiCallback.onFailure(e);
+                        return;
                     }
                     myApiCallback.onSuccess(object);
                 } catch (UnsupportedEncodingException e) {
@@ -1192,6 +1202,7 @@ public class DataSource {
                         body = JSONParser.parseEmailVarificationStatus(object);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        myApiCallback.onFailure(e);
                     }
                     if (body != null) {
                         myApiCallback.onSuccess(body);
@@ -1204,6 +1215,8 @@ public class DataSource {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                FileLog.e(TAG, error);
+                myApiCallback.onFailure(error);
             }
         });
     }
@@ -1234,6 +1247,7 @@ public class DataSource {
                         body = JSONParser.parseSecurityCodeVarificationStatus(object);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        myApiCallback.onFailure(e);
                     }
                     if (body != null) {
                         myApiCallback.onSuccess(body);
@@ -1246,6 +1260,8 @@ public class DataSource {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                FileLog.e(TAG, error);
+                myApiCallback.onFailure(error);
             }
         });
     }
@@ -1276,6 +1292,7 @@ public class DataSource {
                         body = JSONParser.parseNewPasswordStatus(object);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        myApiCallback.onFailure(e);
                     }
                     if (body != null) {
                         myApiCallback.onSuccess(body);
@@ -1288,6 +1305,8 @@ public class DataSource {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                FileLog.e(TAG, error);
+                myApiCallback.onFailure(error);
             }
         });
     }
@@ -1461,13 +1480,15 @@ public class DataSource {
                     AdvancedSearchData body = JSONParser.parseAdvancedSearchData(new JSONObject(response));
                     myApiCallback.onSuccess(body);
                 } catch (UnsupportedEncodingException | JSONException e) {
-                    Log.d("error",e.getMessage());
+                    Log.d("error", String.valueOf(e.getMessage()));
                     FileLog.e(TAG, e);
+                    myApiCallback.onFailure(e);
                 }
             }
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 FileLog.e(TAG, error);
+                myApiCallback.onFailure(error);
             }
         });
     }
@@ -1494,6 +1515,7 @@ public class DataSource {
                                          } catch (JSONException e) {
                                              e.printStackTrace();
                                              jsonObjectApiCallback.onFailure(e);
+                                             return;
                                          }
                                          jsonObjectApiCallback.onSuccess(object);
                                      } catch (Exception e) {
@@ -1536,6 +1558,7 @@ public class DataSource {
                                          } catch (JSONException e) {
                                              e.printStackTrace();
                                              jsonObjectApiCallback.onFailure(e);
+                                             return;
                                          }
                                          jsonObjectApiCallback.onSuccess(object);
                                      } catch (Exception e) {
