@@ -1939,13 +1939,13 @@ public class JSONParser {
 
     public static MyBook setMyFreeBookObject(JSONObject jsonObject) throws JSONException {
         MyBook myBook = new MyBook();
-        myBook.setJson(jsonObject.toString());
         if (jsonObject != null) {
             Book book = parseBookData(jsonObject, 0);
             if (book != null) {
                 myBook = new MyBook();
                 myBook.setVisible(0);
                 myBook.setBook(book);
+                myBook.setJson(jsonObject.toString());
             }
         }
         return myBook;
