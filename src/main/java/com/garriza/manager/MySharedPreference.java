@@ -38,8 +38,7 @@ public class MySharedPreference {
 
 	public void saveNoOfUser(int noOfUser) {
 		if (editor != null) {
-			if (noOfUser != 0)
-				editor.putInt(PREF_KEY_NO_OF_USER, noOfUser);
+			editor.putInt(PREF_KEY_NO_OF_USER, noOfUser);
 		}
 		editor.commit();
 	}
