@@ -86,7 +86,7 @@ public class BookSeries implements Parcelable {
     }
 
     public void setImageUrl(String image_url) {
-        if (image_url.contains("http://") || image_url.contains("file:///")) {
+        if (image_url.contains("http://") || image_url.contains("https://") || image_url.contains("file:///")) {
             this.image_url = image_url;
         }else {
             this.image_url = MyUtils.SERVER_URL + "/rebookPortal/" + BOOK_SERIES + image_url;
