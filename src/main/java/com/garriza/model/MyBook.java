@@ -22,7 +22,7 @@ public class MyBook implements Parcelable {
 	}
 
 	/**
-	 * activateDate is never written, so it is null after a round trip through a Parcel.
+	 * activateDate is written last, so it survives a round trip through a Parcel.
 	 */
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
@@ -32,11 +32,12 @@ public class MyBook implements Parcelable {
 		dest.writeParcelable(this.book, flags);
 		dest.writeInt(this.isVisible);
 		dest.writeInt(this.isMenuBook);
+		dest.writeSerializable(this.activateDate);
 	}
 
 	/**
 	 * Reads in the same order writeToParcel writes: json, likeStatus, tagStatus, book, isVisible,
-	 * isMenuBook.
+	 * isMenuBook, activateDate.
 	 */
 	protected MyBook(Parcel in) {
 		this.json = in.readString();
@@ -47,6 +48,7 @@ public class MyBook implements Parcelable {
 		this.book = in.readParcelable(Book.class.getClassLoader());
 		this.isVisible = in.readInt();
 		this.isMenuBook = in.readInt();
+		this.activateDate = (Date) in.readSerializable();
 	}
 
 	public static final Creator<MyBook> CREATOR = new Creator<MyBook>() {
