@@ -30,8 +30,9 @@ public class MyTag extends Tag {
      */
     public MyTag(Parcel in) {
         super(in);
-        // A null date was written as 0, so it comes back as the epoch, not as null.
-        this.tagDate = new Date(in.readLong());
+        // A null date was written as 0, so 0 is read back as null.
+        long date = in.readLong();
+        this.tagDate = date != 0 ? new Date(date) : null;
         this.json = in.readString();
         this.likeStatus = in.readInt();
     }
