@@ -114,7 +114,7 @@ public class Tag implements Parcelable {
      * throws NullPointerException.
      */
     public void setThumbImageUrl(String thumbImageUrl) {
-        if (thumbImageUrl.contains("http://") || thumbImageUrl.contains("file:///")) {
+        if (thumbImageUrl.contains("http://") || thumbImageUrl.contains("https://") || thumbImageUrl.contains("file:///")) {
             // Local paths under the old book location are rebased onto the tag directory
             String base_path = "file:///" + MyUtils.getLocalPath() + this.bookId + "/" + trackableName + "/";
             // Example: with bookId 7 and trackableName "t1", a URL containing that book's base
