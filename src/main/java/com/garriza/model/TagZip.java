@@ -14,7 +14,7 @@ public class TagZip {
     public TagZip() { }
 
     public TagZip(String url) {
-        if (!url.contains("http://"))
+        if (!url.contains("http://") && !url.contains("https://"))
             this.zipUrl = MyUtils.SERVER_URL + "/rebookPortal/" +  url;
          else
              this.zipUrl = url;
@@ -29,7 +29,7 @@ public class TagZip {
      * by "a/b.zip".
      */
     public void setZipUrl(String zipUrl) {
-        if (!zipUrl.contains("http://"))
+        if (!zipUrl.contains("http://") && !zipUrl.contains("https://"))
             this.zipUrl = MyUtils.SERVER_URL + "/rebookPortal/" +  zipUrl;
         else
             this.zipUrl = zipUrl;
