@@ -89,7 +89,7 @@ public class FilterDialog extends Dialog implements View.OnClickListener
         // them after content is set.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        requestWindowFeature(getWindow().getAttributes().windowAnimations = R.style.Theme_Dialog_Translucent);
+        getWindow().getAttributes().windowAnimations = R.style.Theme_Dialog_Translucent;
         setContentView(R.layout.filter_dialog_custom_118);
         text_title = (TextView)findViewById(R.id.tv_title);
         tv_attemp_count = (TextView)findViewById(R.id.tv_attemp_count);
@@ -228,7 +228,7 @@ public class FilterDialog extends Dialog implements View.OnClickListener
     public void initialized_views() {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        requestWindowFeature(getWindow().getAttributes().windowAnimations = R.style.Theme_Dialog_Translucent);
+        getWindow().getAttributes().windowAnimations = R.style.Theme_Dialog_Translucent;
         setContentView(R.layout.filter_dialog_custom);
         text_title = (TextView)findViewById(R.id.tv_title);
         text_message = (TextView)findViewById(R.id.tv_message);
@@ -306,6 +306,7 @@ public class FilterDialog extends Dialog implements View.OnClickListener
                                 // nothing to do when playback completes
                             }
                         });
+                afd.close();
             }
         } catch (Exception e) {
             // A missing asset or playback error is only logged and leaves the dialog working
