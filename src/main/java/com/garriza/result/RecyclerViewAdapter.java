@@ -90,7 +90,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public int getItemCount() {
         // The header is counted only when there is at least one question: 3 questions give 4 rows,
         // 0 questions give 0 rows, not a lone header.
-        return result != null && result.getQuestions().size() != 0 ? result.getQuestions().size()+1 : 0;
+        return result != null && result.getQuestions() != null && result.getQuestions().size() != 0 ? result.getQuestions().size()+1 : 0;
     }
 
     @Override
