@@ -108,10 +108,9 @@ public class ResultActivity extends AppCompatActivity implements Communicator {
             @Override
             public void onClick(View v) {
                 Bitmap bitmap = ScreenShot.takeScreenshotofRootView(findViewById(R.id.btnScore));
-                // A permission request is made only when both storage permissions are missing; if
-                // either is granted the file is written straight away.
-                if (ContextCompat.checkSelfPermission(ResultActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
-                        && ContextCompat.checkSelfPermission(ResultActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                // A permission request is made when the write permission (the one requested) is
+                // missing; if it is granted the file is written straight away.
+                if (ContextCompat.checkSelfPermission(ResultActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     requestPermission();
                 } else {
                     // Timestamped names keep successive screenshots from overwriting each other,
@@ -289,11 +288,11 @@ public class ResultActivity extends AppCompatActivity implements Communicator {
     @Override
     public void onBackPressed() {
 
-        // Back is handled only when this value is 0; any other value leaves the press ignored.
+        // A value of 1 returns to the campaign list; any other value goes back normally.
         backToCampaign = DataHolderResult.getInstance().getBackToCampFromCamp();
 
         DataHolderResult.getInstance().setComeFromBackPressResultActivity(1);
-        if (backToCampaign == 0) {
+        {
             DataHolderResult.getInstance().setComeFromBackPressResultActivity(1);
             switch (backToCampaign) {
                 case 0:
@@ -410,17 +409,17 @@ public class ResultActivity extends AppCompatActivity implements Communicator {
         if (!dir.exists())
             dir.mkdirs();
         mainFile = new File(dirPath, fileName);
-        try {
-            FileOutputStream fOut = new FileOutputStream(mainFile);
+        try (FileOutputStream fOut = new FileOutputStream(mainFile)) {
             // PNG is lossless, so the quality value 85 has no effect.
             bm.compress(Bitmap.CompressFormat.PNG, 85, fOut);
             fOut.flush();
             fOut.close();
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(ResultActivity.this, "Unable to store image", Toast.LENGTH_SHORT).show();
+            return;
         }
-        // Sharing is attempted even if writing failed; the Uri may then point to a missing or
-        // partial file.
+        // Sharing is attempted only after the file was written.
         shareImage(mainFile);
     }
 
