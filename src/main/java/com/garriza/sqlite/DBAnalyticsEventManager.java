@@ -67,8 +67,7 @@ public class DBAnalyticsEventManager implements CustomAnalyticsEvent {
         COLUMN_EVENT_APP_VERSION = "1.0.0";
         COLUMN_EVENT_DEVICE_OS_VERSION = Build.VERSION.RELEASE;
         COLUMN_EVENT_DEVICE_ID = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-        // The create date is taken once here, not per event, so every row inserted afterwards
-        // carries this same timestamp until another instance is constructed.
+        // The create date is set here and refreshed in getUserLocationDetails before each insert.
         COLUMN_EVENT_CREATE_DATE = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 
@@ -364,5 +363,6 @@ public class DBAnalyticsEventManager implements CustomAnalyticsEvent {
         COLUMN_EVENT_COUNTRY_NAME = sharedPrefs.getString("locationCounty", "");
         COLUMN_EVENT_POSTAL_CODE = sharedPrefs.getString("locationPostal", "");
         COLUMN_EVENT_STREET_NAME = sharedPrefs.getString("locationStreetName", "");
+        COLUMN_EVENT_CREATE_DATE = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 }
