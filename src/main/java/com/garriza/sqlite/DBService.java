@@ -371,6 +371,14 @@ public class DBService extends IntentService{
         }
     }
 
+    @Override
+    public void onDestroy() {
+        if (mHelper != null) {
+            mHelper.close();
+        }
+        super.onDestroy();
+    }
+
     private void handleAction(Intent intent) {
         final String action = intent.getAction();
         if (ACTION_DELETE_TAG.equals(action)) {
@@ -617,6 +625,7 @@ public class DBService extends IntentService{
             values.put("like_status", Integer.valueOf(myTag.getLikeStatus()));
             newTag = contentResolver.insert(MyContract.Tags.CONTENT_URI, values);
         }
+        cursor.close();
         if (updatedRows == 0 || newTag == null) {
             return;
         }
@@ -804,9 +813,11 @@ public class DBService extends IntentService{
                     MyContract.Books.CONTENT_URI, myBook1.getBook().getId()),
                     MyContract.Books.PROJECTION_ALL, null,
                     null, "timestamp DESC");
-            // stop as soon as a book already exists, otherwise create the new record
-            if (cursor.getCount() > 0) {
-                return;
+            // skip a book that already exists, otherwise create the new record
+            boolean exists = cursor.getCount() > 0;
+            cursor.close();
+            if (exists) {
+                continue;
             } else {
                 // book is not there so create new one
                 Uri newBook = contentResolver.insert(MyContract.Books.CONTENT_URI, values);
@@ -847,7 +858,8 @@ public class DBService extends IntentService{
             if (book == null || book.getBook().getId() == -1) {
                 throw new IllegalStateException("Cannot create record with id == -1");
             }
-            SQLiteDatabase db = new MySQLiteHelper(context).getWritableDatabase();
+            MySQLiteHelper helper = new MySQLiteHelper(context);
+            SQLiteDatabase db = helper.getWritableDatabase();
             ContentValues values = new ContentValues();
             if (new Gson().toJson(book.getBook()) != null) {
                 values.put("json", new Gson().toJson(book.getBook()));
@@ -857,6 +869,7 @@ public class DBService extends IntentService{
             }
             db.update("mybooks", values,
                     "_id=" + book.getBook().getId(), null);
+            helper.close();
         }
     }
 
@@ -964,6 +977,7 @@ public class DBService extends IntentService{
                 usercYN.setDeleteStatus(cursor.getInt(22));
                 users.add(usercYN);
             }
+            cursor.close();
 
         }
         return users;
@@ -1089,7 +1103,7 @@ public class DBService extends IntentService{
     }
 
     private boolean addMenuListData(long bookId, String trackableName, int sectionNo) {
-        mHelper = new MySQLiteHelper(this);
+        if (mHelper == null) mHelper = new MySQLiteHelper(this);
         db = mHelper.getWritableDatabase();
 
         ContentValues values = new ContentValues();
@@ -1119,9 +1133,7 @@ public class DBService extends IntentService{
         } else {
             long rowId = db.insert("menuActivities", null, values);
 
-            if (rowId != -1) {
-                isSuccessfulInserted = true;
-            }
+            isSuccessfulInserted = rowId != -1;
         }
         cursor.close();
         return isSuccessfulInserted;
@@ -1132,7 +1144,7 @@ public class DBService extends IntentService{
      * provided parameters.
      */
     private boolean deleteMenuSectionFromDB(MyBook myBook) {
-        mHelper = new MySQLiteHelper(this);
+        if (mHelper == null) mHelper = new MySQLiteHelper(this);
         db = mHelper.getWritableDatabase();
 
         if (myBook == null|| myBook.getBook().getId() == -1) {
@@ -1162,7 +1174,7 @@ public class DBService extends IntentService{
     }
 
     private void deleteMenuSectionFromMenuListTable(long tagId, long bookId) {
-        mHelper = new MySQLiteHelper(this);
+        if (mHelper == null) mHelper = new MySQLiteHelper(this);
         db = mHelper.getWritableDatabase();
 
         if (tagId == -1) {
@@ -1170,7 +1182,7 @@ public class DBService extends IntentService{
         }
 
         long updatedRows = db.delete("menuActivities",
-                String.valueOf(bookId), null);
+                "book_id = ?", new String[]{String.valueOf(bookId)});
 
         if (updatedRows != 0) {
             isMenuSectionDeleted = true;
@@ -1178,7 +1190,7 @@ public class DBService extends IntentService{
     }
 
     private void addTestHistoryData(TestHistoryData testHistoryData) {
-        mHelper = new MySQLiteHelper(this);
+        if (mHelper == null) mHelper = new MySQLiteHelper(this);
         db = mHelper.getWritableDatabase();
 
         ContentValues values = new ContentValues();
@@ -1196,9 +1208,7 @@ public class DBService extends IntentService{
 
         long rowId = db.insert("testHistory", null, values);
 
-        if (rowId != -1) {
-            isSuccessfulInserted = true;
-        }
+        isSuccessfulInserted = rowId != -1;
         if (isSuccessfulInserted) {
             addDataToTestResultTable(testHistoryData);
         }
@@ -1213,6 +1223,7 @@ public class DBService extends IntentService{
         if (c.moveToFirst()) {
             insertedItemId = c.getInt(c.getColumnIndex("_id"));
         }
+        c.close();
 
         for (int i = 0; i < testHistoryData.getTotal(); i++) {
             int qStatus = testHistoryData.getUserAns().get(i);
