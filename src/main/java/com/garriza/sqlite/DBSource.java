@@ -59,8 +59,8 @@ public class DBSource {
                     currentBook = new Gson().fromJson(c.getString(2), Book.class);
                     c.moveToNext();
                 }
-                c.close();
             }
+            c.close();
         }
         return currentBook;
     }
@@ -77,6 +77,7 @@ public class DBSource {
         Book currentBook = null;
         if (c != null) {
             if (!c.moveToFirst()) {
+                c.close();
                 return null;
             } else {
                 if (c.moveToFirst()) {
@@ -111,6 +112,7 @@ public class DBSource {
         int count = 0;
         if (c != null) {
             if (!c.moveToFirst()) {
+                c.close();
                 return count;
             } else {
                 while (!c.isAfterLast()) {
@@ -130,6 +132,7 @@ public class DBSource {
                 null, null, null);
         if (c != null) {
             if (!c.moveToFirst()) {
+                c.close();
                 return null;
             } else {
                 if (c.moveToFirst()) {
@@ -258,6 +261,7 @@ public class DBSource {
                 null, null, null);
         if (c != null) {
             if (!c.moveToFirst()) {
+                c.close();
                 return false;
             } else {
                 if (c.moveToFirst()) {
@@ -575,6 +579,7 @@ public class DBSource {
         String complete_json = null;
         if (cursor != null) {
             if (!cursor.moveToFirst()) {
+                cursor.close();
                 return null;
             } else {
                 if (cursor.moveToFirst()) {
@@ -623,6 +628,7 @@ public class DBSource {
         Cursor cursor = database.rawQuery("SELECT * FROM testResult where test_id =" + testHistoryId, null);
         if (cursor != null) {
             if (!cursor.moveToFirst()) {
+                cursor.close();
                 return null;
             } else {
                 if (cursor.moveToFirst()) {
@@ -657,6 +663,7 @@ public class DBSource {
             if (cursor.getCount() > 0) {
                 testStatusIsAvailable = true;    /*Not Empty*/
             }
+            cursor.close();
 
         } catch (Exception e) {
             Log.d("error", e.getMessage());
@@ -775,7 +782,7 @@ public class DBSource {
         // end up with it.
         database.execSQL("CREATE TABLE IF NOT EXISTS mybooks(" +
                 "_id  long not null unique, " +
-                "timestamp DATETIME DEFAULT CURRENT_TIMESTUMP, " +
+                "timestamp DATETIME DEFAULT CURRENT_TIMESTAMP, " +
                 "json text not null, " +
                 "like_status integer not null, " +
                 "tag_status integer not null," +
@@ -895,6 +902,7 @@ public class DBSource {
 
         Cursor c = database.rawQuery("SELECT * FROM user" +
                 " where login_key = 0", null);
+        c.close();
 
         // New value for one column
         ContentValues values = new ContentValues();
