@@ -18,6 +18,9 @@ import android.util.Log;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
 
 /**
  * Content provider for the tables defined by {@link MyContract}.
@@ -98,7 +101,7 @@ public class MyContentProvider extends ContentProvider {
                 if (!TextUtils.isEmpty(where)) {
                     // Caller's clause is appended after the id test; whereArgs still bind to its
                     // "?" placeholders in order because the id adds none.
-                    where1 += " AND " + where;
+                    where1 += " AND (" + where + ")";
                 }
                 delCount = db.delete(
                         "mytags",
@@ -117,7 +120,7 @@ public class MyContentProvider extends ContentProvider {
                 idStr = uri.getLastPathSegment();
                 where1 = MyContract.Books._ID + " = " + idStr;
                 if (!TextUtils.isEmpty(where)) {
-                    where1 += " AND " + where;
+                    where1 += " AND (" + where + ")";
                 }
                 delCount = db.delete(
                         "mybooks",
@@ -136,7 +139,7 @@ public class MyContentProvider extends ContentProvider {
                 // MyContract.User._ID ("id"); the column names differ per table.
                 where1 = MyContract.Notification.ID + " = " + idStr;
                 if (!TextUtils.isEmpty(where)) {
-                    where1 += " AND " + where;
+                    where1 += " AND (" + where + ")";
                 }
                 delCount = db.delete(
                         "notifications",
@@ -153,7 +156,7 @@ public class MyContentProvider extends ContentProvider {
                 idStr = uri.getLastPathSegment();
                 where1 = MyContract.User._ID + " = " + idStr;
                 if (!TextUtils.isEmpty(where)) {
-                    where1 += " AND " + where;
+                    where1 += " AND (" + where + ")";
                 }
                 delCount = db.delete(
                         "user",
@@ -240,7 +243,7 @@ public class MyContentProvider extends ContentProvider {
             id = db.insertWithOnConflict(
                     "mytags",
                     null, values, SQLiteDatabase.CONFLICT_REPLACE);
-            return getUriForId(id, uri);
+            return getUriForId(id, getParentUri(uri));
         } else if (URI_MATCHER.match(uri) == MyContentProvider.BOOKS) {
             id = db.insert(
                     "mybooks",
@@ -251,7 +254,7 @@ public class MyContentProvider extends ContentProvider {
             id = db.insertWithOnConflict(
                     "mybooks",
                     null, values, SQLiteDatabase.CONFLICT_REPLACE);
-            return getUriForId(id, uri);
+            return getUriForId(id, getParentUri(uri));
         } else if (URI_MATCHER.match(uri) == USERS) {
             id = db.insert(
                     "user",
@@ -285,6 +288,16 @@ public class MyContentProvider extends ContentProvider {
         // s.th. went wrong:
         throw new SQLException(
                 "Problem while inserting into uri: " + uri);
+    }
+
+    // Returns the given URI without its last path segment.
+    private static Uri getParentUri(Uri uri) {
+        List<String> segments = uri.getPathSegments();
+        Uri.Builder builder = uri.buildUpon().path(null);
+        for (int i = 0; i < segments.size() - 1; i++) {
+            builder.appendPath(segments.get(i));
+        }
+        return builder.build();
     }
 
     @Override
@@ -400,7 +413,7 @@ public class MyContentProvider extends ContentProvider {
                 String idStr = uri.getLastPathSegment();
                 String where1 = MyContract.Tags._ID + " = " + idStr;
                 if (!TextUtils.isEmpty(where)) {
-                    where1 += " AND " + where;
+                    where1 += " AND (" + where + ")";
                 }
                 updCount = db.update("mytags",
                         values, where1, whereArgs);
@@ -417,7 +430,7 @@ public class MyContentProvider extends ContentProvider {
                     args.addAll(Arrays.asList(whereArgs));
                 }
                 updCount = db.update("mybooks", values, MyContract.Books._ID + " = ?"
-                        + (TextUtils.isEmpty(where) ? "" : " AND " + where), args.toArray(new String[0]));
+                        + (TextUtils.isEmpty(where) ? "" : " AND (" + where + ")"), args.toArray(new String[0]));
                 break;
             case NOTIFICATIONS:
                 updCount = db.update(MyContract.Notification.TABLE_NAME,
@@ -427,7 +440,7 @@ public class MyContentProvider extends ContentProvider {
                 idStr = uri.getLastPathSegment();
                 where1 = MyContract.Notification.ID + " = " + idStr;
                 if (!TextUtils.isEmpty(where)) {
-                    where1 += " AND " + where;
+                    where1 += " AND (" + where + ")";
                 }
                 updCount = db.update("notifications",
                         values, where1, whereArgs);
@@ -436,7 +449,7 @@ public class MyContentProvider extends ContentProvider {
                 idStr = uri.getLastPathSegment();
                 where1 = MyContract.User._ID + " = " + idStr;
                 if (!TextUtils.isEmpty(where)) {
-                    where1 += " AND " + where;
+                    where1 += " AND (" + where + ")";
                 }
                 updCount = db.update("user",
                         values, where1, whereArgs);
@@ -478,14 +491,20 @@ public class MyContentProvider extends ContentProvider {
         db.beginTransaction();
         try {
             results = super.applyBatch(operations);
-            // Only the Tags URI is notified after the batch, whatever tables the operations
-            // touched.
+            // The Tags URI and every URI the operations addressed are notified after the batch.
             db.setTransactionSuccessful();
 
             if (getContext() != null){
                 getContext().getContentResolver().notifyChange(
                         MyContract.Tags.CONTENT_URI, null
                 );
+                Set<Uri> changedUris = new HashSet<>();
+                for (ContentProviderOperation operation : operations) {
+                    changedUris.add(operation.getUri());
+                }
+                for (Uri changedUri : changedUris) {
+                    getContext().getContentResolver().notifyChange(changedUri, null);
+                }
             }
 
         } finally {
