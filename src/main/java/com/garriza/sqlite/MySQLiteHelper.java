@@ -36,7 +36,7 @@ public class MySQLiteHelper extends SQLiteOpenHelper
 		// that the upgrade paths add one by one. Any column added to an upgrade path must also be
 		// added here, or new and upgraded installs will differ.
 		db.execSQL("CREATE TABLE IF NOT EXISTS mytags(_id long not null unique, book_id long not null, trackable_name text not null, name text not null, book_name text not null, thumb_image_url text not null, barcode text not null, timestamp DATETIME DEFAULT CURRENT_TIMESTAMP, json text not null, like_status integer not null, tag_status integer not null, is_not_downloaded integer not null default 0 );");
-		db.execSQL("CREATE TABLE IF NOT EXISTS mybooks(_id  long not null unique, timestamp DATETIME DEFAULT CURRENT_TIMESTUMP, json text not null, like_status integer not null, tag_status integer not null,is_free_book integer default 0, is_visible integer default 0, is_book_menu integer default 0, parent_copied_book_id integer default 0 );");
+		db.execSQL("CREATE TABLE IF NOT EXISTS mybooks(_id  long not null unique, timestamp DATETIME DEFAULT CURRENT_TIMESTAMP, json text not null, like_status integer not null, tag_status integer not null,is_free_book integer default 0, is_visible integer default 0, is_book_menu integer default 0, parent_copied_book_id integer default 0 );");
 		db.execSQL("CREATE TABLE IF NOT EXISTS notifications(_id INTEGER PRIMARY KEY AUTOINCREMENT ,title TEXT NOT NULL ,message TEXT NOT NULL ,arrival_time DATETIME DEFAULT CURRENT_TIMESTAMP ,read_status integer not null );");
 		db.execSQL("CREATE TABLE IF NOT EXISTS user(id INTEGER PRIMARY KEY AUTOINCREMENT ,login_email text not null, email text not null, password text not null, no_of_user integer not null, profile_img_path text not null, name text not null, profession text not null, phone text not null, id_card_img_path text not null, gender text not null, date_of_birth text not null, country text not null, state text not null, city text not null, study_in text not null, school_name text not null, class text not null, section text not null, is_active integer not null, is_registered integer not null, incompleted_screen_id integer not null, is_deleted integer not null, login_key integer, area text not null );");
 		db.execSQL("CREATE TABLE IF NOT EXISTS gz_events(id INTEGER PRIMARY KEY AUTOINCREMENT ,uid long(20), login_id varchar(200), app_type integer, app_name varchar(100), app_version varchar(10), device_type varchar(20), device_os_version varchar(10), device_id varchar(1500), event_create_date DATETIME, sync_status integer NOT NULL DEFAULT '0', screen_id integer NOT NULL DEFAULT '0', event_type integer, search_text varchar(2000), book_id integer NOT NULL DEFAULT '0', page_id integer NOT NULL DEFAULT '0', section_id integer NOT NULL DEFAULT '0', section_type integer NOT NULL DEFAULT '0', section_page_id integer NOT NULL DEFAULT '0', lati float, longi float,sublocality varchar(2000),locality varchar(1500),street_name varchar(2000),city_name varchar(180),state_name varchar(180),country_name varchar(180),postal_code integer);");
@@ -97,8 +97,14 @@ public class MySQLiteHelper extends SQLiteOpenHelper
 						// This is the last step in the chain. It breaks out to the user-table
 						// steps below, which run for every oldVersion from 1 to 8.
 						case 7:
-							db.execSQL("ALTER TABLE testHistory ADD isSyncedServer integer default 0;");
-							db.execSQL("ALTER TABLE testHistory ADD testTime integer default 0;");
+							if (!isFieldExist(db, "testHistory", "isSyncedServer"))
+							{
+								db.execSQL("ALTER TABLE testHistory ADD isSyncedServer integer default 0;");
+							}
+							if (!isFieldExist(db, "testHistory", "testTime"))
+							{
+								db.execSQL("ALTER TABLE testHistory ADD testTime integer default 0;");
+							}
 							db.execSQL("ALTER TABLE mybooks ADD parent_copied_book_id integer default 0;");
 							break;
 						// A database already at 8 gets only the user-table steps below.
@@ -162,8 +168,14 @@ public class MySQLiteHelper extends SQLiteOpenHelper
 							db.execSQL(" CREATE TABLE IF NOT EXISTS testHistory(_id INTEGER PRIMARY KEY AUTOINCREMENT, camp_id long not null DEFAULT 0, level integer not null DEFAULT 0, book_id long not null, trackable_name text not null, marks integer not null DEFAULT 0, total integer not null DEFAULT 0, startTime DATETIME, endTime DATETIME, testTime integer DEFAULT 0, isSyncedServer integer DEFAULT 0 );");
 							db.execSQL("CREATE TABLE IF NOT EXISTS testResult(_id INTEGER PRIMARY KEY AUTOINCREMENT, test_id long not null DEFAULT 0, question_no integer not null DEFAULT 0, status integer not null DEFAULT 0 );");
 						case 6:
-							db.execSQL("ALTER TABLE testHistory ADD isSyncedServer integer default 0;");
-							db.execSQL("ALTER TABLE testHistory ADD testTime integer default 0;");
+							if (!isFieldExist(db, "testHistory", "isSyncedServer"))
+							{
+								db.execSQL("ALTER TABLE testHistory ADD isSyncedServer integer default 0;");
+							}
+							if (!isFieldExist(db, "testHistory", "testTime"))
+							{
+								db.execSQL("ALTER TABLE testHistory ADD testTime integer default 0;");
+							}
 							db.execSQL("ALTER TABLE mybooks ADD parent_copied_book_id integer default 0;");
 							db.execSQL("ALTER TABLE user ADD login_key integer default 0;");
 						// The last step for this app. oldVersion 7 runs only this statement.
@@ -222,8 +234,14 @@ public class MySQLiteHelper extends SQLiteOpenHelper
 							db.execSQL(" CREATE TABLE IF NOT EXISTS testHistory(_id INTEGER PRIMARY KEY AUTOINCREMENT, camp_id long not null DEFAULT 0, level integer not null DEFAULT 0, book_id long not null, trackable_name text not null, marks integer not null DEFAULT 0, total integer not null DEFAULT 0, startTime DATETIME, endTime DATETIME, testTime integer DEFAULT 0, isSyncedServer integer DEFAULT 0 );");
 							db.execSQL("CREATE TABLE IF NOT EXISTS testResult(_id INTEGER PRIMARY KEY AUTOINCREMENT, test_id long not null DEFAULT 0, question_no integer not null DEFAULT 0, status integer not null DEFAULT 0 );");
 						case 4:
-							db.execSQL("ALTER TABLE testHistory ADD isSyncedServer integer default 0;");
-							db.execSQL("ALTER TABLE testHistory ADD testTime integer default 0;");
+							if (!isFieldExist(db, "testHistory", "isSyncedServer"))
+							{
+								db.execSQL("ALTER TABLE testHistory ADD isSyncedServer integer default 0;");
+							}
+							if (!isFieldExist(db, "testHistory", "testTime"))
+							{
+								db.execSQL("ALTER TABLE testHistory ADD testTime integer default 0;");
+							}
 							db.execSQL("ALTER TABLE mybooks ADD parent_copied_book_id integer default 0;");
 							db.execSQL("ALTER TABLE user ADD login_key integer default 0;");
 						case 5:
@@ -240,14 +258,16 @@ public class MySQLiteHelper extends SQLiteOpenHelper
 					}
 
 				// Also reached by fall-through from every block above. For oldVersion 1, this adds
-				// is_book_menu again after the PRAGYAAN step has already added it, and that second
-				// ADD throws.
+				// is_book_menu only if the PRAGYAAN step has not already added it.
 				case "Gyanadhigam":
 					if (oldVersion == 1)
 					{
 						db.execSQL("CREATE TABLE IF NOT EXISTS gz_events(id INTEGER PRIMARY KEY AUTOINCREMENT ,uid long(20), login_id varchar(200), app_type integer, app_name varchar(100), app_version varchar(10), device_type varchar(20), device_os_version varchar(10), device_id varchar(1500), event_create_date DATETIME, sync_status integer NOT NULL DEFAULT '0', screen_id integer NOT NULL DEFAULT '0', event_type integer, search_text varchar(2000), book_id integer NOT NULL DEFAULT '0', page_id integer NOT NULL DEFAULT '0', section_id integer NOT NULL DEFAULT '0', section_type integer NOT NULL DEFAULT '0', section_page_id integer NOT NULL DEFAULT '0', lati float, longi float,sublocality varchar(2000),locality varchar(1500),street_name varchar(2000),city_name varchar(180),state_name varchar(180),country_name varchar(180),postal_code integer);");
 						db.execSQL("CREATE TABLE IF NOT EXISTS menuActivities(_id INTEGER PRIMARY KEY AUTOINCREMENT, book_id long not null, trackable_name text not null, section_no integer not null, is_downloaded integer not null default 0 );");
-						db.execSQL("ALTER TABLE mybooks ADD is_book_menu integer default 0;");
+						if (!isFieldExist(db, "mybooks", "is_book_menu"))
+						{
+							db.execSQL("ALTER TABLE mybooks ADD is_book_menu integer default 0;");
+						}
 					}
 
 				// Reached both directly and by fall-through. Steps 1 and 2 chain within this
@@ -258,7 +278,10 @@ public class MySQLiteHelper extends SQLiteOpenHelper
 						case 1:
 							db.execSQL("CREATE TABLE IF NOT EXISTS gz_events(id INTEGER PRIMARY KEY AUTOINCREMENT ,uid long(20), login_id varchar(200), app_type integer, app_name varchar(100), app_version varchar(10), device_type varchar(20), device_os_version varchar(10), device_id varchar(1500), event_create_date DATETIME, sync_status integer NOT NULL DEFAULT '0', screen_id integer NOT NULL DEFAULT '0', event_type integer, search_text varchar(2000), book_id integer NOT NULL DEFAULT '0', page_id integer NOT NULL DEFAULT '0', section_id integer NOT NULL DEFAULT '0', section_type integer NOT NULL DEFAULT '0', section_page_id integer NOT NULL DEFAULT '0', lati float, longi float,sublocality varchar(2000),locality varchar(1500),street_name varchar(2000),city_name varchar(180),state_name varchar(180),country_name varchar(180),postal_code integer);");
 							db.execSQL("CREATE TABLE IF NOT EXISTS menuActivities(_id INTEGER PRIMARY KEY AUTOINCREMENT, book_id long not null, trackable_name text not null, section_no integer not null, is_downloaded integer not null default 0 );");
-							db.execSQL("ALTER TABLE mybooks ADD is_book_menu integer default 0;");
+							if (!isFieldExist(db, "mybooks", "is_book_menu"))
+							{
+								db.execSQL("ALTER TABLE mybooks ADD is_book_menu integer default 0;");
+							}
 						case 2:
 							db.execSQL(" CREATE TABLE IF NOT EXISTS testHistory(_id INTEGER PRIMARY KEY AUTOINCREMENT, camp_id long not null DEFAULT 0, level integer not null DEFAULT 0, book_id long not null, trackable_name text not null, marks integer not null DEFAULT 0, total integer not null DEFAULT 0, startTime DATETIME, endTime DATETIME, testTime integer DEFAULT 0, isSyncedServer integer DEFAULT 0 );");
 							db.execSQL("CREATE TABLE IF NOT EXISTS testResult(_id INTEGER PRIMARY KEY AUTOINCREMENT, test_id long not null DEFAULT 0, question_no integer not null DEFAULT 0, status integer not null DEFAULT 0 );");
@@ -364,6 +387,7 @@ public class MySQLiteHelper extends SQLiteOpenHelper
 			}
 		}
 		while (res.moveToNext());
+		res.close();
 		return isExist;
 	}
 }
