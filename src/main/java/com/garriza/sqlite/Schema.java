@@ -112,7 +112,7 @@ public class Schema {
      * one end with the same column set.
      */
     static final String DDL_CREATE_TABLE_MYBOOKS = "CREATE TABLE IF NOT EXISTS " + TABLE_MYBOOKS
-            + "(" + COLUMN_ID + " long not null unique, " + COLUMN_TIMESTAMP + " DATETIME DEFAULT CURRENT_TIMESTUMP, "
+            + "(" + COLUMN_ID + " long not null unique, " + COLUMN_TIMESTAMP + " DATETIME DEFAULT CURRENT_TIMESTAMP, "
             + COLUMN_JSON + " text not null, " + COLUMN_LIKE_STATUS + " integer not null, "
             + COLUMN_TAG_STATUS + " integer not null," + COLUMN_IS_FREE_BOOK + " integer default 0, " + COLUMN_IS_VISIBLE + " integer default 0, " + COLUMN_IS_MENU_BOOK + " integer default 0, " + COLUMN_PARENT_COPIED_BOOK_ID + " integer default 0 );";
 
