@@ -44,10 +44,10 @@ public class AvtarGallaryActivity extends AppCompatActivity implements View.OnCl
 
         // If gender is neither "Male" nor "Female", both grids keep the visibility set in the
         // layout.
-        if (gender.equals("Male")) {
+        if ("Male".equals(gender)) {
             gvMaleAvatar.setVisibility(View.VISIBLE);
             gvFemaleAvatar.setVisibility(View.GONE);
-        } else if (gender.equals("Female")) {
+        } else if ("Female".equals(gender)) {
             gvMaleAvatar.setVisibility(View.GONE);
             gvFemaleAvatar.setVisibility(View.VISIBLE);
         }
