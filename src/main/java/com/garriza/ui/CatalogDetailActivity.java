@@ -107,8 +107,8 @@ public class CatalogDetailActivity extends BaseActivity implements
             downloadService = myBinder.getService();
             isServiceBound = true;
             // Another book is being downloaded; don't attach to it
-            if (downloadService != null && downloadService.getDownloadId() != -1 && downloadService.getDownloadId() != catalog
-                    .getBook().getId())
+            if (downloadService != null && downloadService.getDownloadId() != -1 && (catalog == null
+                    || downloadService.getDownloadId() != catalog.getBook().getId()))
                 return;
 
             myBinder.setListener(new DownloadService.MyBoundServiceListener() {
@@ -448,9 +448,9 @@ public class CatalogDetailActivity extends BaseActivity implements
         } else {
             File dat = new File(MyUtils.getBookDirFile(book.getId(), book.getDatName()));
             File xml = new File(MyUtils.getBookDirFile(book.getId(), book.getXmlName()));
-            // Without parts, a single dat or xml file is enough to register the book, which is
-            // looser than the check in refreshDownloadStatus.
-            book_exists = dat.exists() || xml.exists();
+            // Like refreshDownloadStatus, a book without parts is registered only when both its
+            // dat and its xml file exist.
+            book_exists = dat.exists() && xml.exists();
         }
         if (book_exists) {
             ArrayList<MyBook> books1 = new ArrayList<MyBook>();
