@@ -94,6 +94,9 @@ public class CatalogDetailsActivity extends BaseActivity implements OnFragmentIn
                     // already false then, so unbindService is never called twice.
                     doUnbindService();
                     doStopService();
+                    // Only after a completed download is the book written with visibility 1, so it
+                    // is listed among the user's books.
+                    saveBookToDb();
                     // The callback can arrive after the fragment is detached; updating it then
                     // would touch a fragment with no host.
                     if (!catalogDetailsFragment.isAdded())
@@ -102,9 +105,6 @@ public class CatalogDetailsActivity extends BaseActivity implements OnFragmentIn
                     catalogDetailsFragment.setProgress(100);
                     catalogDetailsFragment.setDownloadStatus(DownloadHelper.DownloadStatus.DOWNLOADED);
                     catalogDetailsFragment.refreshDownloadStatus();
-                    // Only after a completed download is the book written with visibility 1, so it
-                    // is listed among the user's books.
-                    saveBookToDb();
                 }
 
                 @Override
@@ -438,6 +438,7 @@ public class CatalogDetailsActivity extends BaseActivity implements OnFragmentIn
 
     private void startScan(Book book) {
         dbAnalyticsEventManager.saveAnalyticsEvents(1012,25,"",(int)bookId,0);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         // Without camera permission the user is sent to the app's settings page instead of
         // requesting it in place.
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_DENIED) {
@@ -520,10 +521,9 @@ public class CatalogDetailsActivity extends BaseActivity implements OnFragmentIn
             } else {
                 File file = new File(MyUtils.getBookDirFile(book.getId(), book.getDatName()));
                 File xmlFile = new File(MyUtils.getBookDirFile(book.getId(), book.getXmlName()));
-                // Unlike refreshDownloadStatus, a book without parts is recorded here when either
-                // the dat or the xml file exists, so the DB row can exist while the screen shows
-                // DEFAULT.
-                isFilesPresent = file.exists() || xmlFile.exists();
+                // Like refreshDownloadStatus, a book without parts is recorded here only when both
+                // the dat and the xml file exist.
+                isFilesPresent = file.exists() && xmlFile.exists();
             }
         }
         // Only creates a DB entry when none exists, so a book already on disk is listed again
