@@ -233,6 +233,9 @@ public class LanguageActivity extends BaseActivity implements CommonResourceComm
         // testMap is keyed by the code Locale returns, such as "en", and gives the name used for
         // both the drawable and the string resource.
         String getLangValue = testMap.get(lang);
+        if (getLangValue == null) {
+            getLangValue = Locale.getDefault().getDisplayLanguage(Locale.ENGLISH);
+        }
 
         // The drawable name is the language name with whitespace removed and lowercased, for
         // example "Scots Gaelic" becomes "scotsgaelic".
@@ -241,10 +244,14 @@ public class LanguageActivity extends BaseActivity implements CommonResourceComm
         int logo = getResources().getIdentifier(logoname, "drawable", getPackageName());
 
         flagImage.setImageResource(logo);
-        // The string resource must be named exactly as the map value, spaces and case included,
-        // for example "English".
+        // The string resource is looked up by the map value exactly, spaces and case included,
+        // for example "English". When no such resource exists, the name itself is shown.
         int langVal = getResources().getIdentifier(getLangValue, "string", getPackageName());
-        default_lang_name.setText(langVal);
+        if (langVal != 0) {
+            default_lang_name.setText(langVal);
+        } else {
+            default_lang_name.setText(getLangValue);
+        }
         btn_select = findViewById(R.id.btn_select_lang);
 
         btn_select.setOnClickListener(new View.OnClickListener() {
@@ -314,6 +321,7 @@ public class LanguageActivity extends BaseActivity implements CommonResourceComm
                     setUpGrid1and3(languageCategories);
                 } catch (JSONException e) {
                     Log.d("error", String.valueOf(e));
+                    setUpGrid1and3(null);
 
                 }
             }
