@@ -1,6 +1,7 @@
 package com.garriza.ui;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
@@ -20,6 +21,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.loader.app.LoaderManager;
@@ -168,7 +170,9 @@ public class LoginActivity extends BaseActivity implements  MyCustomAlertDialogC
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+        View focusedView = getCurrentFocus();
+        if (focusedView != null)
+            imm.hideSoftInputFromWindow(focusedView.getWindowToken(), 0);
         return true;
     }
 
@@ -297,18 +301,20 @@ public class LoginActivity extends BaseActivity implements  MyCustomAlertDialogC
             }
             cursor.close();
         } else {
+            if (cursor != null)
+                cursor.close();
             registeredUser = null;
         }
 
         if (user != null && registeredUser != null) {
-            if (!user.getLoginEmail().equalsIgnoreCase(registeredUser.getLoginEmail())
-                    && !alert.myCustomAlertDialogShowing()) {
-                alert.showErrorAlertDialogBox(getResources().getString(R.string.dialog_error_title)
-                        , getResources().getString(R.string.error_invalid_details));
-            } else if (!user.getPassword().equals(registeredUser.getPassword())
-                    && !alert.myCustomAlertDialogShowing()) {
-                alert.showErrorAlertDialogBox(getResources().getString(R.string.dialog_error_title)
-                        , getResources().getString(R.string.error_invalid_details));
+            if (!user.getLoginEmail().equalsIgnoreCase(registeredUser.getLoginEmail())) {
+                if (!alert.myCustomAlertDialogShowing())
+                    alert.showErrorAlertDialogBox(getResources().getString(R.string.dialog_error_title)
+                            , getResources().getString(R.string.error_invalid_details));
+            } else if (!user.getPassword().equals(registeredUser.getPassword())) {
+                if (!alert.myCustomAlertDialogShowing())
+                    alert.showErrorAlertDialogBox(getResources().getString(R.string.dialog_error_title)
+                            , getResources().getString(R.string.error_invalid_details));
             } else if (registeredUser.getCompletedScreen_id() == RegisterActivity.KEY_LAST_REGISTRATION_SCREEN) {
                 mSharedPreferences.saveLoginStatus(LOGIN_STATUS);
                 mSharedPreferences.saveLoginEmail(registeredUser.getLoginEmail());
@@ -343,14 +349,14 @@ public class LoginActivity extends BaseActivity implements  MyCustomAlertDialogC
                         if (register.getEmailAlreadyExistStatus().equals("1")) {
                             User existingUserFromServer = new User();
                             existingUserFromServer = register.getUser();
-                            if (!user.getLoginEmail().equalsIgnoreCase(existingUserFromServer.getLoginEmail())
-                                    && !alert.myCustomAlertDialogShowing()) {
-                                alert.showErrorAlertDialogBox(getResources().getString(R.string.dialog_error_title)
-                                        , getResources().getString(R.string.error_invalid_details));
-                            } else if (!user.getPassword().equals(existingUserFromServer.getPassword())
-                                    && !alert.myCustomAlertDialogShowing()) {
-                                alert.showErrorAlertDialogBox(getResources().getString(R.string.dialog_error_title)
-                                        , getResources().getString(R.string.error_invalid_details));
+                            if (!user.getLoginEmail().equalsIgnoreCase(existingUserFromServer.getLoginEmail())) {
+                                if (!alert.myCustomAlertDialogShowing())
+                                    alert.showErrorAlertDialogBox(getResources().getString(R.string.dialog_error_title)
+                                            , getResources().getString(R.string.error_invalid_details));
+                            } else if (!user.getPassword().equals(existingUserFromServer.getPassword())) {
+                                if (!alert.myCustomAlertDialogShowing())
+                                    alert.showErrorAlertDialogBox(getResources().getString(R.string.dialog_error_title)
+                                            , getResources().getString(R.string.error_invalid_details));
                             } else if (existingUserFromServer.getCompletedScreen_id() == RegisterActivity.KEY_LAST_REGISTRATION_SCREEN) {
                                 mSharedPreferences.saveLoginStatus(LOGIN_STATUS);
                                 mSharedPreferences.saveLoginEmail(existingUserFromServer.getLoginEmail());
@@ -417,7 +423,6 @@ public class LoginActivity extends BaseActivity implements  MyCustomAlertDialogC
             requestWindowFeature(Window.FEATURE_NO_TITLE);
             getWindow().setBackgroundDrawableResource(android.R.color.transparent);
             getWindow().getAttributes().windowAnimations = R.style.Theme_Dialog_Translucent;
-            requestWindowFeature(R.style.Theme_Dialog_Translucent);
 
             setContentView(R.layout.main_activity_dialog);
 
@@ -443,7 +448,11 @@ public class LoginActivity extends BaseActivity implements  MyCustomAlertDialogC
                 public void onClick(View v) {
                     Intent googlePlayIntent = new Intent(Intent.ACTION_VIEW);
                     googlePlayIntent.setData(Uri.parse("market://details?id=com.example.reader"));
-                    startActivity(googlePlayIntent);
+                    try {
+                        startActivity(googlePlayIntent);
+                    } catch (ActivityNotFoundException e) {
+                        Toast.makeText(context, "No app available to open the store", Toast.LENGTH_LONG).show();
+                    }
                 }
             });
         }
