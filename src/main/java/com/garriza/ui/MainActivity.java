@@ -1,6 +1,7 @@
 package com.garriza.ui;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -149,7 +150,7 @@ public class MainActivity extends BaseActivity
 
             @Override
             public void onFailure(@Nullable Throwable error) {
-
+                getSharedPreferences("UpdateJsonInDb", Context.MODE_PRIVATE).edit().putInt("app_first_time_launch", 0).apply();
             }
         });
     }
@@ -678,7 +679,11 @@ public class MainActivity extends BaseActivity
                 public void onClick(View v) {
                     Intent browserIntent = new Intent(Intent.ACTION_VIEW,
                             Uri.parse("market://details?id=com.garriza.vs_publishers"));
-                    startActivity(browserIntent);
+                    try {
+                        startActivity(browserIntent);
+                    } catch (ActivityNotFoundException e) {
+                        Toast.makeText(context, "No app available to open the store", Toast.LENGTH_LONG).show();
+                    }
                 }
             });
         }
