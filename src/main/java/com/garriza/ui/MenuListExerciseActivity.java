@@ -68,12 +68,12 @@ public class MenuListExerciseActivity extends AppCompatActivity implements MenuL
                 @Override
                 public void onFinishedDownloading() {
                     doStopService();
+                    saveTagInfoToDb();
+                    refreshAdapter();
                     if (!imageTargetDialogFragment.isAdded()) return;
                     imageTargetDialogFragment.setProgress(100);
                     imageTargetDialogFragment.setDownloadStatus(DownloadHelper.DownloadStatus.DOWNLOADED);
                     imageTargetDialogFragment.refreshDownloadStatus();
-                    saveTagInfoToDb();
-                    refreshAdapter();
                 }
 
 
@@ -316,6 +316,15 @@ public class MenuListExerciseActivity extends AppCompatActivity implements MenuL
     protected void onResume() {
         super.onResume();
         refreshAdapter();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (isServiceBound) {
+            unbindService(serviceConnection);
+            isServiceBound = false;
+        }
+        super.onDestroy();
     }
 
     private void cancelDownload() {
