@@ -78,6 +78,14 @@ public class MenuListTwoActivity extends AppCompatActivity {
         });
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        DataHolder.getInstance().setTag(tag);
+        DataHolder.getInstance().setChildArraylist(childList);
+        DataHolder.getInstance().setMenuTitles(title);
+    }
+
     private void startMenuActivity(int position) {
         if (childList.get(position).getExercise().size() != 0) {
             startMenuExerciseActivity(position);
