@@ -854,7 +854,7 @@ public class UserProfileActivity extends AppCompatActivity implements View.OnCli
         // Only the camera request code is handled here. A grant starts the same capture intent as
         // openCamera.
         if (requestCode == MY_CAMERA_PERMISSION_CODE) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(this, "camera permission granted", Toast.LENGTH_LONG).show();
                 Intent i = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 startActivityForResult(i, CAMERA_REQUEST);
