@@ -48,8 +48,8 @@ public class WebviewOfflineActivity extends BaseActivity implements View.OnClick
             super.onCreate(savedInstanceState);
             setContentView(R.layout.webview);
             dataSource = new DataSource(this);
-            // Static reference to the latest instance; it outlives the activity, so readers must
-            // not assume it is still alive.
+            // Static reference to the latest instance; it is cleared when that instance is
+            // destroyed, so readers must check it for null.
             activity = this;
 
             Bundle extras = getIntent().getExtras();
@@ -150,6 +150,14 @@ public class WebviewOfflineActivity extends BaseActivity implements View.OnClick
             }
             return super.onOptionsItemSelected(item);
         }
+
+    @Override
+    protected void onDestroy() {
+        if (activity == this) {
+            activity = null;
+        }
+        super.onDestroy();
+    }
 
     @Override
     public void onClick(View view) {
