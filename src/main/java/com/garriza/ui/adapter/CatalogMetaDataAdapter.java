@@ -34,12 +34,12 @@ import java.util.Arrays;
  */
 public class CatalogMetaDataAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private static final int TYPE_ITEM = 0;
-    private static Context context;
-    private static LayoutInflater inflater;
+    private Context context;
+    private LayoutInflater inflater;
     private static int layoutWidth;
     private static int layoutHeight;
     private static int currentScreenWidth;
-    private static ArrayList<CatalogMetaData> catalogMetaDatas;
+    private ArrayList<CatalogMetaData> catalogMetaDatas;
     /**
      * Base padding in pixels; the text paddings below add a width-dependent amount on top of it.
      */
@@ -66,8 +66,6 @@ public class CatalogMetaDataAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     public CatalogMetaDataAdapter(ArrayList<CatalogMetaData> catalogMetaDatas,
                                   Context context, OptionClickListener optionClickListener) {
-        // These assignments write the static fields through the instance, so a second adapter
-        // replaces the list and context seen by the first.
         this.catalogMetaDatas = catalogMetaDatas;
         this.context = context;
         this.optionClickListener = optionClickListener;
@@ -111,11 +109,13 @@ public class CatalogMetaDataAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // and the row stays aligned.
         if (catalogMetaDatas.get(position).getItem_text() != null) {
             textView.setText(catalogMetaDatas.get(position).getItem_text());
+            textView.setVisibility(View.VISIBLE);
         } else {
             textView.setVisibility(View.INVISIBLE);
         }
         if (catalogMetaDatas.get(position).getSubjectImageUrl() != null) {
             loadImage(catalogMetaDatas.get(position).getSubjectImageUrl(), imageView);
+            imageView.setVisibility(View.VISIBLE);
         } else {
             imageView.setVisibility(View.INVISIBLE);
         }
@@ -175,8 +175,8 @@ public class CatalogMetaDataAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     /**
-     * The list is replaced and fully rebound, but holders that already exist keep the sizes
-     * computed from the old list size.
+     * The list is replaced and fully rebound; the view type follows the list size, so holders
+     * sized for an old list size are not reused.
      */
     public void reloadData(ArrayList<CatalogMetaData> catalogMetaDatas) {
         this.catalogMetaDatas = catalogMetaDatas;
@@ -314,7 +314,7 @@ public class CatalogMetaDataAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     @Override
     public int getItemViewType(int position) {
-        return TYPE_ITEM;
+        return TYPE_ITEM + catalogMetaDatas.size();
     }
 
     /**
