@@ -58,10 +58,11 @@ public class MultiCampaignAdapter extends RecyclerView.Adapter<RecyclerView.View
         // colour 0.
         holder.llItem.setBackgroundColor(Color.parseColor(colors[position % 4]));
 
-        // A null or empty label hides the label view. It is never made visible again, so a
-        // recycled holder stays hidden for later rows that do have a label.
+        // A null or empty label hides the label view. Rows with a label make it visible again,
+        // so a recycled holder shows the label for later rows that have one.
         if(campaign.getList_label() != null && !campaign.getList_label().equals("")) {
             holder.tvLabel.setText(Html.fromHtml(campaign.getList_label()));
+            holder.tvLabel.setVisibility(View.VISIBLE);
         }else {
             holder.tvLabel.setVisibility(View.INVISIBLE);
         }
