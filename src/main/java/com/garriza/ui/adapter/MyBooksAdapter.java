@@ -97,6 +97,8 @@ public class MyBooksAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
             holder.tvBtnDislike.setBackgroundColor(context.getResources()
                     .getColor(R.color.book_btn_dislike_background));
+            holder.tvBtnLike.setText(context.getResources().getString(R.string.like));
+            holder.tvBtnDislike.setText(context.getResources().getString(R.string.dislike));
 
         } else if (myBook.getLikeStatus() == 1) {
 
@@ -109,6 +111,7 @@ public class MyBooksAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
             holder.tvBtnDislike.setBackgroundColor(context.getResources()
                     .getColor(R.color.book_btn_dislike_background));
+            holder.tvBtnDislike.setText(context.getResources().getString(R.string.dislike));
             holder.tvBtnLike.setText(context.getResources().getString(R.string.liked));
         } else {
             if (isSdkBelow16) {
@@ -119,6 +122,7 @@ public class MyBooksAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             }
             holder.tvBtnDislike.setBackgroundColor(Color.parseColor(colors[2]));
             holder.tvBtnDislike.setText(context.getResources().getString(R.string.disliked));
+            holder.tvBtnLike.setText(context.getResources().getString(R.string.like));
 
         }
         if (myBook.getBook().getIsFreeBook() == 1) {
@@ -308,9 +312,10 @@ public class MyBooksAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
         myBook.setLikeStatus(state);
 
-        // Unlike likeBook, the pre-16 path here recolours only the button and not llLike.
+        // As in likeBook, the pre-16 path recolours both the button and llLike.
         if (isSdkBelow16) {
             holder.tvBtnLike.setBackgroundColor(Color.parseColor(colors[0]));
+            holder.llLike.setBackgroundColor(Color.parseColor(colors[0]));
         } else {
             holder.llLike.setBackground(context.getResources().getDrawable(R.drawable.like_button_shape));
         }
