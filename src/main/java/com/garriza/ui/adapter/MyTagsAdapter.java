@@ -259,6 +259,7 @@ public class MyTagsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 		// the row's current item.
 		itemHolder.ivProduct.setTag(myTag);
 		itemHolder.tvBtnLike.setTag(myTag);
+		itemHolder.llLike.setTag(myTag);
 		itemHolder.tvBtnDislike.setTag(myTag);
 		itemHolder.tvBtnDelete.setTag(myTag);
 		itemHolder.btnDownload.setTag(myTag);
@@ -416,7 +417,9 @@ public class MyTagsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 	 * method returns and neither the database nor the list changes.
 	 */
 	private void updateTag(final int position,final MyTag myTag) {
-		mHelper = new MySQLiteHelper(context);
+		if (mHelper == null) {
+			mHelper = new MySQLiteHelper(context);
+		}
 		db = mHelper.getReadableDatabase();
 		final AlertDialog.Builder alertDialog = new AlertDialog.Builder(context);
 		alertDialog.setTitle(context.getResources().getString(R.string.delete));
