@@ -130,10 +130,11 @@ public class ScreenShotAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     /**
-     * Only replaces the array. Rows still come from screen, so the notify redraws the old list.
+     * Replaces the array and rebuilds screen from it, so the notify redraws the new list.
      */
     public void reloadData(String[] screens) {
         screenShots = screens;
+        screen = new ArrayList<>(Arrays.asList(screens));
         notifyDataSetChanged();
     }
 
