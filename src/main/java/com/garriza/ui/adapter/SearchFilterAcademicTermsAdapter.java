@@ -20,9 +20,9 @@ import java.util.List;
  */
 public class SearchFilterAcademicTermsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /**
-     * Static, so every instance uses the inflater from the most recently built adapter.
+     * Inflater obtained from the context this adapter was built with.
      */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     private List<AdvanceSearchCommonItem> advanceSearchItems;
     private Context context;
 
@@ -47,9 +47,15 @@ public class SearchFilterAcademicTermsAdapter extends RecyclerView.Adapter<Recyc
     @Override
     public void onBindViewHolder(@NonNull final RecyclerView.ViewHolder holder, final int position) {
         final ViewHolder itemHolder = (ViewHolder)holder;
-        // Only the name is set on bind, so a recycled row keeps its previous colour and background
-        // until it is tapped.
+        // The name and the selected styling are both set on bind.
         itemHolder.names.setText(advanceSearchItems.get(position).getName());
+        if(advanceSearchItems.get(position).isSelected()){
+            itemHolder.names.setTextColor(context.getResources().getColor(R.color.black));
+            itemHolder.names.setBackgroundResource(R.drawable.rounder_border_selected);
+        }else{
+            itemHolder.names.setTextColor(context.getResources().getColor(R.color.advanced_filter_default_text));
+            itemHolder.names.setBackgroundResource(R.drawable.rounder_border_unselected);
+        }
 
         itemHolder.names.setOnClickListener(new View.OnClickListener() {
             @Override
