@@ -20,11 +20,7 @@ import java.util.List;
  */
 public class SearchFilterBoardAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    /**
-     * Static, so every instance uses the inflater from the most recently constructed adapter,
-     * along with its context.
-     */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     private List<AdvanceSearchCommonItem> advanceSearchItems;
     private Context context;
 
@@ -47,9 +43,15 @@ public class SearchFilterBoardAdapter extends RecyclerView.Adapter<RecyclerView.
     @Override
     public void onBindViewHolder(@NonNull final RecyclerView.ViewHolder holder, final int position) {
         final SearchFilterBoardAdapter.ViewHolder itemHolder = (SearchFilterBoardAdapter.ViewHolder) holder;
-        // Bind sets only the text, so selection styling is not restored for recycled rows or for
-        // items already selected.
+        // Bind sets the text and restores the selection styling from the item's selected flag.
         itemHolder.board_names.setText(advanceSearchItems.get(position).getName());
+        if (advanceSearchItems.get(position).isSelected()) {
+            itemHolder.board_names.setTextColor(context.getResources().getColor(R.color.black));
+            itemHolder.board_names.setBackgroundResource(R.drawable.rounder_border_selected);
+        } else {
+            itemHolder.board_names.setTextColor(context.getResources().getColor(R.color.advanced_filter_default_text));
+            itemHolder.board_names.setBackgroundResource(R.drawable.rounder_border_unselected);
+        }
 
         itemHolder.board_names.setOnClickListener(new View.OnClickListener() {
             @Override
