@@ -20,9 +20,9 @@ import java.util.List;
  */
 public class SearchFilterBookTypesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /**
-     * Static, so the inflater from the latest constructed adapter is shared by all instances.
+     * Inflater obtained from the context this adapter was built with.
      */
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     private List<AdvanceSearchCommonItem> advanceSearchItems;
     private Context context;
 
@@ -46,9 +46,15 @@ public class SearchFilterBookTypesAdapter extends RecyclerView.Adapter<RecyclerV
     @Override
     public void onBindViewHolder(@NonNull final RecyclerView.ViewHolder holder, final int position) {
         final ViewHolder itemHolder = (ViewHolder)holder;
-        // Only the name is bound. The colour and background from an earlier tap stay on a recycled
-        // row.
+        // The name, colour and background are bound from the item's selected flag.
         itemHolder.names.setText(advanceSearchItems.get(position).getName());
+        if(advanceSearchItems.get(position).isSelected()){
+            itemHolder.names.setTextColor(context.getResources().getColor(R.color.black));
+            itemHolder.names.setBackgroundResource(R.drawable.rounder_border_selected);
+        }else{
+            itemHolder.names.setTextColor(context.getResources().getColor(R.color.advanced_filter_default_text));
+            itemHolder.names.setBackgroundResource(R.drawable.rounder_border_unselected);
+        }
 
         itemHolder.names.setOnClickListener(new View.OnClickListener() {
             @Override
