@@ -20,7 +20,7 @@ import java.util.List;
  */
 public class SearchFilterClassAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    private static LayoutInflater inflater;
+    private LayoutInflater inflater;
     private int lastPosition = -1;
     private List<AdvanceSearchCommonItem> advanceSearchItemsClasses;
     private Context context;
@@ -28,8 +28,6 @@ public class SearchFilterClassAdapter  extends RecyclerView.Adapter<RecyclerView
     public SearchFilterClassAdapter(Context context, List<AdvanceSearchCommonItem> advanceSearchItemsClasses) {
         this.advanceSearchItemsClasses = advanceSearchItemsClasses;
         this.context = context;
-        // The inflater is static, so each new adapter replaces the one every instance of this
-        // class uses.
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
@@ -46,6 +44,13 @@ public class SearchFilterClassAdapter  extends RecyclerView.Adapter<RecyclerView
         final ViewHolder viewHolder = (ViewHolder) holder;
 
         viewHolder.class_names.setText(advanceSearchItemsClasses.get(position).getName());
+        if (advanceSearchItemsClasses.get(position).isSelected()) {
+            viewHolder.class_names.setTextColor(context.getResources().getColor(R.color.black));
+            viewHolder.class_names.setBackgroundResource(R.drawable.rounder_border_selected);
+        } else {
+            viewHolder.class_names.setTextColor(context.getResources().getColor(R.color.advanced_filter_default_text));
+            viewHolder.class_names.setBackgroundResource(R.drawable.rounder_border_unselected);
+        }
         viewHolder.class_names.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
