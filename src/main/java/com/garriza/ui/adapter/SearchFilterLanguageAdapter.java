@@ -21,13 +21,12 @@ import java.util.List;
 public class SearchFilterLanguageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private Context context;
-    private static LayoutInflater inflater;
+    private LayoutInflater inflater;
     private List<AdvanceSearchCommonItem> advanceSearchItems;
 
     public SearchFilterLanguageAdapter(Context context, List<AdvanceSearchCommonItem> advanceSearchItems) {
         this.advanceSearchItems = advanceSearchItems;
         this.context = context;
-        // Static inflater: each new adapter overwrites it for all instances of this class.
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
@@ -43,6 +42,13 @@ public class SearchFilterLanguageAdapter extends RecyclerView.Adapter<RecyclerVi
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
         final ViewHolder viewHolder = (ViewHolder) holder;
         viewHolder.names.setText(advanceSearchItems.get(position).getName());
+        if (advanceSearchItems.get(position).isSelected()) {
+            viewHolder.names.setTextColor(context.getResources().getColor(R.color.black));
+            viewHolder.names.setBackgroundResource(R.drawable.rounder_border_selected);
+        } else {
+            viewHolder.names.setTextColor(context.getResources().getColor(R.color.advanced_filter_default_text));
+            viewHolder.names.setBackgroundResource(R.drawable.rounder_border_unselected);
+        }
         viewHolder.names.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
