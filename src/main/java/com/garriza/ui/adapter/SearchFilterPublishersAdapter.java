@@ -21,14 +21,12 @@ import java.util.List;
 public class SearchFilterPublishersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private Context context;
-    private static LayoutInflater inflater;
+    private LayoutInflater inflater;
     private List<AdvanceSearchCommonItem> advanceSearchItems;
 
     public SearchFilterPublishersAdapter(Context context, List<AdvanceSearchCommonItem> advanceSearchItems) {
         this.advanceSearchItems = advanceSearchItems;
         this.context = context;
-        // The inflater is static and is replaced by whichever adapter of this class was built
-        // last.
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
@@ -45,6 +43,13 @@ public class SearchFilterPublishersAdapter extends RecyclerView.Adapter<Recycler
         final ViewHolder viewHolder = (ViewHolder) holder;
 
         viewHolder.names.setText(advanceSearchItems.get(position).getName());
+        if (advanceSearchItems.get(position).isSelected()) {
+            viewHolder.names.setTextColor(context.getResources().getColor(R.color.black));
+            viewHolder.names.setBackgroundResource(R.drawable.rounder_border_selected);
+        } else {
+            viewHolder.names.setTextColor(context.getResources().getColor(R.color.advanced_filter_default_text));
+            viewHolder.names.setBackgroundResource(R.drawable.rounder_border_unselected);
+        }
         viewHolder.names.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
