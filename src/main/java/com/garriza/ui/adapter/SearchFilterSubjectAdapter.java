@@ -20,7 +20,7 @@ import java.util.List;
  */
 public class SearchFilterSubjectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    private static LayoutInflater inflater;
+    private LayoutInflater inflater;
 
     private List<AdvanceSearchCommonItem> advanceSearchItemsSubjects;
     private Context context;
@@ -28,7 +28,6 @@ public class SearchFilterSubjectAdapter extends RecyclerView.Adapter<RecyclerVie
 
         this.advanceSearchItemsSubjects = advanceSearchItemsSubjects;
         this.context = context;
-        // Static field: the last constructed adapter's inflater is shared by every instance.
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
@@ -44,6 +43,13 @@ public class SearchFilterSubjectAdapter extends RecyclerView.Adapter<RecyclerVie
         final ViewHolder viewHolder = (ViewHolder) holder;
 
         viewHolder.subject_names.setText(advanceSearchItemsSubjects.get(position).getName());
+        if (advanceSearchItemsSubjects.get(position).isSelected()) {
+            viewHolder.subject_names.setTextColor(context.getResources().getColor(R.color.black));
+            viewHolder.subject_names.setBackgroundResource(R.drawable.rounder_border_selected);
+        } else {
+            viewHolder.subject_names.setTextColor(context.getResources().getColor(R.color.advanced_filter_default_text));
+            viewHolder.subject_names.setBackgroundResource(R.drawable.rounder_border_unselected);
+        }
         viewHolder.subject_names.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
