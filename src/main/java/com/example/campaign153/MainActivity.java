@@ -42,11 +42,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public static final String TAG = "MainActivity";
 
     private int pageSelectedIndex = 0;
-    private static ExercisePagerAdapter exercisePagerAdapter;
+    private ExercisePagerAdapter exercisePagerAdapter;
     private ArrayList<Exercise> exercises = new ArrayList<>();
     private CampaignContent campaignContent = new CampaignContent();
     ActionBar mActionBar;
-    public static CustomViewPagerEndSwipe mPager;
+    public CustomViewPagerEndSwipe mPager;
     private int timeInSeconds = 1;
     private Timer timer;
     private ActionBar actionBar;
@@ -615,7 +615,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         super.onDestroy();
         // exercises is set to null after this. Callbacks that run later and read it must not
         // depend on it.
-        exercises.clear();
         exercises = null;
         PlayingAudio.getInstance().pauseMediaPlayer();
         cancelTimer();

@@ -58,7 +58,7 @@ public class Exercise implements Parcelable {
 
         for (int i = 0; i < option_img_uri.size(); i++) {
 
-            if (option_img_uri.get(i).contains("http://") || option_img_uri.get(i).contains("file:///")) {
+            if (option_img_uri.get(i).contains("http://") || option_img_uri.get(i).contains("https://") || option_img_uri.get(i).contains("file:///")) {
 
                 this.option_img_uri.add(i, option_img_uri.get(i));
 
@@ -162,7 +162,7 @@ public class Exercise implements Parcelable {
 
 
     /**
-     * if image_uri is neither blank nor contains "http://" or "file:///", prepend "file:///" with the base path
+     * if image_uri is neither blank nor contains "http://", "https://" or "file:///", prepend "file:///" with the base path
      *
      * @param image_uri store image uri of exercise question
      * @return return right file path
@@ -171,7 +171,7 @@ public class Exercise implements Parcelable {
 
         // Blank or single-space values are kept so the fragment can hide the question image; a
         // null argument throws.
-        if (image_uri.contains("http://") || image_uri.contains("file:///") || image_uri.equals("") || image_uri.equals(" ")) {
+        if (image_uri.contains("http://") || image_uri.contains("https://") || image_uri.contains("file:///") || image_uri.equals("") || image_uri.equals(" ")) {
 
             return image_uri;
         }

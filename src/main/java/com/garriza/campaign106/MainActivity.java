@@ -47,7 +47,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 	Button btnActionChangeCampaignMode, btnActionResetPage;
 	ImageButton ibVideoView;
 	private static ArrayList<Exercise> exerciseData;
-	public static CustomViewPagerEndSwipe pager;
+	public CustomViewPagerEndSwipe pager;
 	private ExercisePagerAdapter adapter;
 	private Button checkButton;
 	private FilterDialog filterDialog;
@@ -692,8 +692,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 	protected void onDestroy() {
 		super.onDestroy();
 		PlayingAudio.getInstance().pauseMediaPlayer();
-		// The list is static and shared, so clearing it here empties it for any other user of it.
-		exerciseData.clear();
 	}
 
 	@Override

@@ -162,6 +162,7 @@ public class RecyclerViewHeader extends RelativeLayout {
             MotionEvent shiftedEvent = MotionEvent.obtain(ev.getDownTime(), ev.getEventTime(),
                     ev.getAction(), ev.getX(), ev.getY() - scrollShift, ev.getMetaState());
             mRecycler.onTouchEvent(shiftedEvent);
+            shiftedEvent.recycle();
         } else {
             recyclerWantsTouchEvent = super.onTouchEvent(ev);
         }

@@ -187,6 +187,7 @@ public class ModeDialogFragment extends DialogFragment
                                 if (playButtonAudio) communicator.communicate();
                             }
                         });
+                afd.close();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -1713,7 +1713,6 @@ public class RegisterActivity extends BaseActivity implements LoaderManager.Load
             requestWindowFeature(Window.FEATURE_NO_TITLE);
             getWindow().setBackgroundDrawableResource(android.R.color.transparent);
             getWindow().getAttributes().windowAnimations = R.style.Theme_Dialog_Translucent;
-            requestWindowFeature(R.style.Theme_Dialog_Translucent);
             setContentView(R.layout.main_activity_dialog);
 
             if (title != null) {

@@ -68,7 +68,7 @@ public class Exercise implements Parcelable {
 
 	public void setQuestion(String question) {
 		if (question.contains(".png")) {
-			if (!question.contains("http://")
+			if (!question.contains("http://") && !question.contains("https://")
 					&& !question.contains("file:///")) {
 				this.question = "file:///"
 						+ DataHolder.getInstance().getBaseUri() + question;
