@@ -91,6 +91,16 @@ public class Campaign153Test {
         assertEquals(Arrays.asList(0, -1), result.getUserAnswers());
     }
 
+    @Test
+    public void aMoveOntoTheHeaderRowLeavesTheListAlone() throws Exception {
+        Activity campaign = CampaignTestSupport.scan("153");
+        CampaignTestSupport.chooseMode(campaign, "Learn");
+        RecyclerView rows = campaign.findViewById(R.id.rvExercise);
+        String first = rowText(rows, 1);
+        ((QuestionAdapter) rows.getAdapter()).swap(1, 0);
+        assertEquals(first, rowText(rows, 1));
+    }
+
     /**
      * Taps the up arrow of the row that shows {@code sentence}, and waits for the list to redraw itself (the
      * app does it 200 ms later, from another thread), which puts every row back to the plain background.
