@@ -73,8 +73,7 @@ public class CampaignContent  implements Parcelable {
 
         @Override
         public CampaignContent[] newArray(int size) {
-            // Returns an empty array whatever size is asked for.
-            return new CampaignContent[0];
+            return new CampaignContent[size];
         }
     };
 

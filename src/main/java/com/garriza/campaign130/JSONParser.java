@@ -38,7 +38,7 @@ public class JSONParser {
             // the key is missing or no base URI is set.
             if (isValid(rootJsonObject, KEY_HEADING_AUDIO_URI)) {
                 if(DataHolder.getInstance().getBaseUri()!=null) {
-                    mCampaignContent.setHeading_audio(DataHolder.getInstance().getBaseUri() + rootJsonObject.getString(KEY_HEADING_AUDIO_URI));
+                    mCampaignContent.setHeading_audio(DataHolder.getInstance().getBaseUri() + (DataHolder.getInstance().getBaseUri().endsWith("/") ? "" : "/") + rootJsonObject.getString(KEY_HEADING_AUDIO_URI));
                 }else mCampaignContent.setHeading_audio(null);
             }else{
                 mCampaignContent.setHeading_audio(null);

@@ -58,12 +58,12 @@ public class DataHolder {
 
     public void setQuestionHeadingAudioUri(String headingAudioUri) {
         // Reference comparison with "": only the literal "" skips prefixing. A relative path is
-        // joined to the base URI with no separator.
+        // joined to the base URI with a "/" between them.
         if (headingAudioUri != "") {
-            if (headingAudioUri.contains("http://") || headingAudioUri.contains("file:///")) {
+            if (headingAudioUri.contains("http://") || headingAudioUri.contains("https://") || headingAudioUri.contains("file:///")) {
                 this.questionHeadingAudioUri = headingAudioUri;
             } else {
-                this.questionHeadingAudioUri = DataHolder.getInstance().getBaseUri() + headingAudioUri;
+                this.questionHeadingAudioUri = DataHolder.getInstance().getBaseUri() + (DataHolder.getInstance().getBaseUri().endsWith("/") ? "" : "/") + headingAudioUri;
             }
         } else {
             this.questionHeadingAudioUri = headingAudioUri;

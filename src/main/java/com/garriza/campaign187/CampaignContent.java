@@ -100,7 +100,7 @@ public class CampaignContent implements Parcelable {
     public static final Parcelable.Creator<CampaignContent> CREATOR = new Parcelable.Creator<CampaignContent>() {
         @Override
         public CampaignContent[] newArray(int size) {
-            return new CampaignContent[0];
+            return new CampaignContent[size];
         }
 
         @Override
