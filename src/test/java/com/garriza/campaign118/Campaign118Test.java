@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.example.commonResources.PlayingAudio;
 import com.garriza.campaign.CampaignTestSupport;
@@ -150,6 +151,38 @@ public class Campaign118Test {
         tap(campaign.findViewById(R.id.btCheck));
 
         assertEquals(Arrays.asList(1, 1, 0), resultShown(campaign).getUserAnswers());
+    }
+
+    @Test
+    public void anEmptyOptionBeforeTheRightOneLeavesThatOptionRight() throws Exception {
+        Activity campaign = CampaignTestSupport.scan("118", quiz -> {
+            JSONObject question = quiz.getJSONArray("exercises").getJSONObject(0).getJSONObject("question");
+            question.put("options", new JSONArray("[{}, {\"option_text\": \"3\"}, {\"option_text\": \"4\"}]"));
+            question.put("right_answers", new JSONArray("[1]"));
+        });
+        CampaignTestSupport.chooseMode(campaign, "Learn");
+        RecyclerView triangle = page(0);
+        tap(option(triangle, "3"));
+        tap(campaign.findViewById(R.id.btCheck));
+        assertChecked(triangle, "3", R.color.right_ans_color118, R.drawable.right);
+    }
+
+    @Test
+    public void aPauseDuringTheTestKeepsTheWholeTestTimeInTheHistory() throws Exception {
+        Activity campaign = startTest(null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(campaign);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(campaign);
+        tap(option(page(0), "3"));
+        tap(campaign.findViewById(R.id.ibRight));
+        tap(option(page(1), "Round"));
+        tap(campaign.findViewById(R.id.btCheck));
+        storedAnswers(2);
+        try (Cursor c = new MySQLiteHelper(home).getReadableDatabase().rawQuery("SELECT testTime FROM testHistory", null)) {
+            assertTrue(c.moveToFirst());
+            // medium: two minutes for the whole test, though the pause left less
+            assertEquals(120, c.getInt(0));
+        }
     }
 
     /**
