@@ -74,7 +74,7 @@ public class JSONParser {
 				exerciseArrayList.add(exercise);
 			}
 			// The list is attached only after every question is parsed; a JSONException inside the
-			// loop skips this line and the returned content has no exercises from this call.
+			// loop skips this line, and null is returned below.
 			mCampaignContent.setExercises(exerciseArrayList);
 
             // parsing play mode and test mode settings
@@ -94,8 +94,9 @@ public class JSONParser {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            return null;
         }
-        // Always returns a content object, possibly only partly filled if parsing failed part way.
+        // Returns null if parsing failed part way.
         return mCampaignContent;
 
     }

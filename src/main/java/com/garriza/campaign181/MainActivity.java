@@ -41,7 +41,7 @@ public class MainActivity extends AppCompatActivity implements TestResultCommuni
     /**
      * Static, so it outlives this activity instance and a later instance replaces it.
      */
-    private static CustomViewPagerEndSwipe mPager;
+    private CustomViewPagerEndSwipe mPager;
     private TextView tvCamp181ExerciseHeading;
     private ImageView ivLeftSwipe;
     private ImageView ivRightSwipe;

@@ -16,7 +16,7 @@ public class Cell implements Parcelable {
 
         @Override
         public Cell[] newArray(int size) {
-            return new Cell[0];
+            return new Cell[size];
         }
     };
     private String defaultValue;
