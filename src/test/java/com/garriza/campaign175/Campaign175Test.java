@@ -49,6 +49,13 @@ public class Campaign175Test {
         assertEquals(R.raw.correct_answer_audio, shadowOf(PlayingAudio.mediaPlayer).getSourceResId());
     }
 
+    @Test
+    public void aCampaignWhoseOnlyExerciseHasNoQuestionsOpensEmpty() throws Exception {
+        Activity campaign = CampaignTestSupport.scan("175",
+                c -> c.getJSONArray("exercises").getJSONObject(0).remove("questions"));
+        assertEquals(0, ((MainActivity) campaign).getCampData().getExercises().size());
+    }
+
     private static TextView letter(Activity campaign, int cell) {
         RecyclerView grid = campaign.findViewById(R.id.recyclerView);
         return grid.findViewHolderForAdapterPosition(cell).itemView.findViewById(R.id.tvLetter);

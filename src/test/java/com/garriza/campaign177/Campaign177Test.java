@@ -1,10 +1,12 @@
 package com.garriza.campaign177;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.net.Uri;
 import android.webkit.WebView;
 
@@ -56,6 +58,21 @@ public class Campaign177Test {
         assertFalse(playing(players, sound));
         bridge.playAudio("sound177.wav");
         assertTrue(playing(players, sound));
+    }
+
+    @Test
+    public void aVideoAfterASoundOpensInAVideoViewer() throws Exception {
+        ShadowMediaPlayer.setCreateListener((player, shadow) ->
+                shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+        Activity campaign = CampaignTestSupport.scan("177");
+        CampaignTestSupport.chooseMode(campaign, "Learn");
+        ShadowWebView page = shadowOf((WebView) campaign.findViewById(R.id.webView));
+        assertTrue(page.getLastLoadedUrl().endsWith("?mode=learn"));
+
+        MediaInterface bridge = (MediaInterface) page.getJavascriptInterface("MediaInterface");
+        bridge.playAudio("sound177.wav");
+        bridge.videoPlay("sound177.wav");
+        assertEquals(Intent.ACTION_VIEW, shadowOf(campaign).getNextStartedActivity().getAction());
     }
 
     private static boolean playing(List<ShadowMediaPlayer> players, String sound) {
