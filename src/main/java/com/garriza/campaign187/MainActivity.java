@@ -283,6 +283,7 @@ public class MainActivity extends AppCompatActivity implements
         // After this, campaignContent is null. Anything that runs later and reads it would fail.
         campaignContent = null;
         contents.clear();
+        mPager = null;
     }
 
     @Override

@@ -20,7 +20,7 @@ public class CampaignLauncher {
             DataHolder.getInstance().setBaseUri(baseUri); // If campaign contains Image files or audio files
             CampData dataBundle = JSONParser.parseToArrayList(jsonObject); // Creating data model
 
-            // A null result means the exercise list is missing
+            // A null result means the exercise list is missing or the JSON could not be parsed
             if (dataBundle != null) {
                 Intent intent = new Intent(context, MainActivity.class);
                 intent.putExtra(CAMPDATA, dataBundle);
