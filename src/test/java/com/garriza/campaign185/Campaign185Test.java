@@ -39,6 +39,13 @@ public class Campaign185Test {
         assertEquals("X", cell(campaign, 3).getText().toString());
     }
 
+    @Test
+    public void anExerciseWithoutAQuestionNumberStillShowsItsGrid() throws Exception {
+        Activity campaign = CampaignTestSupport.scan("185",
+                c -> c.getJSONArray("exercises").getJSONObject(0).remove("question_number"));
+        assertEquals("A", cell(campaign, 1).getText().toString());
+    }
+
     private static EditText cell(Activity campaign, int position) {
         RecyclerView grid = campaign.findViewById(R.id.recyclerView);
         return grid.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.tvLetter);

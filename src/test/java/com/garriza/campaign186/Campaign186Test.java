@@ -2,6 +2,7 @@ package com.garriza.campaign186;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -63,6 +64,20 @@ public class Campaign186Test {
         assertEquals(View.VISIBLE, done.getVisibility());
         done.performClick();
         assertFalse(popUp.isShowing());
+    }
+
+    @Test
+    public void aCancelledResetLeavesTheNextPartOfAQuestionToThePopUp() throws Exception {
+        Activity campaign = CampaignTestSupport.scan("186");
+        shadowOf(campaign).clickMenuItem(R.id.action_reset_page);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnNo).performClick();
+
+        answer(campaign, 0).setText("delhi");
+        check(campaign);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnYes).performClick();
+        CampaignTestSupport.waitForSounds();
+        TextView about = ShadowDialog.getLatestDialog().findViewById(R.id.tv_popup_about_exercise);
+        assertEquals("Which city is in India?", about.getText().toString());
     }
 
     private static EditText answer(Activity campaign, int row) {

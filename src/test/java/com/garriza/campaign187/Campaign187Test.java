@@ -43,4 +43,17 @@ public class Campaign187Test {
         cat.findViewById(R.id.first_tab).performClick();
         assertEquals("This is a cat.", text.getText().toString());
     }
+
+    @Test
+    public void aLanguageWithoutADescriptionHidesTheTextAndTheOtherShowsItAgain() throws Exception {
+        Activity selectLanguage = CampaignTestSupport.scan("187", campaign -> campaign.getJSONArray("exercise")
+                .getJSONObject(0).getJSONArray("multi_lang_question").getJSONObject(1).put("content_desc", ""));
+        selectLanguage.findViewById(R.id.btnStart).performClick();
+        View cat = CampaignTestSupport.page(CampaignTestSupport.next(selectLanguage).findViewById(R.id.pager), 0);
+
+        cat.findViewById(R.id.second_tab).performClick();
+        assertEquals(View.INVISIBLE, cat.findViewById(R.id.tvContentDesc).getVisibility());
+        cat.findViewById(R.id.first_tab).performClick();
+        assertEquals(View.VISIBLE, cat.findViewById(R.id.tvContentDesc).getVisibility());
+    }
 }
