@@ -50,7 +50,7 @@ public class MainActivity extends AppCompatActivity implements CommonResourceCom
 
 	private static final String FOLDER = "Download";
 	/**
-	 * Static, so it outlives this instance; each onCreate that has camp data assigns it again.
+	 * Static; each onCreate that has camp data assigns it, and onDestroy releases it.
 	 */
 	public static CustomViewPagerEndSwipe pager;
 	private BookPagerAdapter bookPagerAdapter;
@@ -437,6 +437,8 @@ public class MainActivity extends AppCompatActivity implements CommonResourceCom
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (pager == findViewById(R.id.pager))
+			pager = null;
 		// Nulling the field lets the next onCreate take a fresh player instead of this released
 		// one.
 		if (mp != null  ) {

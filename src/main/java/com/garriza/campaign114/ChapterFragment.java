@@ -43,9 +43,9 @@ public class ChapterFragment extends Fragment {
     private FrameLayout lvHeadingTitle;
     public static final String PAR_KEY = "exercise_content";
     /**
-     * Static, so the most recent newFragment call sets the tap mode for every page.
+     * Kept in the arguments, so each page keeps its own tap mode, also after a restore.
      */
-    private static String on_tap;
+    private String on_tap;
 
     private MainActivity mainActivity;
 
@@ -55,12 +55,12 @@ public class ChapterFragment extends Fragment {
      * Returns null when the content is null.
      */
     public static ChapterFragment newFragment(ChapterContent campaign_content, String on_tap) {
-        ChapterFragment.on_tap = on_tap;
         ChapterFragment fragment = null;
         if (campaign_content != null) {
             fragment = new ChapterFragment();
             Bundle args = new Bundle();
             args.putParcelable(PAR_KEY, campaign_content);
+            args.putString("on_tap", on_tap);
             fragment.setArguments(args);
         }
         return fragment;
@@ -74,6 +74,7 @@ public class ChapterFragment extends Fragment {
         // Arguments are always set by newFragment; a fragment made any other way has none and
         // fails here.
         chapterContent = bundle.getParcelable(PAR_KEY);
+        on_tap = bundle.getString("on_tap");
     }
 
     @Override
