@@ -11,11 +11,13 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
 import androidx.viewpager.widget.ViewPager;
 
 import com.example.commonResources.PlayingAudio;
 import com.garriza.campaign.CampaignTestSupport;
 import com.garriza.rebook.TestHost;
+import com.garriza.result.DataHolderResult;
 import com.garriza.result.Result;
 import com.garriza.result.ResultActivity;
 
@@ -69,6 +71,19 @@ public class Campaign108Test {
         assertEquals(R.drawable.right_ans_box, box(options, 0));
         assertEquals(R.drawable.default_ans_box, box(options, 1));
         assertEquals(R.raw.on_correct_answer, shadowOf(PlayingAudio.mediaPlayer).getSourceResId());
+    }
+
+    @Test
+    public void aRetestOfAOneQuestionQuizShowsTheCheckButtonAgain() throws Exception {
+        Activity quiz = CampaignTestSupport.scan("108", campaign -> campaign.getJSONArray("questions").remove(1));
+        CampaignTestSupport.chooseMode(quiz, "Test");
+        View check = quiz.findViewById(R.id.btCheck);
+        assertTrue(check.isShown());
+
+        DataHolderResult.getInstance().setTakeReTest(true);   // "Retest" on the results screen
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(quiz);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(quiz);
+        assertTrue(check.isShown());
     }
 
     private static View row(ListView options, int option) {

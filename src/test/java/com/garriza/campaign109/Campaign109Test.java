@@ -16,11 +16,13 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
 import androidx.viewpager.widget.ViewPager;
 
 import com.example.commonResources.PlayingAudio;
 import com.garriza.campaign.CampaignTestSupport;
 import com.garriza.rebook.TestHost;
+import com.garriza.result.DataHolderResult;
 import com.garriza.result.Result;
 import com.garriza.result.ResultActivity;
 
@@ -99,6 +101,25 @@ public class Campaign109Test {
         blank.setText("three");
         page.findViewById(R.id.bCheck).performClick();
         assertEquals(R.drawable.correct_result_background109, shadowOf(blank.getBackground()).getCreatedFromResId());
+    }
+
+    @Test
+    public void anAnswerTypedInLearnModeAfterTheResultsSurvivesAPause() throws Exception {
+        Activity blanks = CampaignTestSupport.scan("109");
+        CampaignTestSupport.chooseMode(blanks, "Test");
+        DataHolderResult.getInstance().setTakeReTest(true);   // "Learn mode" on the results screen
+        DataHolderResult.getInstance().setChangeToLearnMode(true);
+        pauseAndResume(blanks);
+        ViewPager pager = blanks.findViewById(R.id.viewPager);
+        blank(CampaignTestSupport.page(pager, 0)).setText("three");
+
+        pauseAndResume(blanks);
+        assertEquals("three", blank(CampaignTestSupport.page(pager, 0)).getText().toString());
+    }
+
+    private static void pauseAndResume(Activity activity) {
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(activity);
     }
 
     /** The answer box of the page's only blank. */
