@@ -701,6 +701,9 @@ public class MainActivity extends AppCompatActivity implements OnClickListener, 
 		}
 		PopupRecyclerViewAdapter.showRightAns = false;
 		PlayingAudio.getInstance().pauseMediaPlayer();
+		if (pager != null && pager == findViewById(R.id.viewPager)) {
+			pager = null;
+		}
 
 	}
 }
