@@ -72,6 +72,17 @@ public class Campaign144Test {
         assertEquals(View.INVISIBLE, campaign.findViewById(R.id.ibRight).getVisibility());
     }
 
+    @Test
+    public void aWordWithoutItsRecordingCanStillBeListenedToAndRecorded() throws Exception {
+        Activity campaign = CampaignTestSupport.scan("144",
+                c -> c.getJSONArray("exercise").getJSONObject(0).remove("pre_recorded_audio_uri"));
+        View screen = page(campaign, 0).requireView();
+        tap(screen.findViewById(R.id.ivStopPreRecording));
+        tap(screen.findViewById(R.id.ivPlayPreRecording));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.ivPlayPreRecording).getVisibility());
+        assertTrue(screen.findViewById(R.id.ivStartRecordingUserAudio).isEnabled());
+    }
+
     private static AudioFragment page(Activity campaign, int index) {
         return (AudioFragment) ((FragmentActivity) campaign).getSupportFragmentManager().getFragments().get(index);
     }

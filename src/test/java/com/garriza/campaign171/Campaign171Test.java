@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.view.View;
 import android.widget.Button;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -72,6 +73,34 @@ public class Campaign171Test {
         assertEquals(Arrays.asList(1, 0), result.getUserAnswers());
     }
 
+    @Test
+    public void closingThePopupAfterANewPickKeepsTheCheckedAnswer() throws Exception {
+        Activity campaign = CampaignTestSupport.scan("171");
+        CampaignTestSupport.chooseMode(campaign, "Learn");
+        pick(campaign, 1, 0);
+        campaign.findViewById(R.id.btCheck).performClick();
+        CampaignTestSupport.waitForSounds();
+
+        question(campaign, 1).performClick();
+        CampaignTestSupport.waitForSounds();
+        Dialog popup = ShadowDialog.getLatestDialog();
+        option(popup, 1).performClick();
+        popup.findViewById(R.id.btCross).performClick();
+        campaign.findViewById(R.id.btCheck).performClick();
+        CampaignTestSupport.waitForSounds();
+        assertEquals(campaign.getColor(R.color.right_ans_color171), colour(question(campaign, 1)));
+    }
+
+    @Test
+    public void aQuestionWithoutOptionsIsLeftOutAndTheOthersOpen() throws Exception {
+        Activity campaign = CampaignTestSupport.scan("171",
+                c -> c.getJSONArray("exercises").getJSONObject(0).getJSONArray("question").getJSONObject(0).remove("options"));
+        CampaignTestSupport.chooseMode(campaign, "Learn");
+        assertEquals(2, ((RecyclerView) campaign.findViewById(R.id.recyclerview)).getAdapter().getItemCount());
+        pick(campaign, 1, 1);
+        assertEquals("1 selected", question(campaign, 1).getText().toString());
+    }
+
     /** The option button of the question in list row {@code row} (row 0 is the heading). */
     private static Button question(Activity campaign, int row) {
         RecyclerView list = campaign.findViewById(R.id.recyclerview);
@@ -87,6 +116,12 @@ public class Campaign171Test {
         options.findViewHolderForAdapterPosition(option + 1).itemView.findViewById(R.id.tvOptionText).performClick();
         popup.findViewById(R.id.btDone).performClick();
         CampaignTestSupport.waitForSounds();
+    }
+
+    /** The text of option {@code option} in the options popup. */
+    private static View option(Dialog popup, int option) {
+        RecyclerView options = popup.findViewById(R.id.recyclerview);
+        return options.findViewHolderForAdapterPosition(option + 1).itemView.findViewById(R.id.tvOptionText);
     }
 
     private static int colour(Button button) {
