@@ -113,7 +113,7 @@ public class Catalog implements Parcelable {
     }
 
     public void setImage_url(String image_url) {
-        if (image_url.contains("http://") || image_url.contains("file:///")) {
+        if (image_url.contains("http://") || image_url.contains("https://") || image_url.contains("file:///")) {
             this.image_url = image_url;
         }else {
             this.image_url = MyUtils.SERVER_URL + "/rebookPortal/" + image_url;

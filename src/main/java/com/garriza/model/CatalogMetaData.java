@@ -82,7 +82,7 @@ public class CatalogMetaData implements Parcelable {
     }
 
     public void setSubjectmageUrl(String subject_image_Url) {
-        if (subject_image_Url.contains("http://") || subject_image_Url.contains("file:///")) {
+        if (subject_image_Url.contains("http://") || subject_image_Url.contains("https://") || subject_image_Url.contains("file:///")) {
             this.subject_image_url = subject_image_Url;
         }else {
             this.subject_image_url = MyUtils.SERVER_URL + "/rebookPortal/" + subject_image_Url;
