@@ -126,4 +126,20 @@ public class ResultTest {
         WebView page = table.findViewById(R.id.wv_share);
         assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("<td>2 / 4</td>"));
     }
+
+    @Test
+    public void backFromAResultOpenedFromACampaignListReturnsToTheList() throws Exception {
+        Activity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        DataHolderResult.getInstance().setBackToCampFromCamp(1);
+        Result result = new Result();
+        result.setQuestions(new ArrayList<>(Arrays.asList("")));
+        result.setUserAnswers(new ArrayList<>(Arrays.asList(1)));
+        ResultActivity screen = Robolectric.buildActivity(ResultActivity.class,
+                new Intent(home, ResultActivity.class).putExtra("result", result)).setup().get();
+        screen.onBackPressed();
+        DataHolderResult.getInstance().setBackToCampFromCamp(0);
+        assertTrue("back leaves the result screen", screen.isFinishing());
+        assertEquals(1, DataHolderResult.getInstance().getBackToCampList());
+        DataHolderResult.getInstance().setBackToCampList(0);
+    }
 }

@@ -55,4 +55,14 @@ public class MyContentProviderTest {
         // refusing the path
         resolver.query(MyContract.Languages.CONTENT_URI, MyContract.Languages.PROJECTION_ALL, null, null, null);
     }
+
+    @Test
+    public void deletingABookWithAnOrClauseDeletesThatBookOnly() {
+        addBook(101);
+        addBook(102);
+        resolver.delete(ContentUris.withAppendedId(MyContract.Books.CONTENT_URI, 101), "like_status = 0 OR tag_status = 0", null);
+        try (Cursor c = resolver.query(MyContract.Books.CONTENT_URI, null, null, null, null)) {
+            assertEquals(1, c.getCount());
+        }
+    }
 }
