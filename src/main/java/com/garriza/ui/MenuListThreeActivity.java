@@ -75,6 +75,14 @@ public class MenuListThreeActivity extends AppCompatActivity {
         });
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        DataHolder.getInstance().setTag(tag);
+        DataHolder.getInstance().setChildArraylist(childList);
+        DataHolder.getInstance().setMenuTitles(title);
+    }
+
     private void startMenuExerciseActivity(int position) {
         exerciseList = childList.get(position).getExercise();
         DataHolder.getInstance().setTag(tag);

@@ -15,7 +15,7 @@ import com.garriza.rebook.R;
 public class AvtarAdapter extends BaseAdapter {
 
     Context context;
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     String[] imageNames;
 
     public AvtarAdapter(Context context, String[] imageNames) {

@@ -26,13 +26,12 @@ import java.util.List;
 public class CatagoryAdapter extends RecyclerView.Adapter<CatagoryAdapter.ItemViewHolder> {
 
     Context context;
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     private List<BookSeries> bookSeries;
 
     public CatagoryAdapter(Context context, List<BookSeries> bookSeries) {
         this.context = context;
         this.bookSeries = bookSeries;
-        // The inflater is static, so each new adapter replaces the one held by earlier instances.
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 

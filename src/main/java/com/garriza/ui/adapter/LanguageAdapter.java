@@ -19,7 +19,7 @@ import java.util.ArrayList;
  */
 public class LanguageAdapter extends BaseAdapter {
 
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	String[] flagNames;
 	Context context;
 	String imageNames[];

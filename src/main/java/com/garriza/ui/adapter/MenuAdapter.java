@@ -21,7 +21,7 @@ import com.squareup.picasso.Picasso;
  */
 public class MenuAdapter extends BaseAdapter
 {
-    private static LayoutInflater inflater=null;
+    private LayoutInflater inflater=null;
     private String[] titles, icon_url;
     private Context context;
     public class Holder

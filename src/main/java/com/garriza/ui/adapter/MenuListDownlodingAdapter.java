@@ -30,7 +30,7 @@ import java.util.ArrayList;
  */
 public class MenuListDownlodingAdapter extends BaseAdapter {
 
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	private Context context = null;
 	public ArrayList<Exercise> exerciseList = new ArrayList<Exercise>();
 	private Exercise exercise;

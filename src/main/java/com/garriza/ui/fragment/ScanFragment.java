@@ -24,10 +24,7 @@ import java.util.Observer;
 public class ScanFragment extends Fragment implements Observer {
     public static final String TAG = ScanFragment.class.getName();
     private ImageView ivTouch;
-    /**
-     * Static field, so it keeps the last attached Activity across every instance of this fragment.
-     */
-    private static Activity activity;
+    private Activity activity;
 
     private long lastClickTime;
 
