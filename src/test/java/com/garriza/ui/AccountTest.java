@@ -159,6 +159,8 @@ public class AccountTest {
         localUser("secret1", RegisterActivity.KEY_LAST_REGISTRATION_SCREEN, 3);
         logIn(login, email, "wrong");
         assertEquals(login.getString(R.string.error_invalid_details), dialogText(R.id.tv_alert_msg));
+        logIn(login, email, "wrong");     // again while the error still shows
+        assertFalse(prefs.getLoginStatus());
         click(ShadowDialog.getLatestDialog(), R.id.btn_ok);
 
         logIn(login, email, "secret1");

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.GridView;
+import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.garriza.manager.MySharedPreference;
@@ -25,6 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -80,6 +82,19 @@ public class FirstRunTest {
         LanguageActivity other = Robolectric.buildActivity(LanguageActivity.class, fromDrawer).setup().get();
         other.onBackPressed();
         assertTrue(other.isFinishing());
+    }
+
+    @Test
+    public void onAChineseDeviceTheLanguageScreenOpensAndNamesTheDevicesLanguage() {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.CHINESE);
+        try {
+            LanguageActivity language = Robolectric.buildActivity(LanguageActivity.class,
+                    new Intent().putExtra("title", "Language")).setup().get();
+            assertEquals("Chinese", ((TextView) language.findViewById(R.id.lang_name)).getText().toString());
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 
     @Test
