@@ -638,14 +638,13 @@ public class ImageTargetHelper {
                     dbAnalyticsEventManager.saveAnalyticsEvents(1004,
                             8, "", (int) book.getId(), Integer.parseInt(trackableName));
                     doStopService();
-                    // The service may finish after the dialog is gone. In that case the UI update
-                    // is skipped and, with it, all post-processing of the files.
-                    if (!imageTargetDialogFragment.isAdded()) {
-                        return;
+                    // The service may finish after the dialog is gone. In that case only the UI
+                    // update is skipped; the files are still post-processed.
+                    if (imageTargetDialogFragment.isAdded()) {
+                        imageTargetDialogFragment.setProgress(100);
+                        imageTargetDialogFragment.setDownloadStatus(DownloadHelper.DownloadStatus.DOWNLOADED);
+                        imageTargetDialogFragment.refreshDownloadStatus();
                     }
-                    imageTargetDialogFragment.setProgress(100);
-                    imageTargetDialogFragment.setDownloadStatus(DownloadHelper.DownloadStatus.DOWNLOADED);
-                    imageTargetDialogFragment.refreshDownloadStatus();
 
                     String oldBookDir;
 
