@@ -66,21 +66,6 @@ public class ExerciseAdapter extends FragmentStatePagerAdapter {
     }
 
 
-    /**
-     * Counts created fragments, not exercises on screen.
-     */
-    public int getCreatedFragment() {
-
-        if (exerciseFragmentSparseArray != null) {
-
-            return exerciseFragmentSparseArray.size();
-
-        }
-
-        return 0;
-    }
-
-
     public ExerciseFragment getFragment(Integer position) {
         return exerciseFragmentSparseArray.get(position);
     }

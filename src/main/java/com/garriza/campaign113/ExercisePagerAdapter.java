@@ -53,14 +53,6 @@ public class ExercisePagerAdapter extends FragmentStatePagerAdapter {
         return exercises.size();
     }
 
-    public int getCreatedFragment() {
-        int size = 0;
-        if (exerciseFragmentSparseArray != null) {
-            size = exerciseFragmentSparseArray.size();
-        }
-        return size;
-    }
-
     public ExerciseFragment getFragment(Integer position) {
         return exerciseFragmentSparseArray.get(position);
     }

@@ -330,7 +330,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * Order matters. Answers are cleared first, then only the fragments the adapter has created
+     * Order matters. Answers are cleared first, then only the fragments the pager currently holds
      * are reset, then the mode is flipped if a mode change was requested. The pager returns to
      * page 0 last, so the check button and colors reflect the final mode.
      */
@@ -341,9 +341,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 exercises.get(index).setUserAnswer("");
             }
         }
-        int noOfSetFragment = excercisePagerAdapter.getCreatedFragment();
-        for (int index = 0; index < noOfSetFragment; index++) {
-            excercisePagerAdapter.getFragment(index).resetFragment();
+        for (int index = 0; index < excercisePagerAdapter.getCount(); index++) {
+            if (excercisePagerAdapter.getFragment(index) != null)
+                excercisePagerAdapter.getFragment(index).resetFragment();
         }
 
         // changeCampaignMode is set by the change-mode button and cleared by the reset button. It

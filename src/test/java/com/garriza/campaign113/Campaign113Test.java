@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.example.commonResources.PlayingAudio;
@@ -17,10 +19,13 @@ import com.garriza.rebook.TestHost;
 import com.garriza.result.Result;
 import com.garriza.result.ResultActivity;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
 
@@ -64,5 +69,22 @@ public class Campaign113Test {
         assertTrue(page.findViewById(R.id.ivCorrect).isShown());
         assertFalse(page.findViewById(R.id.ivInCorrect).isShown());
         assertEquals(R.raw.correct_answer_audio, shadowOf(PlayingAudio.mediaPlayer).getSourceResId());
+    }
+
+    @Test
+    public void aRestartAfterPagingOnResetsTheQuizWithoutCrashing() throws Exception {
+        Activity letters = CampaignTestSupport.scan("113", c -> {
+            JSONArray exercises = c.getJSONArray("exercise");
+            exercises.put(new JSONObject(exercises.getJSONObject(0).toString()));
+            exercises.put(new JSONObject(exercises.getJSONObject(0).toString()));
+        });
+        CampaignTestSupport.chooseMode(letters, "Learn");
+        ViewPager pager = letters.findViewById(R.id.pager);
+        pager.setCurrentItem(2, false);   // the pager lets page 0 go
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AppCompatActivity) letters).getSupportActionBar().getCustomView().findViewById(R.id.btn_action_reset_page).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnYes).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, pager.getCurrentItem());
     }
 }
