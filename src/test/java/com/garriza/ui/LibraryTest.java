@@ -127,8 +127,12 @@ public class LibraryTest {
         row(main, R.id.rvBooks, maths, R.id.tvBtnDelete).performClick();
         clickYes();
         waitUntil(() -> count(MyContract.Books.CONTENT_URI, "_id = 102") == 0);
-        assertFalse(new File(MyUtils.getLocalPath() + "102").exists());
+        // a reload started by the like may still land with the old rows (and make the book's folder
+        // again, empty, as the path getters do); the delete's own reload follows
+        waitUntil(() -> rv.getAdapter().getItemCount() == 1);
         assertEquals(1, rv.getAdapter().getItemCount());
+        String[] left = new File(MyUtils.getLocalPath() + "102").list();
+        assertTrue("the book's files are gone", left == null || left.length == 0);
     }
 
     @Test
