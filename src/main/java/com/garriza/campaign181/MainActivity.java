@@ -39,7 +39,7 @@ import java.util.ArrayList;
 public class MainActivity extends AppCompatActivity implements TestResultCommunicator, CommonResourceCommunicator {
 
     /**
-     * Static, so it outlives this activity instance and a later instance replaces it.
+     * Belongs to this activity instance, so a later instance does not replace it.
      */
     private CustomViewPagerEndSwipe mPager;
     private TextView tvCamp181ExerciseHeading;

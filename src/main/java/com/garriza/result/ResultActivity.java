@@ -292,22 +292,19 @@ public class ResultActivity extends AppCompatActivity implements Communicator {
         backToCampaign = DataHolderResult.getInstance().getBackToCampFromCamp();
 
         DataHolderResult.getInstance().setComeFromBackPressResultActivity(1);
-        {
-            DataHolderResult.getInstance().setComeFromBackPressResultActivity(1);
-            switch (backToCampaign) {
-                case 0:
-                    DataHolderResult.getInstance().setBackToCampList(0);
-                    super.onBackPressed();
-                    break;
-                case 1:
-                    DataHolderResult.getInstance().setBackToCampList(1);
-                    finish();
-                    break;
-                default:
-                    DataHolderResult.getInstance().setBackToCampList(0);
-                    super.onBackPressed();
-                    break;
-            }
+        switch (backToCampaign) {
+            case 0:
+                DataHolderResult.getInstance().setBackToCampList(0);
+                super.onBackPressed();
+                break;
+            case 1:
+                DataHolderResult.getInstance().setBackToCampList(1);
+                finish();
+                break;
+            default:
+                DataHolderResult.getInstance().setBackToCampList(0);
+                super.onBackPressed();
+                break;
         }
 
     }
