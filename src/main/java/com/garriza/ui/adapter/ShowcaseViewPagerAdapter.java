@@ -63,9 +63,9 @@ public class ShowcaseViewPagerAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
         View v = inflater.inflate(R.layout.showcase_view_item_layout, container, false);
         ImageView iVShowcase = v.findViewById(R.id.iVShowcase);
-        // Listener only logs; the fallback images for an empty or failed URL are not applied,
-        // since these options are not passed.
-        ImageLoader.getInstance().displayImage(showcaseData.get(position).getImageUrl(), iVShowcase, new ImageLoadingListener() {
+        // Listener only logs; the fallback images for an empty or failed URL come from
+        // these options.
+        ImageLoader.getInstance().displayImage(showcaseData.get(position).getImageUrl(), iVShowcase, options, new ImageLoadingListener() {
             @Override
             public void onLoadingStarted(String imageUri, View view) {
                 Log.i("Showcase Image", imageUri + " onLoadingStarted");
