@@ -124,10 +124,10 @@ public class BookTagFragment extends BaseFragment implements LoaderManager.Loade
 
         Cursor cursor = (Cursor) data;
 
-        // An empty cursor fails moveToFirst, so the old list is kept rather than cleared; a first
-        // load then shows the no-results view.
-        if (cursor != null && cursor.moveToFirst() && myTagsAdapter != null) {
+        // An empty cursor clears the old list, so the no-results view is shown.
+        if (cursor != null && myTagsAdapter != null) {
             myTags.clear();
+            cursor.moveToFirst();
 
             while (!cursor.isAfterLast()) {
                 MyTag myTag = new MyTag();
@@ -153,9 +153,11 @@ public class BookTagFragment extends BaseFragment implements LoaderManager.Loade
         // Either the error view or the list becomes visible; both start hidden in onViewCreated
         // until the load ends.
         if (myTags.size() == 0) {
+            rvBookTags.setVisibility(View.GONE);
             viewError.setVisibility(View.VISIBLE);
             tvErrorMessage.setText(R.string.no_results);
         } else {
+            viewError.setVisibility(View.GONE);
             rvBookTags.setVisibility(View.VISIBLE);
             myTagsAdapter.reloadData(myTags);
         }
