@@ -351,10 +351,14 @@ public class CatalogDetailFragment extends Fragment {
             @Override
             public void onSuccess(Object result) {
 
+                if (result instanceof ArrayList && ((ArrayList<?>) result).isEmpty()) {
+                    onFailure(null);
+                    return;
+                }
                 llContent.setVisibility(View.VISIBLE);
                 contentLoadingProgressBar.hide();
-                // Only a list result is shown, and its first entry is used; an empty list would
-                // throw at get(0).
+                // Only a list result is shown, and its first entry is used; an empty list takes
+                // the local fallback path instead.
                 if (result instanceof ArrayList) { // success from server
 
                     catalogs = (ArrayList<Catalog>) result;
