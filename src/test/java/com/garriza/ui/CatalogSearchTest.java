@@ -116,6 +116,15 @@ public class CatalogSearchTest {
         await(noResult::isShown);
         assertEquals(main.getString(R.string.no_books_found), ((TextView) results.findViewById(R.id.tv_Error_Message)).getText().toString());
         assertTrue(results.findViewById(R.id.btn_Go_To_Search).isShown());
+
+        // a user who leaves before the answer comes: the closed screen takes it without a crash
+        pause();
+        searchTab.findViewById(R.id.btn_search).performClick();
+        Robolectric.buildActivity(CatalogActivity.class, started(main)).create().start().stop().destroy();
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(50);
+            pause();
+        }
     }
 
     @Test

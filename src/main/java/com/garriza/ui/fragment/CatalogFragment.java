@@ -273,7 +273,7 @@ public class CatalogFragment extends Fragment implements View.OnClickListener {
                                 viewError.setVisibility(View.GONE);
                                 viewErrorNoResults.setVisibility(View.VISIBLE);
                                 tvErrorMessage.setText(R.string.no_books_found);
-                                btnGoToSearch.setText(getString(R.string.search));
+                                btnGoToSearch.setText(R.string.search);
                                 btnGoToSearch.setVisibility(View.VISIBLE);
                             } else if (catalogs.size() == 1) {
                                 showDetailsFragment(0);
@@ -323,7 +323,7 @@ public class CatalogFragment extends Fragment implements View.OnClickListener {
                         btnToStore.setVisibility(View.GONE);
                         tvToStoreLibrary.setVisibility(View.GONE);
                         tvErrorMessage.setText(R.string.no_books_found);
-                        btnGoToSearch.setText(getString(R.string.search));
+                        btnGoToSearch.setText(R.string.search);
                         btnGoToSearch.setVisibility(View.VISIBLE);
                     }
                     catalogAdapter.reloadData(catalogs);
@@ -364,7 +364,7 @@ public class CatalogFragment extends Fragment implements View.OnClickListener {
                         btnToStore.setVisibility(View.GONE);
                         tvToStoreLibrary.setVisibility(View.GONE);
                         tvErrorMessage.setText(R.string.no_books_found);
-                        btnGoToSearch.setText(getString(R.string.search));
+                        btnGoToSearch.setText(R.string.search);
                         btnGoToSearch.setVisibility(View.VISIBLE);
                     }
                     catalogAdapter.reloadData(catalogs);
