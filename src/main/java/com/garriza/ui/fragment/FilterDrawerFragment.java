@@ -337,7 +337,7 @@ public class FilterDrawerFragment extends Fragment {
             startActivityForResult(intent, REQ_CODE_SPEECH_INPUT);
         } catch (ActivityNotFoundException a) {
             Toast.makeText(getActivity(),
-                    "Sorry! Your device doesn\\'t support speech input", Toast.LENGTH_SHORT).show();
+                    "Sorry! Your device doesn't support speech input", Toast.LENGTH_SHORT).show();
         }
     }
 
