@@ -5,12 +5,11 @@ import java.util.Observable;
 public class FragmentObserver extends Observable {
 
 
-    // Marks the observable as changed after notifying,
-    // so the next call reaches the observers
+    // Marks the observable as changed before notifying,
+    // so every call reaches the observers
     @Override
     public void notifyObservers() {
-        super.notifyObservers();
-        // Without this, a later notifyObservers call would be ignored.
         setChanged();
+        super.notifyObservers();
     }
 }
