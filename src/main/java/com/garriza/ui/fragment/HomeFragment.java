@@ -81,8 +81,8 @@ public class HomeFragment extends Fragment implements Observer, View.OnClickList
 	private FrameLayout flQRCode;
 	private Button btnSearch, btnScan, btnHelp, btnLanguage;
 	/**
-	 * etQuery and adapter are static, so every instance shares them. addBookNames works only after
-	 * some instance has run onViewCreated and set etQuery.
+	 * etQuery and adapter are static, so every instance shares them. addBookNames works only while
+	 * the view of an instance that set etQuery in onViewCreated still exists.
 	 */
 	private static AutoCompleteTextView etQuery;
 	private static ArrayAdapter<String> adapter;
@@ -275,6 +275,9 @@ public class HomeFragment extends Fragment implements Observer, View.OnClickList
 		adapter = new ArrayAdapter<String>(activity,
 				android.R.layout.select_dialog_item, strings);
 
+		if (etQuery == null) {
+			return;
+		}
 		etQuery.setThreshold(1);
 		etQuery.setAdapter(adapter);
 
@@ -295,6 +298,14 @@ public class HomeFragment extends Fragment implements Observer, View.OnClickList
 	@Override
 	public void onResume() {
 		super.onResume();
+	}
+
+	@Override
+	public void onDestroyView() {
+		if (getView() != null && etQuery == getView().findViewById(R.id.etQuery)) {
+			etQuery = null;
+		}
+		super.onDestroyView();
 	}
 
 	private void showBookDetails() {
@@ -552,9 +563,9 @@ public class HomeFragment extends Fragment implements Observer, View.OnClickList
 		btnQrCodeScan.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// The dialog is hidden before either the scanner or the permission prompt appears,
+				// The dialog is dismissed before either the scanner or the permission prompt appears,
 				// so they never show on top of it.
-				alertDialog.hide();
+				alertDialog.dismiss();
 				if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_DENIED) {
 					builder.setMessage("Permission required to access camera");
 					builder.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
@@ -580,7 +591,7 @@ public class HomeFragment extends Fragment implements Observer, View.OnClickList
 		imvClose.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				alertDialog.hide();
+				alertDialog.dismiss();
 			}
 		});
 	}
