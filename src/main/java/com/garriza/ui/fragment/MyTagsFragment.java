@@ -258,15 +258,15 @@ public class MyTagsFragment extends Fragment implements LoaderManager.LoaderCall
         ArrayList<MyTag> myTags = new ArrayList<>();
 
         if(myStaticTags.size()!=0) {
-            // The default entry shows the full list; any other name keeps the tags whose JSON text
-            // contains that name as a substring.
+            // The default entry shows the full list; any other name keeps the tags whose stored
+            // book name equals that name.
             if (s.equals(getString(R.string.default_bookName_value))) {
                 myTagsAdapter.reloadData(myStaticTags);
             }
             else {
                 int j = 0;
                 for (int i = 0; i < myStaticTags.size(); i++) {
-                    if (myStaticTags.get(i).getJson().contains(s)) {
+                    if (s.equals(myStaticTags.get(i).getBookName())) {
                         myTags.add(j, myStaticTags.get(i));
                         ++j;
                     }
