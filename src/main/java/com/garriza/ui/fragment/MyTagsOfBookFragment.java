@@ -184,8 +184,8 @@ public class MyTagsOfBookFragment extends Fragment implements LoaderManager.Load
 
     @Override
     public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
-        // A null or empty cursor shows the error view instead; the list is cleared only when at
-        // least one row is present, so stale rows stay in myTags otherwise.
+        // A null or empty cursor shows the error view instead and empties myTags, so no stale rows
+        // remain.
         if (myTagsAdapter != null && cursor != null && cursor.moveToFirst()) {
             myTags.clear();
             while (!cursor.isAfterLast()) {
@@ -214,6 +214,7 @@ public class MyTagsOfBookFragment extends Fragment implements LoaderManager.Load
                 myTagsAdapter.reloadData(myTags);
             }
         } else {
+            myTags.clear();
             myErrorView.show();
             rvMyTags.setVisibility(View.INVISIBLE);
         }
