@@ -16,6 +16,7 @@ import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -72,6 +73,23 @@ public class MainScreenTest {
     public void host() throws Exception {
         TestHost.prepare();
         app = RuntimeEnvironment.getApplication();
+        // a user who has met the drawer: its opening by itself on the first start has its own case
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("navigation_drawer_learned", true).commit();
+    }
+
+    @Test
+    public void theDrawerOpensByItselfOnTheFirstStartOnly() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().clear().commit();
+        MainActivity main = start(new Intent(app, MainActivity.class));
+        frames(main);
+        assertTrue(drawer(main).isDrawerOpen(GravityCompat.START));
+        main.onBackPressed();
+        frames(main);
+        assertFalse(drawer(main).isDrawerOpen(GravityCompat.START));
+
+        main = start(new Intent(app, MainActivity.class));
+        frames(main);
+        assertFalse(drawer(main).isDrawerOpen(GravityCompat.START));
     }
 
     @Test

@@ -155,6 +155,7 @@ public class NavigationDrawerFragment extends Fragment {
         if (mCurrentSelectedPosition < typedArray.length()) {
             selectItem(mCurrentSelectedPosition);
         }
+        typedArray.recycle();
     }
 
     @Override
@@ -200,18 +201,18 @@ public class NavigationDrawerFragment extends Fragment {
         // set a custom shadow that overlays the main content when the drawer opens
         mDrawerLayout.setDrawerShadow(R.drawable.drawer_shadow, GravityCompat.START);
 
+        // If the user hasn't 'learned' about the drawer, open it to introduce
+        // them to the drawer.
+        if (!mUserLearnedDrawer && !mFromSavedInstanceState) {
+            mDrawerLayout.openDrawer(mFragmentContainerView);
+        }
+
         // Mark the drawer as learned
         if (!mUserLearnedDrawer) {
             mUserLearnedDrawer = true;
             SharedPreferences sp = PreferenceManager
                     .getDefaultSharedPreferences(getActivity());
             sp.edit().putBoolean(PREF_USER_LEARNED_DRAWER, true).apply();
-        }
-
-        // If the user hasn't 'learned' about the drawer, open it to introduce
-        // them to the drawer.
-        if (!mUserLearnedDrawer && !mFromSavedInstanceState) {
-            mDrawerLayout.openDrawer(mFragmentContainerView);
         }
     }
 
@@ -240,6 +241,7 @@ public class NavigationDrawerFragment extends Fragment {
             NavDrawerItem current = new NavDrawerItem(titles[i], imgs.getResourceId(i, 0));
             data.add(current);
         }
+        imgs.recycle();
         // Index 14 assumes drawerTitlesforHome has at least 15 entries; when logged out, that item
         // is retitled to the login string.
         if(data.size() >0 && !mySharedPreference.getLoginStatus()) {
