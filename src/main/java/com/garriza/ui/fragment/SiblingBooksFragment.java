@@ -144,10 +144,12 @@ public class SiblingBooksFragment extends DialogFragment {
             }
 
             Book.SiblingBook siblingBook = siblingBooks.get(position);
-            // When the name is null the text is left unchanged, so a recycled row can keep the
-            // previous book's title.
-            if (siblingBook != null && siblingBook.getName() != null && !siblingBook.equals(""))
+            // When the name is null or empty the text is cleared, so a recycled row does not keep
+            // the previous book's title.
+            if (siblingBook != null && siblingBook.getName() != null && !siblingBook.getName().equals(""))
                 holder.tvBookName.setText(siblingBook.getName());
+            else
+                holder.tvBookName.setText("");
 
             return convertView;
         }
