@@ -164,7 +164,7 @@ public class ImageTargetHelper {
         if (!siblingBookScanStatus) {
             book = activity.getIntent().getParcelableExtra("book");
         }
-        part = activity.getIntent().getIntExtra("part", 0);
+        part = siblingBookScanStatus ? 0 : activity.getIntent().getIntExtra("part", 0);
 
         if (book == null) {
             activity.finish();
@@ -211,10 +211,13 @@ public class ImageTargetHelper {
             imageTargetDialogFragment.dismiss();
 
         PlayingAudio.getInstance().pauseMediaPlayer();
+        doUnbindService();
     }
 
     public void onResume() {
         scanned = false;
+        if (downloadService != null && downloadService.isDownloading())
+            doBindService();
         if (imageTargetDialogFragment != null && imageTargetDialogFragment.isVisible())
             imageTargetDialogFragment.dismiss();
     }
@@ -388,8 +391,8 @@ public class ImageTargetHelper {
                     Intent intentBookcase = new Intent(activity.getApplicationContext(), CatalogActivity.class);
                     intentBookcase.putExtra("is_sibling_visible", 1);
                     intentBookcase.putExtra("book_id", book.getId());
-                    activity.overridePendingTransition(R.anim.slide_in_left, R.anim.slide_in_right);
                     activity.startActivity(intentBookcase);
+                    activity.overridePendingTransition(R.anim.slide_in_left, R.anim.slide_in_right);
                     dbAnalyticsEventManager.saveAnalyticsEvents(1004,
                             19);
                     activity.finish();
@@ -683,8 +686,9 @@ public class ImageTargetHelper {
                     if (isParentBook == 1) {
                         // Read from the file
                         StringBuilder contents = new StringBuilder();
+                        BufferedReader br = null;
                         try {
-                            BufferedReader br = new BufferedReader(new FileReader(currentFile));
+                            br = new BufferedReader(new FileReader(currentFile));
                             String line;
                             while ((line = br.readLine()) != null) {
                                 contents.append(line);
@@ -693,6 +697,14 @@ public class ImageTargetHelper {
                             e.printStackTrace();
                         } catch (IOException e) {
                             e.printStackTrace();
+                        } finally {
+                            if (br != null) {
+                                try {
+                                    br.close();
+                                } catch (IOException e) {
+                                    e.printStackTrace();
+                                }
+                            }
                         }
 
                         // The file contents are decoded from base64 before the textual replace,
@@ -716,7 +728,7 @@ public class ImageTargetHelper {
                                 contentStr = (AndroidUtilities.isStringValid(ImageTargetHelper.copyBookName)) ? contentStr.replace(jsonBookName, ImageTargetHelper.copyBookName) : contentStr;
                             }
                         } catch (JSONException e) {
-                            e.getStackTrace();
+                            e.printStackTrace();
                         }
 
                         // Write the patched string back to the file
@@ -739,9 +751,9 @@ public class ImageTargetHelper {
                         isParentBook = 0;
                     }
 
-                    // Processing stops only when the file is missing and nothing could be parsed.
-                    // If either is present, it goes on.
-                    if (!currentFile.exists() && jsonObject == null) {
+                    // Processing stops when the file is missing or nothing could be parsed.
+                    // It goes on only when both are present.
+                    if (!currentFile.exists() || jsonObject == null) {
                         FileLog.e(TAG, "json File Not exist or file data is invalid");
                         return;
                     }
@@ -826,6 +838,7 @@ public class ImageTargetHelper {
         // It is stopped in the finish, cancel and failure callbacks.
         activity.startService(intent);
         activity.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
+        isServiceBound = true;
 
         imageTargetDialogFragment.setDownloadStatus(DownloadHelper.DownloadStatus.DOWNLOADING);
         imageTargetDialogFragment.refreshDownloadStatus();
