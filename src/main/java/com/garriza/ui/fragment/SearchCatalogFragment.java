@@ -227,10 +227,13 @@ public class SearchCatalogFragment extends Fragment implements View.OnClickListe
 
 
     /**
-     * This is a precondition: etQuery is static and is assigned in onViewCreated, so this must run
-     * only after a fragment's view exists. The suggestions go to the most recently created view.
+     * etQuery is static and is assigned in onViewCreated; while no fragment's view exists this does
+     * nothing, and onViewCreated adds the names. The suggestions go to the most recently created view.
      */
     public static void addBookNames(String[] bookNames, Activity activity) {
+        if (etQuery == null) {
+            return;
+        }
         adapter = new ArrayAdapter<>(activity,
                 android.R.layout.select_dialog_item, bookNames);
         // A threshold of 1 shows suggestions as soon as one character is typed.
@@ -269,6 +272,15 @@ public class SearchCatalogFragment extends Fragment implements View.OnClickListe
         super.onPause();
         // This clears any validation error so it is not shown again when the fragment returns.
         etQuery.setError(null);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (getView() != null && etQuery == getView().findViewById(R.id.etQuery)) {
+            etQuery = null;
+            adapter = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
@@ -567,8 +579,8 @@ public class SearchCatalogFragment extends Fragment implements View.OnClickListe
         btnQRCodeScan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The dialog is hidden before a permission prompt or the scanner is shown.
-                alertDialog.hide();
+                // The dialog is dismissed before a permission prompt or the scanner is shown.
+                alertDialog.dismiss();
                 // When camera permission is denied, the user is sent to the app's settings page
                 // instead of being asked at runtime. The shared builder is reused, so its message
                 // and buttons are set each time.
@@ -599,7 +611,7 @@ public class SearchCatalogFragment extends Fragment implements View.OnClickListe
         imv_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                alertDialog.hide();
+                alertDialog.dismiss();
             }
         });
     }
