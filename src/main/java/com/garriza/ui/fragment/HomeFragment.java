@@ -480,7 +480,7 @@ public class HomeFragment extends Fragment implements Observer, View.OnClickList
 			startActivityForResult(intent, REQ_CODE_SPEECH_INPUT);
 		} catch (ActivityNotFoundException a) {
 			Toast.makeText(getActivity(),
-					"Sorry! Your device doesn\\'t support speech input",
+					"Sorry! Your device doesn't support speech input",
 					Toast.LENGTH_SHORT).show();
 		}
 	}

@@ -195,8 +195,8 @@ public class MyTagsFragment extends Fragment implements LoaderManager.LoaderCall
 
     @Override
     public void onLoadFinished(final Loader<Cursor> loader, final Cursor cursor) {
-        // An empty result shows the no-items view but keeps the old lists, so
-        // synchronizeWithFileSystem still checks the previous tags.
+        // An empty result shows the no-items view and empties myTags, so
+        // synchronizeWithFileSystem checks no stale tags.
         if (myTagsAdapter != null && cursor != null && cursor.moveToFirst()) {
             myTags.clear();
             myStaticTags.clear();
@@ -240,6 +240,7 @@ public class MyTagsFragment extends Fragment implements LoaderManager.LoaderCall
                 mySpinnerAdapter.reloadData(bookName);
             }
         } else {
+            myTags.clear();
             llNoItems.setVisibility(View.VISIBLE);
             rvMyTags.setVisibility(View.GONE);
             spSorting.setVisibility(View.GONE);

@@ -484,7 +484,7 @@ public class SearchCatalogFragment extends Fragment implements View.OnClickListe
         try {
             startActivityForResult(intent, REQ_CODE_SPEECH_INPUT);
         } catch (ActivityNotFoundException a) {
-            Toast.makeText(getActivity(), "Sorry! Your device doesn\\'t support speech input",
+            Toast.makeText(getActivity(), "Sorry! Your device doesn't support speech input",
                     Toast.LENGTH_SHORT).show();
         }
     }
