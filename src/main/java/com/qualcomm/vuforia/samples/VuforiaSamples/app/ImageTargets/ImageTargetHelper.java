@@ -686,9 +686,7 @@ public class ImageTargetHelper {
                     if (isParentBook == 1) {
                         // Read from the file
                         StringBuilder contents = new StringBuilder();
-                        BufferedReader br = null;
-                        try {
-                            br = new BufferedReader(new FileReader(currentFile));
+                        try (BufferedReader br = new BufferedReader(new FileReader(currentFile))) {
                             String line;
                             while ((line = br.readLine()) != null) {
                                 contents.append(line);
@@ -697,14 +695,6 @@ public class ImageTargetHelper {
                             e.printStackTrace();
                         } catch (IOException e) {
                             e.printStackTrace();
-                        } finally {
-                            if (br != null) {
-                                try {
-                                    br.close();
-                                } catch (IOException e) {
-                                    e.printStackTrace();
-                                }
-                            }
                         }
 
                         // The file contents are decoded from base64 before the textual replace,
