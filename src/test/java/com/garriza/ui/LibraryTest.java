@@ -172,7 +172,10 @@ public class LibraryTest {
         row(main, R.id.rvMyTags, website, R.id.tvBtnDelete).performClick();
         clickYes();
         waitUntil(() -> count(MyContract.Tags.CONTENT_URI, "trackable_name = '1' AND tag_status = 0") == 1);
-        assertFalse(new File(MyUtils.getLocalPath() + "102/1").exists());
+        // as with books, a reload started by the dislike may make the page's folder again, empty
+        waitUntil(() -> rv.getAdapter().getItemCount() == 1);
+        String[] left = new File(MyUtils.getLocalPath() + "102/1").list();
+        assertTrue("the page's files are gone", left == null || left.length == 0);
     }
 
     @Test
