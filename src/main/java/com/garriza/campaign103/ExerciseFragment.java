@@ -133,7 +133,7 @@ public final class ExerciseFragment extends Fragment {
         // Must run after setupViews because it uses the found views.
         setContent();
 
-        getUserAnswerStatus();
+        showUserAnswerStatus();
 
         gvOptions.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -237,7 +237,7 @@ public final class ExerciseFragment extends Fragment {
     /**
      * Only refreshes the adapter, so cells are recolored from saved answers.
      */
-    public void getUserAnswerStatus() {
+    public void showUserAnswerStatus() {
 
         if (exercise != null && exercise.getUserAnswer() != null && answerOptionsAdapter != null) {
             answerOptionsAdapter.notifyDataSetChanged();
