@@ -125,10 +125,9 @@ public class MainActivity extends AppCompatActivity implements CommonResourceCom
         actionbar.setDisplayShowHomeEnabled(true);
         actionbar.setDisplayShowTitleEnabled(true);
         actionbar.setDisplayHomeAsUpEnabled(true);
-        String Campaign_name = campaignContent.getCampaign_name();
         // The campaign name is run through Html.fromHtml, so markup in it is rendered rather than
         // shown as text.
-        actionbar.setTitle(Html.fromHtml(Campaign_name));
+        actionbar.setTitle(Html.fromHtml(campaignContent.getCampaign_name()));
         actionbar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.actionbar_background103)));
     }
 
