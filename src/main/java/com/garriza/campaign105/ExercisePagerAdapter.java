@@ -17,15 +17,15 @@ import java.util.ArrayList;
 public class ExercisePagerAdapter extends FragmentStatePagerAdapter {
     private ArrayList<Exercise> exerciseData;
 
-    public ExercisePagerAdapter(FragmentManager fm, ArrayList<Exercise> dimensionData) {
+    public ExercisePagerAdapter(FragmentManager fm, ArrayList<Exercise> exerciseData) {
         super(fm);
         // The list is held by reference, so changes to the caller's list change what getCount and
         // getItem see.
-        this.exerciseData = dimensionData;
+        this.exerciseData = exerciseData;
     }
 
-    public void setCurrentData(ArrayList<Exercise> dimensionData) {
-        this.exerciseData = dimensionData;
+    public void setCurrentData(ArrayList<Exercise> exerciseData) {
+        this.exerciseData = exerciseData;
     }
 
     @Override
