@@ -29,8 +29,7 @@ public class Parser {
 		CampData camp = new CampData();
 		try {
 			ArrayList<Exercise> exerciseDataList=new ArrayList<>();
-			int column_count = json.getInt(KEY_COLUMN_COUNT);
-			DataHolder.getInstance().setColumn_count(column_count);
+			DataHolder.getInstance().setColumn_count(json.getInt(KEY_COLUMN_COUNT));
 
 			JSONArray exerciseArray=json.getJSONArray(KEY_QUESTIONS_ARRAY);
 			for (int i = 0; i < exerciseArray.length(); i++) {
