@@ -68,8 +68,7 @@ public class PagerItemFragment extends Fragment {
         else
             columnCount = defaultColumnCount;
 
-        // The second argument, 1, is the vertical orientation.
-        layoutManager = new StaggeredGridLayoutManager(columnCount, 1);
+        layoutManager = new StaggeredGridLayoutManager(columnCount, StaggeredGridLayoutManager.VERTICAL);
 
         recyclerView.setLayoutManager(layoutManager);
         mRecyclerHeader = RecyclerViewHeader.fromXml(getActivity(), R.layout.recycler_view_header105);
