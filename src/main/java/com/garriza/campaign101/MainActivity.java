@@ -162,10 +162,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public boolean onCreateOptionsMenu(Menu menu) {
 
         getMenuInflater().inflate(R.menu.camp101, menu);
-        int getPlayM = campData.getPlayMode();
 
         // The mode switch is offered only when the campaign leaves the mode open (play mode 0).
-        if (getPlayM != 0) {
+        if (campData.getPlayMode() != 0) {
             MenuItem menuItem = menu.findItem(R.id.action_change_campaign_mode);
             menuItem.setVisible(false);
         }
