@@ -602,17 +602,17 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
 		// If a dialog is showing, the player is released and nothing is resumed later. Otherwise
 		// the position is stored and playback is paused so onResume can continue it.
-		boolean flag = false;
+		boolean isDialogShown = false;
 
 		if (filterDialog != null && filterDialog.isShowing()) {
-			flag = true;
+			isDialogShown = true;
 		}
 
 		if (myCustomDialog != null && myCustomDialog.isShowing()) {
-			flag = true;
+			isDialogShown = true;
 		}
 
-		if (flag) {
+		if (isDialogShown) {
 			PlayingAudio.getInstance().releaseMediaPlayer();
 		}
 
