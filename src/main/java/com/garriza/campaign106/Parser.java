@@ -28,8 +28,7 @@ public class Parser {
 		try {
 
 			ArrayList<Exercise> questionArray = new ArrayList<Exercise>();
-			JSONObject jsonForExerciseDetails = json;
-			JSONArray jsonArray = jsonForExerciseDetails.getJSONArray(KEY_QUESTIONS_ARRAY);
+			JSONArray jsonArray = json.getJSONArray(KEY_QUESTIONS_ARRAY);
 			for (int i = 0; i < jsonArray.length(); i++) {
 
 				Exercise qData = new Exercise();
