@@ -451,13 +451,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 		super.onPause();
 		// If a dialog is open the player is released instead of paused, so no position is saved
 		// and onResume does not resume it.
-		boolean isInvisibleDialogOnDisplay = (filterDialog != null && filterDialog
+		boolean isDialogShown = (filterDialog != null && filterDialog
 				.isShowing());
-		isInvisibleDialogOnDisplay = isInvisibleDialogOnDisplay
+		isDialogShown = isDialogShown
 				|| (myCustomDialog != null && myCustomDialog.isShowing()) ? true
 				: false;
 
-		if (isInvisibleDialogOnDisplay) {
+		if (isDialogShown) {
 			PlayingAudio.getInstance().releaseMediaPlayer();
 		} else {
 			if (PlayingAudio.getInstance().mediaPlayer != null
