@@ -151,9 +151,8 @@ public class PagerItemFragment extends Fragment {
 	 * px.
 	 */
 	public LinearLayout.LayoutParams getQuestionFrameLayoutParamsAsPerScreenResolution(int isOnlyImage) {
-		Display dis = display;
 		Point size = new Point();
-		dis.getSize(size);
+		display.getSize(size);
 		/*
 		 * This one is taking screen resolution and assigning inner margin to the image frame
 		 * depending upon if we have only text question's or image questions as well. 
