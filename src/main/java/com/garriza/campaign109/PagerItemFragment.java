@@ -92,11 +92,11 @@ public class PagerItemFragment extends Fragment implements
 	 * This builds the page for one exercise. The exercise is passed through the arguments so that
 	 * it survives fragment re-creation.
 	 */
-	public static Fragment newInstance(Exercise param1) {
+	public static Fragment newInstance(Exercise exercise) {
 
 		PagerItemFragment fragment = new PagerItemFragment();
 		Bundle args = new Bundle();
-		args.putParcelable(FRAGMENT_INDEX, param1);
+		args.putParcelable(FRAGMENT_INDEX, exercise);
 		fragment.setArguments(args);
 		return fragment;
 	}
@@ -125,11 +125,11 @@ public class PagerItemFragment extends Fragment implements
 		public String message;
 		private Button btnYes;
 
-		public MyCustomDialog(Activity a, String text,
-				String param2) {
+		public MyCustomDialog(Activity a, String title,
+				String message) {
 			super(a, R.style.Theme_Dialog_Translucent);
-			this.message = param2;
-			this.title = text;
+			this.message = message;
+			this.title = title;
 
 			initialized_views();
 		}
@@ -246,7 +246,7 @@ public class PagerItemFragment extends Fragment implements
 	 * clue without scrolling. For example, 3 rows of 60 px with 2 px dividers give 60*3 + 2*(3-1)
 	 * = 184 px.
 	 */
-	public void getListViewSize(ListView myListView) {
+	public void setListViewHeight(ListView myListView) {
 		ListAdapter myListAdapter = myListView.getAdapter();
 		myListView.setAdapter(myListAdapter);
 		if (myListAdapter == null) {
@@ -256,8 +256,8 @@ public class PagerItemFragment extends Fragment implements
 		int totalHeight = 0;
 		// Each row is measured unconstrained (0, 0), so the height is its natural wrap-content
 		// height.
-		for (int size = 0; size < myListAdapter.getCount(); size++) {
-			View listItem = myListAdapter.getView(size, null, myListView);
+		for (int i = 0; i < myListAdapter.getCount(); i++) {
+			View listItem = myListAdapter.getView(i, null, myListView);
 			listItem.measure(0, 0);
 			totalHeight += listItem.getMeasuredHeight();
 		}
@@ -391,7 +391,7 @@ public class PagerItemFragment extends Fragment implements
 
 					listView.setAdapter(clueBaseAdapter);
 
-			getListViewSize(listView);
+			setListViewHeight(listView);
 		}
 
 		if (currentQuestion.getExerciseType() == 2
@@ -591,17 +591,17 @@ public class PagerItemFragment extends Fragment implements
 			String answer_array[] = currentQuestion.getMultipleRightAnswers()
 					.get(position).getMultipleRightAnswer();
 			if (answer_array.length != 0) {
-				String temp = "";
+				String joined = "";
 
 				for (int i = 0; i < answer_array.length; i++) {
 					if (i != 0) {
-						temp = temp + answer_array[i].toString() + ", ";
+						joined = joined + answer_array[i].toString() + ", ";
 					} else {
-						temp = temp + answer_array[i].toString() + ", ";
+						joined = joined + answer_array[i].toString() + ", ";
 					}
 				}
 				// This drops the trailing ", " that the loop appends after the last answer.
-				ans = temp.substring(0, (temp.length() - 2));
+				ans = joined.substring(0, (joined.length() - 2));
 			}
 		}
 		return ans;
@@ -801,20 +801,20 @@ public class PagerItemFragment extends Fragment implements
 	}
 
 	/**
-	 * This grades every blank. flag holds the result for one blank and flag2 holds the result for
+	 * This grades every blank. blankCorrect holds the result for one blank and allCorrect holds the result for
 	 * all of them. Validation type 1 accepts any non-empty answer. Multiple-answer blanks match
 	 * any accepted entry, ignoring case, against the trimmed input. Any empty blank makes the
 	 * whole exercise incorrect.
 	 */
 	public void checkAnswers() {
-		boolean flag2 = true;
+		boolean allCorrect = true;
 		for (int i = 0; i < editTextArrayList.size(); i++) {
-			boolean flag = false;
+			boolean blankCorrect = false;
 			Exercise.MultipleAnswer multiple_answers = new Exercise.MultipleAnswer();
 			userAns = currentQuestion.getUserAnswers()[i];
 			if (DataHolderResult.getInstance().isLearnMode() && currentQuestion.getExerciseType() == 4 && chkButtonClickStatus){
 				editTextArrayList.get(i).setText(currentQuestion.getRightAnswer()[i].toString());
-				flag2 = true;
+				allCorrect = true;
 				ansStatus.add(i, 0);
 				playSound = true;
 			}
@@ -822,7 +822,7 @@ public class PagerItemFragment extends Fragment implements
 					|| currentQuestion.getUserAnswers()[i].equals("")) {
 				ansStatus.add(i, -1);
 				currentQuestion.setAttempted(false);
-				flag2 = false;
+				allCorrect = false;
 
 			} else {
 
@@ -833,13 +833,13 @@ public class PagerItemFragment extends Fragment implements
 					if (currentQuestion.getIsMultipleAnswer() == 0) {
 						if (userAns.equals(currentQuestion.getRightAnswer()[i])
 								|| (currentQuestion.getValidationType() == 1)) {
-							if (flag2 == true) {
-								flag2 = true;
+							if (allCorrect == true) {
+								allCorrect = true;
 							}
-							flag = true;
+							blankCorrect = true;
 						} else {
-							flag2 = false;
-							flag = false;
+							allCorrect = false;
+							blankCorrect = false;
 						}
 					} else {
 						if (!currentQuestion.getMultipleRightAnswers()
@@ -862,39 +862,39 @@ public class PagerItemFragment extends Fragment implements
 								}
 								if (multiple_answers_flag == true
 										|| (currentQuestion.getValidationType() == 1)) {
-									flag = true;
-									if (flag2 == true) {
-										flag2 = true;
+									blankCorrect = true;
+									if (allCorrect == true) {
+										allCorrect = true;
 									}
 								} else {
-									flag = false;
-									flag2 = false;
+									blankCorrect = false;
+									allCorrect = false;
 								}
 							} else {
-								flag = true;
+								blankCorrect = true;
 							}
 						} else {
-							flag = false;
-							flag2 = false;
+							blankCorrect = false;
+							allCorrect = false;
 						}
 					}
 				} else {
 					if (userAns == null) {
-						flag = true;
+						blankCorrect = true;
 					} else {
 						if (currentQuestion.getIsMultipleAnswer() == 0) {
 							if (userAns
 									.equalsIgnoreCase(currentQuestion
 											.getRightAnswer()[i])
 									|| (currentQuestion.getValidationType() == 1)) {
-								if (flag2 == true) {
-									flag2 = true;
+								if (allCorrect == true) {
+									allCorrect = true;
 								}
-								flag = true;
+								blankCorrect = true;
 
 							} else {
-								flag2 = false;
-								flag = false;
+								allCorrect = false;
+								blankCorrect = false;
 							}
 						} else {
 							if (!currentQuestion.getMultipleRightAnswers()
@@ -918,20 +918,20 @@ public class PagerItemFragment extends Fragment implements
 									if (multiple_answers_flag == true
 											|| (currentQuestion
 													.getValidationType() == 1)) {
-										flag = true;
-										if (flag2 == true) {
-											flag2 = true;
+										blankCorrect = true;
+										if (allCorrect == true) {
+											allCorrect = true;
 										}
 									} else {
-										flag = false;
-										flag2 = false;
+										blankCorrect = false;
+										allCorrect = false;
 									}
 								} else {
-									flag = true;
+									blankCorrect = true;
 								}
 							} else {
-								flag = false;
-								flag2 = false;
+								blankCorrect = false;
+								allCorrect = false;
 							}
 						}
 					}
@@ -942,7 +942,7 @@ public class PagerItemFragment extends Fragment implements
 				if (DataHolderResult.getInstance().isLearnMode()
 						|| currentQuestion.isChecked()) {
 
-					if (flag) {
+					if (blankCorrect) {
 						ansStatus.add(i, 0);
 					} else {
 						ansStatus.add(i, 1);
@@ -955,7 +955,7 @@ public class PagerItemFragment extends Fragment implements
 
 		// The overall result drives the correct-attempt flag, the sound that is played and, in
 		// learn mode, whether the solution button is shown.
-		if (flag2) {
+		if (allCorrect) {
 			currentQuestion.setCorrectlyAttempted(true);
 			playSound = true;
 
