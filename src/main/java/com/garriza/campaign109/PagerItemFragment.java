@@ -211,7 +211,7 @@ public class PagerItemFragment extends Fragment implements
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View rootView = (View) inflater.inflate(R.layout.pager_item109,
+		View rootView = inflater.inflate(R.layout.pager_item109,
 				container, false);
 		llRoot = (LinearLayout) rootView.findViewById(R.id.llRoot);
 		// Each time the view is created, the correct-attempt flag starts out false; checkAnswers
@@ -1008,7 +1008,6 @@ public class PagerItemFragment extends Fragment implements
 	 */
 	public FrameLayout.LayoutParams getQuestionFrameLayoutParamsAsPerScreenResolution(
 			int which_type) {
-		Display display = PagerItemFragment.display;
 		Point size = new Point();
 		display.getSize(size);
 		int width = size.x;
