@@ -71,35 +71,35 @@ public class Parser {
 			
 			if (isValid(root,KEY_EXERCISES)) {
 				
-				JSONArray awarenessContents = root.getJSONArray(KEY_EXERCISES);
+				JSONArray exerciseArray = root.getJSONArray(KEY_EXERCISES);
 				
 			
-				int length=awarenessContents.length();
+				int length=exerciseArray.length();
 				
 
 				for (int i = 0; i < length; i++) {
-					Exercise awarenessContent = new Exercise();
-					JSONObject perContent = awarenessContents.getJSONObject(i);
+					Exercise exercise = new Exercise();
+					JSONObject exerciseObject = exerciseArray.getJSONObject(i);
 				
-					awarenessContent.setImageUri(isValid(perContent, KEY_IMAGE_URI)?perContent.getString(KEY_IMAGE_URI):null);						
-					awarenessContent.setAudioUri(isValid(perContent, KEY_AUDIO_URI)?perContent.getString(KEY_AUDIO_URI):null);
-					awarenessContent.setAnimationRepeat(isValid(perContent,KEY_ANIMATION_REPEAT)?perContent.getInt(KEY_ANIMATION_REPEAT):0);
-					awarenessContent.setBackgroundImageAnimation(isValid(perContent,KEY_BACKGROUND_IMAGE_ANIMATION)?perContent.getInt(KEY_BACKGROUND_IMAGE_ANIMATION):0);
+					exercise.setImageUri(isValid(exerciseObject, KEY_IMAGE_URI)?exerciseObject.getString(KEY_IMAGE_URI):null);						
+					exercise.setAudioUri(isValid(exerciseObject, KEY_AUDIO_URI)?exerciseObject.getString(KEY_AUDIO_URI):null);
+					exercise.setAnimationRepeat(isValid(exerciseObject,KEY_ANIMATION_REPEAT)?exerciseObject.getInt(KEY_ANIMATION_REPEAT):0);
+					exercise.setBackgroundImageAnimation(isValid(exerciseObject,KEY_BACKGROUND_IMAGE_ANIMATION)?exerciseObject.getInt(KEY_BACKGROUND_IMAGE_ANIMATION):0);
 					// Missing background sound defaults to "" rather than null, unlike the image
 					// and audio URIs.
-					awarenessContent.setBackgroundSoundUri(isValid(perContent,KEY_BACKGROUND_SOUND_URI)?perContent.getString(KEY_BACKGROUND_SOUND_URI):"");
+					exercise.setBackgroundSoundUri(isValid(exerciseObject,KEY_BACKGROUND_SOUND_URI)?exerciseObject.getString(KEY_BACKGROUND_SOUND_URI):"");
 					
 					// Text colour and animation type are set only when text exists; otherwise they
 					// keep Exercise's defaults.
-					if(isValid(perContent,KEY_TEXT))
+					if(isValid(exerciseObject,KEY_TEXT))
 					{
-						awarenessContent.setText(perContent.getString(KEY_TEXT));
-						awarenessContent.setTextAnimationType(isValid(perContent,KEY_TEXT_ANIMATION_TYPE)?perContent.getInt(KEY_TEXT_ANIMATION_TYPE)
+						exercise.setText(exerciseObject.getString(KEY_TEXT));
+						exercise.setTextAnimationType(isValid(exerciseObject,KEY_TEXT_ANIMATION_TYPE)?exerciseObject.getInt(KEY_TEXT_ANIMATION_TYPE)
 								:0);
-						awarenessContent.setTextColor(isValid(perContent,KEY_TEXT_COLOR)?perContent.getString(KEY_TEXT_COLOR):"#ffffff");
+						exercise.setTextColor(isValid(exerciseObject,KEY_TEXT_COLOR)?exerciseObject.getString(KEY_TEXT_COLOR):"#ffffff");
 						
 					}					
-					exercises.add(awarenessContent);
+					exercises.add(exercise);
 				}
 				
 					campaignContent.setExercises(exercises);
