@@ -91,7 +91,7 @@ public class FileDownloader {
                 // If a file with this name already exists, "(copy)" is added before the extension,
                 // so "a.pdf" becomes "a(copy).pdf". Only one level is done, so a second copy
                 // overwrites the first copy.
-                if (isPdfExist(fileName) != null) {
+                if (findPdf(fileName) != null) {
                     fileName = fileName.replace(".pdf", "");
                     fileName = fileName + "(" + fileCopy + ").pdf";
                 } else {
@@ -222,8 +222,8 @@ public class FileDownloader {
                 DataHolder.getInstance().setDownloadStatus(DataHolder.DownloadStatus.CANCELLED);
                 Toast.makeText(activityContext, "Check Your Connection And Try Again...", Toast.LENGTH_SHORT).show();
                 // A partly written file is deleted so a broken PDF is not left behind.
-                if (isPdfExist(fileName) != null) {
-                    isPdfExist(fileName).delete();
+                if (findPdf(fileName) != null) {
+                    findPdf(fileName).delete();
                 }
             }
             // Setting the maximum to 0 removes the progress bar from the final notification.
@@ -245,7 +245,7 @@ public class FileDownloader {
     }
 
     //checking whether file exist or not
-    public File isPdfExist(String pdf_name) {
+    public File findPdf(String pdf_name) {
         File qb_file = null;
         File storagePath = directory();
         File f = null;

@@ -91,10 +91,10 @@ public class ImageViewActivity extends AppCompatActivity {
 	{
 		if (menu != null) 
 		{ 
-			// isDirectoryPresent never returns null, so only the two name checks decide here. For
+			// getDownloadDirectory never returns null, so only the two name checks decide here. For
 			// example, with the name "a.pdf" and Download/a.pdf present the status becomes
 			// DOWNLOADED; with a null name or no such file it becomes DEFAULT.
-			if (isDirectoryPresent() != null && DataHolder.getInstance().getPdf_name() != null && isPdfExist(DataHolder.getInstance().getPdf_name()) != null)
+			if (getDownloadDirectory() != null && DataHolder.getInstance().getPdf_name() != null && findPdf(DataHolder.getInstance().getPdf_name()) != null)
 			{
 				DataHolder.getInstance().setDownloadStatus(DataHolder.DownloadStatus.DOWNLOADED);
 			}
@@ -143,7 +143,7 @@ public class ImageViewActivity extends AppCompatActivity {
 	 * Returns the Download folder under external storage, creating it first if it is absent; the
 	 * result of mkdir is not checked, and a File is returned either way.
 	 */
-	public File isDirectoryPresent() {
+	public File getDownloadDirectory() {
 		String extStorageDirectory = Environment
 				.getExternalStorageDirectory().toString();
 		File folder = new File(extStorageDirectory, "Download");
@@ -155,9 +155,9 @@ public class ImageViewActivity extends AppCompatActivity {
 	/**
 	 * Returns the named file in the Download folder when it exists, else null.
 	 */
-	public File isPdfExist(String fileName)
+	public File findPdf(String fileName)
 	{
-		File folder = isDirectoryPresent();
+		File folder = getDownloadDirectory();
 		File file = new File(folder, fileName);
 		if (file.exists()) {
 			return file;

@@ -618,7 +618,7 @@ public class MainActivity extends AppCompatActivity implements CommonResourceCom
 
 		// Same check as in ImageViewActivity: a stored name plus a file of that name in Download
 		// gives DOWNLOADED, and anything else gives DEFAULT.
-		if (isDirectoryPresent() != null && DataHolder.getInstance().getPdf_name() != null && isPdfExist(DataHolder.getInstance().getPdf_name()) != null)
+		if (getDownloadDirectory() != null && DataHolder.getInstance().getPdf_name() != null && findPdf(DataHolder.getInstance().getPdf_name()) != null)
 			{
 			DataHolder.getInstance().setDownloadStatus(DataHolder.DownloadStatus.DOWNLOADED);
 			}
@@ -708,7 +708,7 @@ public class MainActivity extends AppCompatActivity implements CommonResourceCom
 	 * Returns the Download folder under external storage, creating it if absent; it never returns
 	 * null.
 	 */
-	public File isDirectoryPresent() {
+	public File getDownloadDirectory() {
 		String extStorageDirectory = Environment
 				.getExternalStorageDirectory().toString();
 		File folder = new File(extStorageDirectory, FOLDER);
@@ -720,9 +720,9 @@ public class MainActivity extends AppCompatActivity implements CommonResourceCom
 	/**
 	 * Returns the named file in the Download folder when it exists, else null.
 	 */
-	public File isPdfExist(String fileName)
+	public File findPdf(String fileName)
 	{
-		File folder = isDirectoryPresent();
+		File folder = getDownloadDirectory();
 		File file = new File(folder, fileName);
 		if (file.exists()) {
 			return file;
