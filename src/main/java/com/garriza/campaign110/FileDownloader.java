@@ -52,7 +52,6 @@ public class FileDownloader {
 
         pDialog = new ProgressDialog(activityContext);
         pDialog.setMessage("Please wait...");
-        CheckConnection checkConnection = new CheckConnection();
         if (CheckConnection.isConnectionAvailable(this.activityContext)) {
             new DownloadFile().execute(fileUrl, fileName);
         } else {
@@ -246,7 +245,6 @@ public class FileDownloader {
 
     //checking whether file exist or not
     public File findPdf(String pdf_name) {
-        File qb_file = null;
         File storagePath = directory();
         File f = null;
         if (storagePath != null) {
@@ -255,7 +253,7 @@ public class FileDownloader {
                 return f;
             }
         }
-        return qb_file;
+        return null;
     }
 
     //show progress dialog
