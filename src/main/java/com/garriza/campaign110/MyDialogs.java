@@ -3,6 +3,7 @@ package com.garriza.campaign110;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.Window;
@@ -23,7 +24,7 @@ public class MyDialogs {
 		public static void askForExit(Context context) {
 			
 			dialog = new Dialog(context);
-			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
 			dialog.getWindow().setFlags(
