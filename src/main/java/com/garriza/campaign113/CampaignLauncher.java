@@ -25,7 +25,7 @@ public class CampaignLauncher {
 			DataHolder.getInstance().setBaseUri(appFilePath);
 			DataHolder.getInstance().setPublisher_id(publisher_id);
 			DataHolderResult.getInstance().setPublisher_id(publisher_id);
-			CampaignContent content = JSONParser.parseEerciseTrueFalseQuestion(responseObject);
+			CampaignContent content = JSONParser.parseCampaignContent(responseObject);
 			if (content != null) {
 
 				Intent intent = new Intent(context, MainActivity.class);

@@ -27,7 +27,7 @@ public class JSONParser {
      * Fills a new exercise list, also kept in the shared static field, so content from earlier
      * calls keeps its own exercises.
      */
-    public static CampaignContent parseEerciseTrueFalseQuestion(JSONObject jsonObject) {
+    public static CampaignContent parseCampaignContent(JSONObject jsonObject) {
         /*
          * Start a new list for the new data.
 		 */
