@@ -29,8 +29,8 @@ import java.io.IOException;
 import java.util.ArrayList;
 
 /**
- * Shows one campaign as swipeable chapter pages. mpNew plays heading audio and mpOld plays content
- * audio.
+ * Shows one campaign as swipeable chapter pages. headingPlayer plays heading audio and
+ * contentPlayer plays content audio.
  */
 public class MainActivity extends AppCompatActivity implements CommonResourceCommunicator {
 
@@ -48,7 +48,7 @@ public class MainActivity extends AppCompatActivity implements CommonResourceCom
     public static CustomViewPagerEndSwipe mPager;
     private MyCustomDialog myCustomDialog;
     private ImageView ivLeftSwipe, ivRightSwipe;
-    private MediaPlayer mpNew, mpOld;
+    private MediaPlayer headingPlayer, contentPlayer;
     private ImageLoader imageLoader;
 
     public static final String CAMPDATA = "camp_data";
@@ -83,8 +83,8 @@ public class MainActivity extends AppCompatActivity implements CommonResourceCom
             // see null players and do nothing.
             setCampaignData();
 
-            if (mpOld == null) mpOld = new MediaPlayer();
-            if (mpNew == null) mpNew = new MediaPlayer();
+            if (contentPlayer == null) contentPlayer = new MediaPlayer();
+            if (headingPlayer == null) headingPlayer = new MediaPlayer();
 
             /*Play heading audio when there is no video or the video has finished*/
             if (campaignContent.getVideo_uri() == null || DataHolder.getInstance().isFinished) {
@@ -350,12 +350,12 @@ public class MainActivity extends AppCompatActivity implements CommonResourceCom
 
     public void stopHeadingAudio(int pageSelectedIndex) {
 
-        if (mpNew != null) {
+        if (headingPlayer != null) {
             if (contents.get(pageSelectedIndex).getContent_mp3_uri() != null) {
-                if (mpNew.isPlaying()) {
+                if (headingPlayer.isPlaying()) {
                     // Heading audio on page 0 is never stopped here.
                     if (pageSelectedIndex != 0) {
-                        mpNew.stop();
+                        headingPlayer.stop();
                     }
                 }
             }
@@ -377,16 +377,16 @@ public class MainActivity extends AppCompatActivity implements CommonResourceCom
 
     public void playAudio(int index) {
 
-        if (mpOld != null) {
+        if (contentPlayer != null) {
             if (contents.get(index).getContent_mp3_uri() != null) {
 
                 try {
 
                     // reset is required before setDataSource can be called again on a used player.
-                    mpOld.reset();
-                    mpOld.setDataSource(contents.get(index).getContent_mp3_uri());
-                    mpOld.prepareAsync();
-                    mpOld.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                    contentPlayer.reset();
+                    contentPlayer.setDataSource(contents.get(index).getContent_mp3_uri());
+                    contentPlayer.prepareAsync();
+                    contentPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                         @Override
                         public void onPrepared(MediaPlayer mp) {
                             mp.start();
@@ -397,7 +397,7 @@ public class MainActivity extends AppCompatActivity implements CommonResourceCom
                     e.printStackTrace();
                 }
 
-                mpOld.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                contentPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     @Override
                     public void onCompletion(MediaPlayer mp) {
                     }
@@ -417,13 +417,13 @@ public class MainActivity extends AppCompatActivity implements CommonResourceCom
         else if (CampUtils.isStringValid(contents.get(index).getContent_mp3_uri()))
             audioUrl = contents.get(index).getContent_mp3_uri();
 
-        if (mpNew != null && CampUtils.isStringValid(audioUrl)) {
+        if (headingPlayer != null && CampUtils.isStringValid(audioUrl)) {
             try {
-                mpNew.reset();
-                mpNew.setDataSource(audioUrl);
-                mpNew.prepareAsync();
+                headingPlayer.reset();
+                headingPlayer.setDataSource(audioUrl);
+                headingPlayer.prepareAsync();
 
-                mpNew.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                headingPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                     @Override
                     public void onPrepared(MediaPlayer mp) {
                         mp.start();
@@ -434,7 +434,7 @@ public class MainActivity extends AppCompatActivity implements CommonResourceCom
                 e.printStackTrace();
             }
 
-            mpNew.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+            headingPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
                     // Only on page 0, and only after title audio, does content audio follow
@@ -453,32 +453,32 @@ public class MainActivity extends AppCompatActivity implements CommonResourceCom
      * the stop checks below do not cancel the new playback.
      */
     void replayAudio(View _view) {
-        if (mpOld != null)
-            if (!mpOld.isPlaying())
+        if (contentPlayer != null)
+            if (!contentPlayer.isPlaying())
                 playAudio(pageSelectedIndex);
 
-        if (mpOld != null && mpOld.isPlaying()) {
-            mpOld.stop();
+        if (contentPlayer != null && contentPlayer.isPlaying()) {
+            contentPlayer.stop();
         }
 
-        if (mpNew != null && mpNew.isPlaying()) {
-            mpNew.stop();
+        if (headingPlayer != null && headingPlayer.isPlaying()) {
+            headingPlayer.stop();
         }
 
     }
 
     void replayHeadingAudio(View _view) {
-        if (mpNew != null)
-            if (!mpNew.isPlaying())
+        if (headingPlayer != null)
+            if (!headingPlayer.isPlaying())
                 PlayHeadingAudio(pageSelectedIndex);
 
-        if (mpNew != null && mpNew.isPlaying()) {
-            mpNew.stop();
+        if (headingPlayer != null && headingPlayer.isPlaying()) {
+            headingPlayer.stop();
             _view.setAlpha(1);
         }
 
-        if (mpOld != null && mpOld.isPlaying()) {
-            mpOld.stop();
+        if (contentPlayer != null && contentPlayer.isPlaying()) {
+            contentPlayer.stop();
             _view.setAlpha(1);
         }
     }
@@ -489,8 +489,8 @@ public class MainActivity extends AppCompatActivity implements CommonResourceCom
         super.onResume();
 
         // The players are recreated here because onStop released them.
-        if (mpOld == null) mpOld = new MediaPlayer();
-        if (mpNew == null) mpNew = new MediaPlayer();
+        if (contentPlayer == null) contentPlayer = new MediaPlayer();
+        if (headingPlayer == null) headingPlayer = new MediaPlayer();
 
         /*Reset the finished flag when there is no video or the video has finished*/
         if (campaignContent.getVideo_uri() == null || DataHolder.getInstance().isFinished) {
@@ -515,11 +515,11 @@ public class MainActivity extends AppCompatActivity implements CommonResourceCom
     protected void onPause() {
 
         super.onPause();
-        if (mpOld != null)
-            mpOld.pause();
+        if (contentPlayer != null)
+            contentPlayer.pause();
 
-        if (mpNew != null)
-            mpNew.pause();
+        if (headingPlayer != null)
+            headingPlayer.pause();
     }
 
     @Override
@@ -529,16 +529,16 @@ public class MainActivity extends AppCompatActivity implements CommonResourceCom
 
         // Release frees the native player, and the field is nulled so later calls see the players
         // are gone.
-        if (mpOld != null) {
-            mpOld.reset();
-            mpOld.release();
-            mpOld = null;
+        if (contentPlayer != null) {
+            contentPlayer.reset();
+            contentPlayer.release();
+            contentPlayer = null;
         }
 
-        if (mpNew != null) {
-            mpNew.reset();
-            mpNew.release();
-            mpNew = null;
+        if (headingPlayer != null) {
+            headingPlayer.reset();
+            headingPlayer.release();
+            headingPlayer = null;
         }
     }
 
@@ -550,24 +550,24 @@ public class MainActivity extends AppCompatActivity implements CommonResourceCom
         campaignContent = null;
         contents.clear();
 
-        if (mpOld != null) {
-            mpOld.reset();
-            mpOld.release();
-            mpOld = null;
+        if (contentPlayer != null) {
+            contentPlayer.reset();
+            contentPlayer.release();
+            contentPlayer = null;
         }
 
-        if (mpNew != null) {
-            mpNew.reset();
-            mpNew.release();
-            mpNew = null;
+        if (headingPlayer != null) {
+            headingPlayer.reset();
+            headingPlayer.release();
+            headingPlayer = null;
         }
     }
 
     public void stopBothMediaPlayer() {
-        if (mpOld != null && mpOld.isPlaying())
-            mpOld.stop();
+        if (contentPlayer != null && contentPlayer.isPlaying())
+            contentPlayer.stop();
 
-        if (mpNew != null && mpNew.isPlaying())
-            mpNew.stop();
+        if (headingPlayer != null && headingPlayer.isPlaying())
+            headingPlayer.stop();
     }
 }
