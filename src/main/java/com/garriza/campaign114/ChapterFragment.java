@@ -137,7 +137,7 @@ public class ChapterFragment extends Fragment {
         BitmapFactory.decodeFile(path.substring(8),
                 options);
         int originalWidth = options.outWidth;
-        int calculatedWidth = (int) ((double) width * (double) 0.60);
+        int calculatedWidth = (int) (width * 0.60);
         int valueOfRealWidthInPercent = (int) (1.7 * originalWidth);
         if (calculatedWidth >= valueOfRealWidthInPercent) {
             calculatedWidth = valueOfRealWidthInPercent;
