@@ -45,7 +45,7 @@ public class ExerciseAdapter extends FragmentStatePagerAdapter{
      * Number of pages for which a fragment has been created so far; MainActivity loops over
      * positions from zero up to this count.
      */
-    public int getCreatedFragment(){
+    public int getTotalCreatedFragment(){
             if(exerciseFragmentSparseArray!=null) {
                 return exerciseFragmentSparseArray.size();
             }

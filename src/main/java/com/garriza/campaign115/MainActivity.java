@@ -262,7 +262,7 @@ public class MainActivity extends AppCompatActivity implements CommonResourceCom
                  campaignContent.getExercises().get(i).setUserAnswer("");
              }
          }
-         int totalFragment=excercisePagerAdapter.getCreatedFragment();
+         int totalFragment=excercisePagerAdapter.getTotalCreatedFragment();
          for(int i=0;i<totalFragment;i++){
              currentFragment=excercisePagerAdapter.getFragment(i);
              currentFragment.resetFragment();
