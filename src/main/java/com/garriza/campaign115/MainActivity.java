@@ -127,7 +127,6 @@ public class MainActivity extends AppCompatActivity implements CommonResourceCom
 
 	public void onOptionClick(int position) {
         //---Here we are getting the instance of choose options fragment and pass the selected option to update fragment to show that option
-		Exercise exercise = new Exercise();
         // The fragment for the pager's current item; null if the adapter has not created it.
         ExerciseFragment f =excercisePagerAdapter.getFragment(mPager.getCurrentItem());
         String seltdAnwr=campaignContent.getOptions().get(position);
