@@ -26,7 +26,7 @@ public class DataHolder {
     private int levelOFDifficulty = 1;
     private int hideHint;
     private int hideOptionStrip;
-    private int isQuestionNoSaprate;
+    private int isQuestionStripHide;
     private int isZoomBtnHide;
     private int isZoomBtnHideQuestion;
     private long campId;
@@ -94,15 +94,12 @@ public class DataHolder {
         this.hideOptionStrip = hideOptionStrip;
     }
 
-    /**
-     * Accessor names differ from the field they read and write.
-     */
     public int getQuestionStripHide() {
-        return isQuestionNoSaprate;
+        return isQuestionStripHide;
     }
 
-    public void setIsQuestionStripHide(int isQuestionNoSaprate) {
-        this.isQuestionNoSaprate = isQuestionNoSaprate;
+    public void setIsQuestionStripHide(int isQuestionStripHide) {
+        this.isQuestionStripHide = isQuestionStripHide;
     }
 
     public int getIsZoomBtnHide() {

@@ -283,9 +283,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     // Only the current page and its neighbours are reset by hand, from one before to one after;
     // e.g. on page 3 of 6 that is pages 2 to 4. They are assumed to be registered, as the
     // fragments farther away are rebuilt when the adapter is notified.
-    int selectedPos = selectedItem == 0 ? 0 : selectedItem - 1;
+    int firstPos = selectedItem == 0 ? 0 : selectedItem - 1;
     int lastPos = selectedItem == pagerAdapter.getCount() - 1 ? selectedItem : selectedItem + 1;
-    for (int i = selectedPos; i <= lastPos; i++) {
+    for (int i = firstPos; i <= lastPos; i++) {
       fragment = getRegisteredFragment(i);
       ((PagerItemFragment) fragment).resetFragment();
     }
@@ -300,7 +300,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
           btnActionResetPage.setText(getResources().getString(R.string.retest));
           DataHolderResult.getInstance().setTestMode(true);
           DataHolderResult.getInstance().setLearnMode(false);
-          for (int i = selectedPos; i <= lastPos; i++) {
+          for (int i = firstPos; i <= lastPos; i++) {
             setChkButtonAsPerCampMode();
           }
 
@@ -309,7 +309,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
           btnActionResetPage.setText(getResources().getString(R.string.restart));
           DataHolderResult.getInstance().setLearnMode(true);
           DataHolderResult.getInstance().setTestMode(false);
-          for (int i = selectedPos; i <= lastPos; i++) {
+          for (int i = firstPos; i <= lastPos; i++) {
             setChkButtonAsPerCampMode();
           }
         }
@@ -323,7 +323,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
       btnActionResetPage.setText(getResources().getString(R.string.restart));
       DataHolderResult.getInstance().setLearnMode(true);
       DataHolderResult.getInstance().setTestMode(false);
-      for (int i = selectedPos; i <= lastPos; i++) {
+      for (int i = firstPos; i <= lastPos; i++) {
         setChkButtonAsPerCampMode();
       }
       DataHolderResult.getInstance().setChangeToLearnMode(false);

@@ -687,9 +687,9 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 				// Assumes exactly one character, normally a space, sits between the path and
 				// "#SCALE". That character is dropped from relativePath. Example: "img/a.png
 				// #SCALE=1.5" gives relativePath "img/a.png" and imageRatio "1.5".
-				int indexofsemicolan = source.indexOf("#");
-				relativePath = source.substring(0, indexofsemicolan - 1);
-				scale = source.substring(indexofsemicolan);
+				int indexOfHash = source.indexOf("#");
+				relativePath = source.substring(0, indexOfHash - 1);
+				scale = source.substring(indexOfHash);
 				int indexOfEqual = scale.indexOf("=");
 				// Everything after the first "=" must parse as a float. Otherwise Float.parseFloat
 				// below throws NumberFormatException during Html.fromHtml.
