@@ -22,9 +22,9 @@ public class CampaignLauncher {
 			CampData campData=Parser.parseToArraylist(jsonExerciseObject);
 			if(campData!=null)
 			{
-				Intent dialogActivity1 = new Intent(mContext, Campp120.class);
-				dialogActivity1.putExtra(CAMPDATA,campData);
-				mContext.startActivity(dialogActivity1);
+				Intent intent = new Intent(mContext, Campp120.class);
+				intent.putExtra(CAMPDATA,campData);
+				mContext.startActivity(intent);
 			}
 		}
 		

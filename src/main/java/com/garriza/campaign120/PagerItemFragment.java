@@ -246,7 +246,7 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
 						// Types "1", "3" and "4" jump to the first blank cell after a right
 						// answer; with answers ["x", "", "y", ""] that is index 1, and with no
 						// blanks left it is -1.
-						exercise.setClickedPosition(getLastIdea3());
+						exercise.setClickedPosition(getFirstEmpty());
 					}
 
 				}
@@ -260,7 +260,7 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
 							.equalsIgnoreCase(
 									exercise.getRightanswer().get(
 											exercise.getClickedPosition()))) {
-						currentEmptyIndex = getLastIdea3();
+						currentEmptyIndex = getFirstEmpty();
 						exercise.setClickedPosition(currentEmptyIndex);
 
 					}
@@ -274,7 +274,7 @@ public View onCreateView(LayoutInflater inflater, ViewGroup container,
 							.equalsIgnoreCase(
 									exercise.getRightanswer().get(
 											exercise.getClickedPosition()))) {
-						currentEmptyIndex = getLastIdea3();
+						currentEmptyIndex = getFirstEmpty();
 						exercise.setClickedPosition(currentEmptyIndex);
 					}
 				}
@@ -307,7 +307,7 @@ private void loadDefaultsCondition() {
 
 	} else if (campData.getExerciseType().equals("1")) {
 		if (exercise.getClickedPosition() == -1) {
-			exercise.setClickedPosition(getLastIdea3());
+			exercise.setClickedPosition(getFirstEmpty());
 		}
 
 	}
@@ -321,7 +321,7 @@ private void loadDefaultsCondition() {
 
 	else if (campData.getExerciseType().equals("3")) {
 		if (exercise.getClickedPosition() == -1) {
-			exercise.setClickedPosition(getLastIdea3());
+			exercise.setClickedPosition(getFirstEmpty());
 		}
 
 	}
@@ -329,7 +329,7 @@ private void loadDefaultsCondition() {
 	else if (campData.getExerciseType().equals("4")) {
 
 		if (exercise.getClickedPosition() == -1) {
-			exercise.setClickedPosition(getLastIdea3());
+			exercise.setClickedPosition(getFirstEmpty());
 		}
 
 	}
@@ -353,7 +353,7 @@ public void ideaSymbol() {
 }
 
 // Index of the first empty answer cell, or -1
-public int getLastIdea3() {
+public int getFirstEmpty() {
 
 	int index = -1;
 	// The loop stops at the first blank, scanning forward from index 0.

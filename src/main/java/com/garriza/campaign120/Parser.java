@@ -38,7 +38,7 @@ public class Parser {
 
 			JSONArray rightAnswersArray;
 			JSONArray onPageOptionsArray;
-			JSONArray userAnswerArray;
+			JSONArray answerOptionsArray;
 
 			for (int index = 0; index < questionsArrary.length(); index++) {
 				Exercise exercise = new Exercise();
@@ -50,7 +50,7 @@ public class Parser {
 				rightAnswersArray = object.getJSONArray(KEY_RIGHT_ANSWER_ARRAY);
 				onPageOptionsArray = object
 						.getJSONArray(KEY_QUESTION_OPTIONS_ARRAY);
-				userAnswerArray = object.getJSONArray(KEY_ANSWER_OPTIONS_ARRAY);
+				answerOptionsArray = object.getJSONArray(KEY_ANSWER_OPTIONS_ARRAY);
 
 				/********************** Check Image Url ********************************************/
 
@@ -104,10 +104,10 @@ public class Parser {
 				exercise.setQuestionoptions(onPageOptionsList);
 				exercise.setUserAnswer(userAnswerList);
 
-				for (int i = 0; i < userAnswerArray.length(); i++) {
+				for (int i = 0; i < answerOptionsArray.length(); i++) {
 					// Options are trimmed like the right answers, so a tapped option " a " is
 					// stored as "a" and matches right answer "A" under the case-insensitive check.
-					answerOptions.add(userAnswerArray.getString(i).trim());
+					answerOptions.add(answerOptionsArray.getString(i).trim());
 				}
 				exercise.setAnsweroptions(answerOptions);
 
