@@ -88,7 +88,7 @@ public class ExerciseFragment extends Fragment {
 
 		setupViews(mView);
 		registerView();
-		uploadImages();
+		loadImages();
 		// Runs after images are bound so previously recorded answers are redrawn over the empty
 		// boxes when the view is recreated.
 		updateViewAsPerUserAnswerStatus();
@@ -132,7 +132,7 @@ public class ExerciseFragment extends Fragment {
 	 * Slot i binds list entry i to right image i, answer box i and draggable left image i; each
 	 * used box is made visible and its left image made draggable.
 	 */
-	public void uploadImages(){
+	public void loadImages(){
 
 		for(int i=0;i<exerciseList.size();i++){
 			switch(i){
