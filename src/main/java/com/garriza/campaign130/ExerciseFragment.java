@@ -387,8 +387,7 @@ public class ExerciseFragment extends Fragment {
 	 * Returns its argument unchanged; URIs are already resolved by Exercise.validateImageUri.
 	 */
 	public String getImageUri(String remoteUri){
-		String returnValue = remoteUri;
-		return returnValue;  
+		return remoteUri;
 	}
 
 }

@@ -137,7 +137,6 @@ public class MainActivity extends AppCompatActivity implements CommonResourceCom
         public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             if (position == pageSelectedIndex) {
                 if (exercisePagerAdapter != null) {
-                    ViewPager pager = mPager;
 
                 }
             }
@@ -244,14 +243,9 @@ public class MainActivity extends AppCompatActivity implements CommonResourceCom
     @Override
     protected void onPause() {
         super.onPause();
-        boolean statusDialog;
         // While the reset dialog is open the player is released rather than paused, so onResume
         // finds no player to restart.
-        if (myCustomDialog != null && myCustomDialog.isShowing())
-            statusDialog = true;
-        else
-            statusDialog = false;
-        if (statusDialog) {
+        if (myCustomDialog != null && myCustomDialog.isShowing()) {
             PlayingAudio.getInstance().releaseMediaPlayer();
 
         } else {
