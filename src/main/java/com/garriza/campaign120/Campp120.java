@@ -242,9 +242,7 @@ static SparseArray<PagerItemFragment> registeredFragments=new SparseArray<PagerI
         PlayingAudio.getInstance().pauseMediaPlayer();
 		// Audio is released fully, not just paused, when the reset dialog is open while the
 		// activity pauses.
-		boolean isFilterDiaglodShowing = filterDialog!=null && filterDialog.isShowing()?
-                true :false;
-		if(isFilterDiaglodShowing){
+		if(filterDialog!=null && filterDialog.isShowing()){
 			PlayingAudio.getInstance().releaseMediaPlayer();
 		}
 		if (filterDialog != null && filterDialog.isShowing())
