@@ -9,11 +9,11 @@ public class CampaignLauncher {
     public static final String CAMPDATA="camp_data";
     public CampaignLauncher(){}
     /**
-     * Nothing starts unless the JSON is present, the type is non-empty, and parsing returns data.
+     * Nothing starts unless the JSON is present, the base URI is non-empty, and parsing returns data.
      */
-    public void runCampaign(String type, JSONObject jsonData, Context context){
+    public void runCampaign(String baseUri, JSONObject jsonData, Context context){
         if(jsonData != null) {
-            if(type!=null && !type.equals("")) {
+            if(baseUri!=null && !baseUri.equals("")) {
                 CampData campData = MyParser.parseTOArrayList(jsonData);
                 if(campData!=null) {
                     Intent intent = new Intent(context, MainActivityColor.class);

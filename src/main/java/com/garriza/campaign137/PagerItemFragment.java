@@ -124,11 +124,11 @@ public class PagerItemFragment extends Fragment {
                     break;
                 case DragEvent.ACTION_DROP:
 
-                    ImageView targetGridIntent = (ImageView) v;
+                    ImageView targetBox = (ImageView) v;
 
                     // The result box only accepts drops as a wrong move and plays the incorrect
                     // sound.
-                    if (targetGridIntent == ivResult) {
+                    if (targetBox == ivResult) {
                         PlayingAudio.getInstance().playMediaPlayer(getActivity(),
                                 R.raw.incorrect);
 
@@ -146,10 +146,10 @@ public class PagerItemFragment extends Fragment {
                         // spaces.
                         int source_color_int = Color.parseColor(source_color_code);
 
-                        targetGridIntent.setBackgroundColor(source_color_int);
+                        targetBox.setBackgroundColor(source_color_int);
                         // The index is copied so the box can later be looked up when both boxes
                         // are filled.
-                        targetGridIntent.setContentDescription(dragData);
+                        targetBox.setContentDescription(dragData);
 
                         // The mix is shown only after both boxes have received a drop.
                         if (ivBox1.getContentDescription() != null && ivBox2.getContentDescription() != null) {
