@@ -27,7 +27,7 @@ public class ExercisePagerAdapter extends FragmentPagerAdapter {
         // Each new page fragment is stored in the activity's static map under its position. Pages
         // that FragmentPagerAdapter restores without calling getItem are not added.
         PagerItemFragment mPagerItemFragment = PagerItemFragment.newInstance(exerciseData.get(position));
-        MainActivityColor.registeredFragments.put(position, (PagerItemFragment) mPagerItemFragment);
+        MainActivityColor.registeredFragments.put(position, mPagerItemFragment);
         return mPagerItemFragment;
     }
 }

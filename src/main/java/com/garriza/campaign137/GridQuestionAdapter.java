@@ -74,7 +74,7 @@ public class GridQuestionAdapter extends BaseAdapter {
         holder.view.setContentDescription(position+"");
         // The colour code is trimmed first because Color.parseColor throws
         // IllegalArgumentException on surrounding spaces or an unknown format.
-        String coloCode=((ColorQuestions)exercise.getColorQuestion().get(position)).getColor_code().trim();
+        String coloCode=exercise.getColorQuestion().get(position).getColor_code().trim();
         int color= Color.parseColor(coloCode);
         holder.view.setBackgroundColor(color);
         holder.view.setOnTouchListener(new View.OnTouchListener() {
