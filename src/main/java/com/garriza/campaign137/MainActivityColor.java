@@ -154,7 +154,6 @@ public class MainActivityColor extends AppCompatActivity implements Communicator
      * pages need to be reset
      */
     public void resetExercise() {
-        ArrayList<Exercise> currentLevel = exerciseData;
         pagerAdapter.notifyDataSetChanged();
 
         // Resets the selected page and its neighbours on each side, clamped at the first and last
@@ -235,12 +234,10 @@ public class MainActivityColor extends AppCompatActivity implements Communicator
             // read it.
             selectedItem = position;
 
-            int visibility1 = (selectedItem == 0) ? View.GONE : View.VISIBLE;
-            leftSwipe.setVisibility(visibility1);
+            leftSwipe.setVisibility((selectedItem == 0) ? View.GONE : View.VISIBLE);
 
             // Compares against the exercise count, so the last page hides the right button.
-            int visibility2 = (selectedItem == exerciseData.size() - 1) ? View.GONE : View.VISIBLE;
-            rightSwipe.setVisibility(visibility2);
+            rightSwipe.setVisibility((selectedItem == exerciseData.size() - 1) ? View.GONE : View.VISIBLE);
         }
 
         // This method will be invoked when the current page is scrolled
