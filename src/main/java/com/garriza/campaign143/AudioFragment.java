@@ -105,7 +105,7 @@ public class AudioFragment extends Fragment implements OnClickListener {
 		registerListners();
 		setContent();
 		initializeAudioRecorder();
-		isUserAudioRecorded();
+		updatePlaybackControls();
 		return view;
 	}
 
@@ -363,7 +363,7 @@ public class AudioFragment extends Fragment implements OnClickListener {
 					ivHeadingReplay.setEnabled(true);
 					// The playback controls are refreshed from whether the file exists before the
 					// recorder is stopped.
-					isUserAudioRecorded();
+					updatePlaybackControls();
 					stopUserRecording();
 				} catch (RuntimeException e) {
 					e.printStackTrace();
@@ -496,7 +496,7 @@ public class AudioFragment extends Fragment implements OnClickListener {
 		}
 	}
 
-	public void isUserAudioRecorded(){
+	public void updatePlaybackControls(){
 		// The play controls appear only when a recording file exists at this fragment's path.
 		File file= new File(userRecordedAudioPath);
 		if(file.exists()){
@@ -518,7 +518,7 @@ public class AudioFragment extends Fragment implements OnClickListener {
 	/**
 	 * This removes this fragment's recording if it exists. A failed delete is ignored.
 	 */
-	public void deletePreDownloadedFile(){
+	public void deleteUserRecording(){
 		File file= new File(userRecordedAudioPath);
 		if (file.exists()) {
 			file.delete();
@@ -652,7 +652,7 @@ public class AudioFragment extends Fragment implements OnClickListener {
 		if(exercise.getQuestion().getQuestion_text() != null && !"".equals(exercise.getQuestion().getQuestion_text())){
 			tvQuestion.setText("Q"+(fragmentIndex+1)+". "+Html.fromHtml(exercise.getQuestion().getQuestion_text()));
 		}
-		isUserAudioRecorded();
+		updatePlaybackControls();
 	}
 	
 	private void launchSettings() {

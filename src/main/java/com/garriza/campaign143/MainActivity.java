@@ -373,7 +373,7 @@ public class MainActivity extends AppCompatActivity implements Communicator {
                     // Fragments come from the static registry rather than the adapter, so a
                     // position that has not been built yet gives null.
                     fragment = getRegisteredFragment(i);
-                    ((AudioFragment) fragment).deletePreDownloadedFile();
+                    ((AudioFragment) fragment).deleteUserRecording();
                     ((AudioFragment) fragment).updateView();
                     ((AudioFragment) fragment).enableRecordingAndShowAns();
                 }

@@ -114,7 +114,7 @@ public class AudioFragment extends Fragment {
         setContent();
         initializeAudioRecorder();
         // Must run after setupViews, since it touches llView3 and ivPlayUserAudio.
-        isUserAudioRecorded();
+        updatePlaybackControls();
         // Runs last and overrides the enabled states set just before it: the screen opens with
         // listen shown as stop and record/play disabled.
         updateViewInit();
@@ -276,7 +276,7 @@ public class AudioFragment extends Fragment {
                     ivPlayPreRecording.setImageResource(R.drawable.camp144_listen);
                     // Runs before the recorder is stopped, so on the first recording the file may
                     // already exist on disk and the play button is enabled.
-                    isUserAudioRecorded();
+                    updatePlaybackControls();
                     tvRecord.setText(getResources().getString(R.string.camp144_record));
 
                     stopUserRecording();
@@ -315,7 +315,7 @@ public class AudioFragment extends Fragment {
         }
     };
 
-    public void deletePreDownloadedFile() {
+    public void deleteUserRecording() {
         File f = new File(userRecordedAudioPath);
         if (f.exists()) {
             f.delete();
@@ -341,7 +341,7 @@ public class AudioFragment extends Fragment {
         ivStopUserAudio.setVisibility(View.INVISIBLE);
         tvPlayRecordedAudio.setText(getResources().getString(R.string.camp144_play));
         ivPlayUserAudio.setImageResource(R.drawable.camp144_play);
-        isUserAudioRecorded();
+        updatePlaybackControls();
     }
 
     public void updateViewInit() {
@@ -444,7 +444,7 @@ public class AudioFragment extends Fragment {
     /**
      * Play is enabled only when the recording file exists; llView3 is shown or hidden to match.
      */
-    public void isUserAudioRecorded() {
+    public void updatePlaybackControls() {
 
         File f = new File(userRecordedAudioPath);
         if (f.exists()) {
