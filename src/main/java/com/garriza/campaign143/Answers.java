@@ -41,8 +41,8 @@ public class Answers implements Parcelable {
         return answer_text;
     }
 
-    public void setAnswer_text(String questionText) {
-        this.answer_text = questionText;
+    public void setAnswer_text(String answerText) {
+        this.answer_text = answerText;
     }
 
     public String getAnswerImageUri() {
@@ -50,20 +50,20 @@ public class Answers implements Parcelable {
     }
 
     public void setAnswerImageUri(String
-                                          question_image_uri) {
-        if (question_image_uri != null && !question_image_uri.contains("http://") && !question_image_uri.contains("https://") && !question_image_uri.contains("file:///")) {
+                                          imageUri) {
+        if (imageUri != null && !imageUri.contains("http://") && !imageUri.contains("https://") && !imageUri.contains("file:///")) {
             {
-                if ("".equals(question_image_uri)){
+                if ("".equals(imageUri)){
                     this.answerImageUri = "";
                 }else if(!DataHolder.getInstance().getBaseUri().endsWith("/")){
-                    this.answerImageUri = "file:///" + DataHolder.getInstance().getBaseUri()+"/" + question_image_uri;
+                    this.answerImageUri = "file:///" + DataHolder.getInstance().getBaseUri()+"/" + imageUri;
                 }else{
-                    this.answerImageUri = "file:///" + DataHolder.getInstance().getBaseUri()+"" + question_image_uri;
+                    this.answerImageUri = "file:///" + DataHolder.getInstance().getBaseUri()+"" + imageUri;
                 }
 
             }
         } else {
-            this.answerImageUri = question_image_uri;
+            this.answerImageUri = imageUri;
         }
     }
 

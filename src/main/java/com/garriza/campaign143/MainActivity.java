@@ -264,20 +264,20 @@ public class MainActivity extends AppCompatActivity implements Communicator {
         filterDialog.dismiss();
         updateFragmentWithoutPreRecorded();
         mPager.setCurrentItem(0);
-        deletePreRecordedFiles();
+        deleteUserRecordings();
     }
 
-    private void deletePreRecordedFiles() {
+    private void deleteUserRecordings() {
         userRecordingsUrls = DataHolder.getInstance().getUserRecordingsUrls();
         if (userRecordingsUrls != null) {
             // Each entry is treated as a file path; entries that no longer exist are skipped.
-            for (String preRecordedUrl : userRecordingsUrls) {
-                deletePreDownloadedFile(preRecordedUrl);
+            for (String recordingPath : userRecordingsUrls) {
+                deleteRecordingFile(recordingPath);
             }
         }
     }
 
-    public void deletePreDownloadedFile(String file_name) {
+    public void deleteRecordingFile(String file_name) {
         String fileName = file_name;
         final File file1 = new File(fileName);
         if (file1.exists()) {
