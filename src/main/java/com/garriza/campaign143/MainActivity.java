@@ -244,7 +244,7 @@ public class MainActivity extends AppCompatActivity implements Communicator {
                 // The page's own audio and answer replay are stopped before the dialog opens, so
                 // only the dialog's audio is heard.
                 int currentItem = mPager.getCurrentItem();
-                Fragment fragment = (Fragment) pagerAdapter.getFragment(currentItem);
+                Fragment fragment = pagerAdapter.getFragment(currentItem);
                 ((AudioFragment) fragment).stopAudio();
                 ((AudioFragment) fragment).stopAudioForAnsReplay();
                 stopPreviousPlayingAudio();
@@ -438,7 +438,7 @@ public class MainActivity extends AppCompatActivity implements Communicator {
     public void updateFragment() {
         if (mPager != null && pagerAdapter!=null) {
             final int currentIndex = mPager.getCurrentItem();
-            Fragment fragment = (Fragment) pagerAdapter.getFragment(currentIndex);
+            Fragment fragment = pagerAdapter.getFragment(currentIndex);
             ((AudioFragment) fragment).stopAudio();
             ((AudioFragment) fragment).stopAudioForAnsReplay();
             ((AudioFragment) fragment).stopUserRecording();
@@ -453,7 +453,7 @@ public class MainActivity extends AppCompatActivity implements Communicator {
     public void updateFragmentInit() {
         if (mPager != null && pagerAdapter!=null) {
             final int currentIndex = mPager.getCurrentItem();
-            Fragment fragment = (Fragment) pagerAdapter.getFragment(currentIndex);
+            Fragment fragment = pagerAdapter.getFragment(currentIndex);
             ((AudioFragment) fragment).stopAudio();
             ((AudioFragment) fragment).stopAudioForAnsReplay();
             ((AudioFragment) fragment).stopUserRecording();
