@@ -278,8 +278,7 @@ public class MainActivity extends AppCompatActivity implements Communicator {
     }
 
     public void deleteRecordingFile(String file_name) {
-        String fileName = file_name;
-        final File file1 = new File(fileName);
+        final File file1 = new File(file_name);
         if (file1.exists()) {
             file1.delete();
         }
