@@ -62,12 +62,12 @@ public class AudioFragment extends Fragment {
     /**
      * Returns null when the exercise is null, so callers must check before adding the fragment.
      */
-    public static AudioFragment newFragment(Exercise excercise2, int fragmentIndex, String campaignName) {
+    public static AudioFragment newFragment(Exercise exercise, int fragmentIndex, String campaignName) {
         AudioFragment myFragment = null;
-        if (excercise2 != null) {
+        if (exercise != null) {
             myFragment = new AudioFragment();
             Bundle args = new Bundle();
-            args.putParcelable(PAR_KEY, excercise2);
+            args.putParcelable(PAR_KEY, exercise);
             args.putInt(FRAGMENT_INDEX, fragmentIndex);
             args.putString(CAMPAIGN_NAME_KEY, campaignName);
             myFragment.setArguments(args);
