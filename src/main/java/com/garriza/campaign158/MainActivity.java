@@ -620,14 +620,14 @@ public class MainActivity extends AppCompatActivity implements
 
                 } else {
                     if (campData.getExercises().get(k).getQuestion().getQuestionParts().size() != 0) {
-                        boolean flag = false;
+                        boolean anyAnswered = false;
                         for (int m = 0; m < campData.getExercises().get(k).getQuestion().getQuestionParts().size(); m++) {
                             if (campData.getExercises().get(k).getQuestion().getQuestionParts().get(m).getUserAnswer() != 0) {
-                                flag = true;
+                                anyAnswered = true;
                                 break;
                             }
                         }
-                        if (flag) {
+                        if (anyAnswered) {
                             correctIncorrecttest.add(0);
 
                         } else {
