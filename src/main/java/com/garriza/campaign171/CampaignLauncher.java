@@ -22,13 +22,13 @@ public class CampaignLauncher {
             DataHolder.getInstance().setBaseUri(baseUri);
             DataHolder.getInstance().setPublisher_id(publisherId);
             DataHolderResult.getInstance().setPublisher_id(publisherId);
-            CampData datalist = JSONParser.parseToArrayList(data);
+            CampData campData = JSONParser.parseToArrayList(data);
 
             // A null result means parsing failed or the JSON had no exercises, so no screen is
             // opened.
-            if (datalist != null) {
+            if (campData != null) {
                 Intent intent = new Intent(context, MainActivity.class);
-                intent.putExtra(CAMPDATA, datalist);
+                intent.putExtra(CAMPDATA, campData);
                 context.startActivity(intent);
             }
         }

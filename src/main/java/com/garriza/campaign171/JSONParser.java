@@ -248,15 +248,15 @@ public class JSONParser {
      * True only when the key exists and its value is not JSON null; a null object or key gives
      * false.
      */
-    private static boolean isValid(JSONObject obj, String object) throws JSONException {
+    private static boolean isValid(JSONObject obj, String key) throws JSONException {
 
-        if (obj == null || object == null)
+        if (obj == null || key == null)
         {
               return false;
         }
         else {
 
-            if(obj.has(object) && !obj.isNull(object))
+            if(obj.has(key) && !obj.isNull(key))
             {
                 return true;
             }

@@ -611,9 +611,9 @@ public class MainActivity extends AppCompatActivity implements OnClickListener, 
 
 	}
 
-	public void playAudio(int selectedItem2) {
-		if (exerciseData.get(selectedItem2).getHeading_audio() == null) return;
-		PlayingAudio.getInstance().playMediaPlayer(exerciseData.get(selectedItem2).getHeading_audio(), new MediaPlayer.OnCompletionListener() {
+	public void playAudio(int position) {
+		if (exerciseData.get(position).getHeading_audio() == null) return;
+		PlayingAudio.getInstance().playMediaPlayer(exerciseData.get(position).getHeading_audio(), new MediaPlayer.OnCompletionListener() {
 
 			@Override
 			public void onCompletion(MediaPlayer mp) {

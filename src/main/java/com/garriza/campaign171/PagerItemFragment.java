@@ -30,10 +30,10 @@ public class PagerItemFragment extends Fragment {
     /**
      * The exercise travels in the arguments bundle so it survives fragment re-creation.
      */
-    public static Fragment newInstance(Exercise object) {
+    public static Fragment newInstance(Exercise exercise) {
 
         Bundle arguments = new Bundle();
-        arguments.putParcelable(FRAGMENT_INDEX, object);
+        arguments.putParcelable(FRAGMENT_INDEX, exercise);
 
         PagerItemFragment pagerItemFragment = new PagerItemFragment();
         pagerItemFragment.setArguments(arguments);

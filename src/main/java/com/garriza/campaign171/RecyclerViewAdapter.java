@@ -85,29 +85,29 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // Row 0 is the header, so question index is position minus one.
             final Question currentQuestion = questionList.get(position - 1);
             if (currentQuestion.getQuestionText() != null) {
-                ItemViewHolder vHeader = (ItemViewHolder) holder;
-                vHeader.tvQuestionText.setVisibility(View.VISIBLE);
-                vHeader.tvQuestionText.setText(Html.fromHtml("Q" + currentQuestion.getQuestionNumber() + ". " + currentQuestion.getQuestionText()));
+                ItemViewHolder vItem = (ItemViewHolder) holder;
+                vItem.tvQuestionText.setVisibility(View.VISIBLE);
+                vItem.tvQuestionText.setText(Html.fromHtml("Q" + currentQuestion.getQuestionNumber() + ". " + currentQuestion.getQuestionText()));
 
             } else {
-                ItemViewHolder vHeader = (ItemViewHolder) holder;
-                vHeader.tvQuestionText.setVisibility(View.GONE);
+                ItemViewHolder vItem = (ItemViewHolder) holder;
+                vItem.tvQuestionText.setVisibility(View.GONE);
             }
 
             if (currentQuestion.getQuestionImage() != null) {
-                ItemViewHolder vHeader = (ItemViewHolder) holder;
-                vHeader.llQuestionImage.setVisibility(View.VISIBLE);
-                ImageLoader.getInstance().displayImage(currentQuestion.getQuestionImage(), vHeader.iVQuestionImage);
+                ItemViewHolder vItem = (ItemViewHolder) holder;
+                vItem.llQuestionImage.setVisibility(View.VISIBLE);
+                ImageLoader.getInstance().displayImage(currentQuestion.getQuestionImage(), vItem.iVQuestionImage);
                 // The bare number label under the image is shown only when no text line already
                 // carries the number.
                 if (currentQuestion.getQuestionText() != null)
-                    vHeader.tvQuestionNumber.setVisibility(View.GONE);
+                    vItem.tvQuestionNumber.setVisibility(View.GONE);
                 else
-                    vHeader.tvQuestionNumber.setVisibility(View.VISIBLE);
-                vHeader.tvQuestionNumber.setText(Html.fromHtml("Q" + currentQuestion.getQuestionNumber()));
+                    vItem.tvQuestionNumber.setVisibility(View.VISIBLE);
+                vItem.tvQuestionNumber.setText(Html.fromHtml("Q" + currentQuestion.getQuestionNumber()));
             } else {
-                ItemViewHolder vHeader = (ItemViewHolder) holder;
-                vHeader.llQuestionImage.setVisibility(View.GONE);
+                ItemViewHolder vItem = (ItemViewHolder) holder;
+                vItem.llQuestionImage.setVisibility(View.GONE);
             }
 
             ItemViewHolder itemViewHolder = (ItemViewHolder) holder;
