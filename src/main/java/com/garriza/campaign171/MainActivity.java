@@ -108,8 +108,7 @@ public class MainActivity extends AppCompatActivity implements OnClickListener, 
 	 * communicate().
 	 */
 	public void decisionAsPerCampMode() {
-		int i = campData.getPlayMode();
-		switch (i) {
+		switch (campData.getPlayMode()) {
 			default:
 				showCampaignModeDialog();
 				break;

@@ -144,7 +144,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             btOptionSelection.setText(Html.fromHtml(optionSelectionButtonText));
             // The question index is stored on the button so a click opens the popup for the right
             // question.
-            btOptionSelection.setTag((Integer) (position - 1));
+            btOptionSelection.setTag(position - 1);
         }
     }
 
