@@ -52,10 +52,10 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Items map to cells one to one, so a cell's position is its list index.
         final Cell cell = currentExercise.getCells().get(position);
-        ItemViewHolder holder1 = (ItemViewHolder) holder;
-        final TextView textView = holder1.tvLetter;
+        ItemViewHolder itemViewHolder = (ItemViewHolder) holder;
+        final TextView textView = itemViewHolder.tvLetter;
         textView.setText(currentExercise.getCells().get(position).getLetter());
-        holder1.setPosition(position);
+        itemViewHolder.setPosition(position);
         // Status: 0 default, 1 selected, 2 right, 3 wrong
         switch (cell.getStatus()){
             case 0:

@@ -155,7 +155,7 @@ public class RecyclerViewHeader extends RelativeLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        boolean recyclerWantsTouchEvent = false;
+        boolean handled = false;
         if (mRecyclerWantsTouchEvent) {
             // Corrects for the header having moved with the list since the down event.
             int scrollShift = mCurrentScroll - mDownScroll;
@@ -164,9 +164,9 @@ public class RecyclerViewHeader extends RelativeLayout {
             mRecycler.onTouchEvent(shiftedEvent);
             shiftedEvent.recycle();
         } else {
-            recyclerWantsTouchEvent = super.onTouchEvent(ev);
+            handled = super.onTouchEvent(ev);
         }
-        return recyclerWantsTouchEvent;
+        return handled;
     }
 
     /**
