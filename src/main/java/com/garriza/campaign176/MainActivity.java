@@ -560,18 +560,18 @@ public class MainActivity extends AppCompatActivity implements
     @Override
     protected void onPause() {
         super.onPause();
-        boolean isPlaying = false;
+        boolean isDialogShowing = false;
         if (filterDialog != null && filterDialog.isShowing()) {
-            isPlaying = true;
+            isDialogShowing = true;
         }
         if (myCustomDialog != null && myCustomDialog.isShowing()) {
-            isPlaying = true;
+            isDialogShowing = true;
         }
 
         // When a dialog is showing, or correct/incorrect feedback audio is flagged, the player is
         // released outright. Otherwise the page audio is paused and its position saved, so
         // onResume can continue from the same point.
-        if (isPlaying || isCorrectOrIncorrectAudioFlag){
+        if (isDialogShowing || isCorrectOrIncorrectAudioFlag){
             PlayingAudio.getInstance().releaseMediaPlayer();
         }else {
             if (PlayingAudio.getInstance().mediaPlayer != null) {

@@ -26,9 +26,9 @@ public class QuestionAdapter extends RecyclerView.Adapter<QuestionAdapter.ViewHo
     private Exercise exercise;
     private int itemPosition;
 
-    public QuestionAdapter(Context context,Exercise listAns) {
+    public QuestionAdapter(Context context,Exercise exercise) {
         this.mContext = context;
-        this.exercise=listAns;
+        this.exercise=exercise;
     }
 
     @Override

@@ -364,7 +364,7 @@ public class RecyclerViewHeader extends RelativeLayout implements View.OnClickLi
     @Override
     public boolean onTouchEvent(MotionEvent ev)
     {
-        boolean recyclerWantsTouchEvent = false;
+        boolean handled = false;
         if (mRecyclerWantsTouchEvent)
         {
             // This corrects for the header moving with the list since the down event. If the down
@@ -377,9 +377,9 @@ public class RecyclerViewHeader extends RelativeLayout implements View.OnClickLi
         }
         else
         {
-            recyclerWantsTouchEvent = super.onTouchEvent(ev);
+            handled = super.onTouchEvent(ev);
         }
-        return recyclerWantsTouchEvent;
+        return handled;
     }
 
     private class HeaderItemDecoration extends RecyclerView.ItemDecoration
