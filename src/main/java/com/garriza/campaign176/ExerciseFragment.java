@@ -116,7 +116,7 @@ public class ExerciseFragment extends Fragment implements ObservableScrollView.C
      */
     public void  resetOptions(Exercise exercise){
         if(exercise != null){
-            ((QuestionAdapter)questionAdapter).reSetList(exercise);
+            questionAdapter.reSetList(exercise);
             questionAdapter.notifyDataSetChanged();
         }
     }

@@ -435,8 +435,7 @@ public class RecyclerViewHeader extends RelativeLayout implements View.OnClickLi
     public class ChoiceDragListener implements OnDragListener{
         @Override
         public boolean onDrag(View view,DragEvent dragEvent) {
-            int dragEvet=dragEvent.getAction();
-            switch (dragEvet){
+            switch (dragEvent.getAction()){
                 case DragEvent.ACTION_DRAG_ENTERED:
                     break;
                 case DragEvent.ACTION_DRAG_EXITED:
