@@ -271,7 +271,7 @@ public class RecyclerViewHeader extends RelativeLayout implements View.OnClickLi
                 if (headerSize > 0)
                 {
                     // The older removal method is used below API 16.
-                    if (Build.VERSION.SDK_INT >= 16)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                     {
                         getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     }
