@@ -335,8 +335,7 @@ public class MainActivity extends AppCompatActivity implements Communicator {
      * dialog.
      */
     public void decisionAsPerCampMode() {
-        int campMode = exercise.getCampMode();
-        switch (campMode) {
+        switch (exercise.getCampMode()) {
             case 1:
                 DataHolderResult.getInstance().setLearnMode(false);
                 DataHolderResult.getInstance().setTestMode(true);
