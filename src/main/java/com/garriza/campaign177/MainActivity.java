@@ -109,7 +109,7 @@ public class MainActivity extends AppCompatActivity implements Communicator {
                     boolean loadsLocalPage = exercise.getKey_type() == 0;
 
                     // The file-URL access setters exist only above API 15.
-                    if (Build.VERSION.SDK_INT > 15) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
                         webView.getSettings().setAllowFileAccessFromFileURLs(loadsLocalPage);
                         webView.getSettings().setAllowUniversalAccessFromFileURLs(loadsLocalPage);
                     }
@@ -125,7 +125,7 @@ public class MainActivity extends AppCompatActivity implements Communicator {
                     webView.getSettings().setPluginState(WebSettings.PluginState.ON);
 
                     // setMediaPlaybackRequiresUserGesture exists only above API 16.
-                    if (Build.VERSION.SDK_INT > 16) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
                         webView.getSettings().setMediaPlaybackRequiresUserGesture(false);
                     }
                     // setWebContentsDebuggingEnabled exists from KitKat on.
