@@ -53,28 +53,28 @@ public class JSONParser {
                 for (int i = 0; i < questionArray.length(); i++) {
                     exercise=new Exercise();
                     // optJSONObject returns null for a non-object entry; isValid then throws on
-                    // temp, and the catch returns null.
-                    JSONObject temp = questionArray.optJSONObject(i);
+                    // exerciseObject, and the catch returns null.
+                    JSONObject exerciseObject = questionArray.optJSONObject(i);
 
-                    if (isValid(temp,KEY_BRUSH_THICKNESS)) {
-                        exercise.setBrush_thickness(temp.getInt(KEY_BRUSH_THICKNESS));
+                    if (isValid(exerciseObject,KEY_BRUSH_THICKNESS)) {
+                        exercise.setBrush_thickness(exerciseObject.getInt(KEY_BRUSH_THICKNESS));
                     } else {
                         exercise.setBrush_thickness(3);
                     }
-                    if (isValid(temp,KEY_ALPHANUMERIC_URI)) {
-                        exercise.setMainPage(temp.getString(KEY_ALPHANUMERIC_URI));
+                    if (isValid(exerciseObject,KEY_ALPHANUMERIC_URI)) {
+                        exercise.setMainPage(exerciseObject.getString(KEY_ALPHANUMERIC_URI));
                     } else {
                         exercise.setMainPage(null);
                     }
 
-                    if (isValid(temp,KEY_BACKGROUND_URI)) {
-                        exercise.setBackgroundPage(temp.getString(KEY_BACKGROUND_URI));
+                    if (isValid(exerciseObject,KEY_BACKGROUND_URI)) {
+                        exercise.setBackgroundPage(exerciseObject.getString(KEY_BACKGROUND_URI));
                     } else {
                         exercise.setBackgroundPage(null);
                     }
 
-                    if (isValid(temp,KEY_QUESTION_HEADING)) {
-                        exercise.setQuestionHeading(temp.getString(KEY_QUESTION_HEADING));
+                    if (isValid(exerciseObject,KEY_QUESTION_HEADING)) {
+                        exercise.setQuestionHeading(exerciseObject.getString(KEY_QUESTION_HEADING));
                     } else {
                         exercise.setQuestionHeading(null);
                     }

@@ -300,13 +300,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     protected void onPause() {
         super.onPause();
-        boolean flag = false;
+        boolean isDialogShowing = false;
         // Audio is released only if the dialog was open, since dialog audio is what might be
         // playing.
         if (filterDialog != null && filterDialog.isShowing()) {
-            flag = true;
+            isDialogShowing = true;
         }
-        if (flag) {
+        if (isDialogShowing) {
             PlayingAudio.getInstance().releaseMediaPlayer();
         }
 

@@ -92,9 +92,9 @@ public class PagerItemFragment extends Fragment {
      * The exercise travels in the arguments bundle so it survives fragment re-creation; the key
      * name says index but holds the Parcelable exercise.
      */
-    public static Fragment newInstance(final Exercise imageResource) {
+    public static Fragment newInstance(final Exercise exercise) {
         final Bundle bundle = new Bundle();
-        bundle.putParcelable(FRAGMENT_INDEX, imageResource);
+        bundle.putParcelable(FRAGMENT_INDEX, exercise);
 
         final PagerItemFragment fragment = new PagerItemFragment();
         fragment.setArguments(bundle);
