@@ -69,8 +69,8 @@ public class ChapterFragment extends Fragment {
 	private ArrayList<String> languages;
 	private TextView firstlangtxt;
 	private TextView secondlangtxt;
-	private RelativeLayout r1;
-	private RelativeLayout r2;
+	private RelativeLayout firstTab;
+	private RelativeLayout secondTab;
 	private int defaultPosition = 0;
 
 	public ChapterFragment() {
@@ -133,8 +133,8 @@ public class ChapterFragment extends Fragment {
 	}
 
 	public void setupViews(View view) {
-		r1 = (RelativeLayout) view.findViewById(R.id.first_tab);
-		r2 = (RelativeLayout) view.findViewById(R.id.second_tab);
+		firstTab = (RelativeLayout) view.findViewById(R.id.first_tab);
+		secondTab = (RelativeLayout) view.findViewById(R.id.second_tab);
 		exercisenumber = (TextView) view.findViewById(R.id.exerciseNumber);
 		firstlangtxt = (TextView) view.findViewById(R.id.firstlangtxt);
 		firstlangtxt.setText(Html.fromHtml("1<sup><small>st</small></sup>"
@@ -156,7 +156,7 @@ public class ChapterFragment extends Fragment {
 		firstlangtxt.setTextColor(getActivity().getResources().getColor(
 				R.color.black));
 		defaultLang.setOnClickListener(onClickListener);
-		r1.setBackgroundColor(getActivity().getResources().getColor(
+		firstTab.setBackgroundColor(getActivity().getResources().getColor(
 				R.color.white));
 		defaultLang.setBackgroundColor(getActivity().getResources().getColor(
 				R.color.white));
@@ -171,8 +171,8 @@ public class ChapterFragment extends Fragment {
 		second_flag.setImageResource(getActivity().getResources()
 				.getIdentifier(second_Language_Code.toLowerCase(),
 						"drawable", getActivity().getPackageName()));
-		r1.setOnClickListener(onClickListener);
-		r2.setOnClickListener(onClickListener);
+		firstTab.setOnClickListener(onClickListener);
+		secondTab.setOnClickListener(onClickListener);
 		ivContent = (ImageView) view.findViewById(R.id.ivContent);
 		// Must run before setImageContent so the size is set before the image loader fills the
 		// view.
@@ -301,9 +301,9 @@ public class ChapterFragment extends Fragment {
 						.getColor(R.color.black));
 				secondlangtxt.setTextColor(getActivity().getResources()
 						.getColor(R.color.white));
-				r1.setBackgroundColor(getActivity().getResources().getColor(
+				firstTab.setBackgroundColor(getActivity().getResources().getColor(
 						R.color.white));
-				r2.setBackgroundColor(getActivity().getResources().getColor(
+				secondTab.setBackgroundColor(getActivity().getResources().getColor(
 						R.color.camp187_colorPrimary));
 
 				defaultLang.setTextColor(getActivity().getResources().getColor(
@@ -329,9 +329,9 @@ public class ChapterFragment extends Fragment {
 						.getColor(R.color.white));
 				secondlangtxt.setTextColor(getActivity().getResources()
 						.getColor(R.color.black));
-				r1.setBackgroundColor(getActivity().getResources().getColor(
+				firstTab.setBackgroundColor(getActivity().getResources().getColor(
 						R.color.camp187_colorPrimary));
-				r2.setBackgroundColor(getActivity().getResources().getColor(
+				secondTab.setBackgroundColor(getActivity().getResources().getColor(
 						R.color.white));
 				secondLang.setTextColor(getActivity().getResources().getColor(
 						R.color.black));
@@ -356,9 +356,9 @@ public class ChapterFragment extends Fragment {
 						.getColor(R.color.black));
 				secondlangtxt.setTextColor(getActivity().getResources()
 						.getColor(R.color.white));
-				r1.setBackgroundColor(getActivity().getResources().getColor(
+				firstTab.setBackgroundColor(getActivity().getResources().getColor(
 						R.color.white));
-				r2.setBackgroundColor(getActivity().getResources().getColor(
+				secondTab.setBackgroundColor(getActivity().getResources().getColor(
 						R.color.camp187_colorPrimary));
 
 				defaultLang.setTextColor(getActivity().getResources().getColor(
@@ -384,9 +384,9 @@ public class ChapterFragment extends Fragment {
 						.getColor(R.color.white));
 				secondlangtxt.setTextColor(getActivity().getResources()
 						.getColor(R.color.black));
-				r1.setBackgroundColor(getActivity().getResources().getColor(
+				firstTab.setBackgroundColor(getActivity().getResources().getColor(
 						R.color.camp187_colorPrimary));
-				r2.setBackgroundColor(getActivity().getResources().getColor(
+				secondTab.setBackgroundColor(getActivity().getResources().getColor(
 						R.color.white));
 				secondLang.setTextColor(getActivity().getResources().getColor(
 						R.color.black));

@@ -81,15 +81,15 @@ public class JSONParser {
                 ChapterContent chapterContent = new ChapterContent();
                 // The cast assumes each element is an object. A non-object element throws
                 // ClassCastException, which the catch below does not handle.
-                JSONObject jobj1 = (JSONObject) contents.get(i);
+                JSONObject chapterJson = (JSONObject) contents.get(i);
 
-                if (isValid(jobj1, KEY_EXERCISE_CONTENT_IMAGE_URI))
+                if (isValid(chapterJson, KEY_EXERCISE_CONTENT_IMAGE_URI))
                     chapterContent
-                            .setContent_img_uri(jobj1
+                            .setContent_img_uri(chapterJson
                                     .getString(KEY_EXERCISE_CONTENT_IMAGE_URI));
 
                 ArrayList<MultiLangQuestion> multiLangQuestions = new ArrayList<MultiLangQuestion>();
-                JSONArray langArray = jobj1
+                JSONArray langArray = chapterJson
                         .getJSONArray(KEY_EXERCISE_MULTI_LANGUAGE_QUESTION);
                 for (int j = 0; j < langArray.length(); j++) {
                     MultiLangQuestion multiLangQuestion = new MultiLangQuestion();
