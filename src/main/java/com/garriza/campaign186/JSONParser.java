@@ -43,7 +43,7 @@ public class JSONParser {
         // Any exception inside the try is printed and the partly filled object is still returned,
         // so callers never get null from this method.
         CampData campData=new CampData();
-        Exercise exercises=new Exercise();
+        Exercise exercise=new Exercise();
 
         try {
             if(isValid(jsonObject,KEY_CAMPAIGN_NAME)){
@@ -82,7 +82,7 @@ public class JSONParser {
                 ArrayList<Question> questionArrayList= new ArrayList<>();
                 // The size is taken from the raw array length. It is set even when a question is
                 // missing its option_answer array.
-                exercises.setExerciseSize(questionsArray.length());
+                exercise.setExerciseSize(questionsArray.length());
                 for(int i=0;i<questionsArray.length();i++){
                     JSONObject questionsObject=questionsArray.getJSONObject(i);
                     Question questionObject=new Question();
@@ -113,7 +113,7 @@ public class JSONParser {
                     // This runs inside the loop and sets the same list each time. The list is left
                     // unset when the questions array is empty.
                     if (questionArrayList.size() > 0) {
-                        exercises.setQuestions(questionArrayList);
+                        exercise.setQuestions(questionArrayList);
                     }
                 }
             }
@@ -158,12 +158,12 @@ public class JSONParser {
             }
             // Sub questions are only attached when at least one was parsed.
             if(subQuestionsArrayList.size()>0){
-                exercises.setSubQuestions(subQuestionsArrayList);
+                exercise.setSubQuestions(subQuestionsArrayList);
             }
             // With no questions array, the value from getQuestions() here may be null. The catch
             // then leaves the exercise list on campData unset.
-            if(exercises.getQuestions().size()>0){
-                exerciseArrayList.add(exercises);
+            if(exercise.getQuestions().size()>0){
+                exerciseArrayList.add(exercise);
             }
             campData.setExercises(exerciseArrayList);
 

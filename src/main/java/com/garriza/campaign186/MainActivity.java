@@ -304,10 +304,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private void checkQuestionsStatus()
     {
         int correctAnswers=0;
-        Question qMap=exerciseData.get(0).getQuestions().get(selectedItem);
-        for(int i=0;i<qMap.getCells().size();i++)
+        Question question=exerciseData.get(0).getQuestions().get(selectedItem);
+        for(int i=0;i<question.getCells().size();i++)
         {
-            if(qMap.getCells().get(i).getStatus()==1){
+            if(question.getCells().get(i).getStatus()==1){
                 correctAnswers++;
             }
         }

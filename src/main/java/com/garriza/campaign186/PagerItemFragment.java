@@ -26,7 +26,7 @@ public class PagerItemFragment extends Fragment implements View.OnClickListener
 
     private static final String FRAGMENT_INDEX="fragment_index";
 
-    private static final String FRAGMENT_INDEXX="fragment_indexx";
+    private static final String FRAGMENT_SUB_QUESTION="fragment_indexx";
 
     private int selectedItem=0;
 
@@ -53,7 +53,7 @@ public class PagerItemFragment extends Fragment implements View.OnClickListener
     public static Fragment newInstance(Question question, SubQuestions subQuestions) {
         Bundle bundle=new Bundle();
         bundle.putParcelable(FRAGMENT_INDEX, question);
-        bundle.putParcelable(FRAGMENT_INDEXX, subQuestions);
+        bundle.putParcelable(FRAGMENT_SUB_QUESTION, subQuestions);
         PagerItemFragment fragment=new PagerItemFragment();
         fragment.setArguments(bundle);
         return fragment;
@@ -63,7 +63,7 @@ public class PagerItemFragment extends Fragment implements View.OnClickListener
     public void onCreate( Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         currentQuestion=getArguments().getParcelable(FRAGMENT_INDEX);
-        currentSubQuestion=getArguments().getParcelable(FRAGMENT_INDEXX);
+        currentSubQuestion=getArguments().getParcelable(FRAGMENT_SUB_QUESTION);
     }
 
     @Override

@@ -86,9 +86,9 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         itemViewHolder.setPosition(position);
 
         //set keys cell text
-        String ety = arrayListOFKeys.get(position);
+        String keyText = arrayListOFKeys.get(position);
         // Brackets are stripped for display, e.g. "[a]" shows as "a".
-        String replace = ety.replace("[", "").replace("]", "");
+        String replace = keyText.replace("[", "").replace("]", "");
         tv_list_item.setText(replace);
 
         //set background for list data
