@@ -132,7 +132,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     // The key is pulled from the key set's text, for example "[a]" becomes "a".
                     // This works only for a one-key map. With two keys it looks up "a, b" and adds
                     // null.
-                    String mapKey = (String) map.keySet().toString().replace("[", "").replace("]", "");
+                    String mapKey = map.keySet().toString().replace("[", "").replace("]", "");
                     anslist.add(map.get(mapKey));
                 }
                 allLists.add(anslist);

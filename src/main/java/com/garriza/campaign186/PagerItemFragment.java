@@ -92,7 +92,7 @@ public class PagerItemFragment extends Fragment implements View.OnClickListener
         {
             rightValues = currentQuestion.getOptionAnswer().get(i);
             // Assumes each option map has exactly one key, the same as MainActivity.
-            String mapKey = (String) rightValues.keySet().toString().replace("[","").replace("]","");
+            String mapKey = rightValues.keySet().toString().replace("[","").replace("]","");
             String value = rightValues.get(mapKey);
             arrayLIstOfValues.add(value);
         }

@@ -88,8 +88,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         //set keys cell text
         String keyText = arrayListOFKeys.get(position);
         // Brackets are stripped for display, e.g. "[a]" shows as "a".
-        String replace = keyText.replace("[", "").replace("]", "");
-        tv_list_item.setText(replace);
+        tv_list_item.setText(keyText.replace("[", "").replace("]", ""));
 
         //set background for list data
         cell = currentQuestion.getCells().get(position);
