@@ -36,20 +36,17 @@ public class FitVideoView extends VideoView {
 
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		int width1 = getDefaultSize(mVideoWidth, widthMeasureSpec);
-		int height1 = getDefaultSize(mVideoHeight, heightMeasureSpec);
+		int width = getDefaultSize(mVideoWidth, widthMeasureSpec);
+		int height = getDefaultSize(mVideoHeight, heightMeasureSpec);
 		// Fits the view to the video's aspect ratio within the measured bounds. Example: 1080x1080
 		// bounds with 853x480 gives 1080x607.
 		if (mVideoWidth > 0 && mVideoHeight > 0) {
-			if (mVideoWidth * height1 > width1 * mVideoHeight) {
-				height1 = width1 * mVideoHeight / mVideoWidth;
-			} else if (mVideoWidth * height1 < width1 * mVideoHeight) {
-				width1 = height1 * mVideoWidth / mVideoHeight;
+			if (mVideoWidth * height > width * mVideoHeight) {
+				height = width * mVideoHeight / mVideoWidth;
+			} else if (mVideoWidth * height < width * mVideoHeight) {
+				width = height * mVideoWidth / mVideoHeight;
 			}
 		}
-
-		int width = width1;
-		int height = height1;
 
 		// Gives the same result as the fit above, because the size already matches the aspect
 		// ratio.

@@ -206,8 +206,7 @@ public class MainActivity extends AppCompatActivity implements
         // The campaign name is rendered as HTML in the title. It must not be null, because it is
         // passed straight to fromHtml.
         actionBar.setTitle(Html.fromHtml(campaignContent.getCampaign_name()));
-        ColorDrawable cd = new ColorDrawable(getResources().getColor(R.color.actionbar_background));
-        actionBar.setBackgroundDrawable(cd);
+        actionBar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.actionbar_background)));
 
     }
     /**
