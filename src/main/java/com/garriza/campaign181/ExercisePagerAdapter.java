@@ -69,7 +69,7 @@ public class ExercisePagerAdapter extends FragmentStatePagerAdapter {
                     return exerciseFragment118;
                } else if (exercises.get(index) instanceof com.example.campaign153.model.Exercise) {
                     exercise153 = (com.example.campaign153.model.Exercise) exercises.get(index);
-                    exerciseFragment153 = (com.example.campaign153.ExerciseFragment) com.example.campaign153.ExerciseFragment.newFragment(exercise153);
+                    exerciseFragment153 = com.example.campaign153.ExerciseFragment.newFragment(exercise153);
                     exerciseFragmentSparseArray.put(index,  exerciseFragment153);
                     return exerciseFragment153;
                }else if (exercises.get(index) instanceof com.garriza.campaign158.model.Exercise) {

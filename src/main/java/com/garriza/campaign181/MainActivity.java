@@ -21,7 +21,6 @@ import com.example.commonResources.CommonResourceCommunicator;
 import com.example.commonResources.CustomViewPagerEndSwipe;
 import com.example.commonResources.MyCustomDialog;
 import com.garriza.campaign109.TestResultCommunicator;
-import com.garriza.campaign109.model.Clue;
 import com.garriza.campaign118.model.Option;
 import com.garriza.campaign158.PagerItemFragment;
 import com.garriza.campaign158.model.Part;
@@ -292,12 +291,12 @@ public class MainActivity extends AppCompatActivity implements TestResultCommuni
                 } else if (exercises.get(exerciseCounter) instanceof com.garriza.campaign171.model.Exercise) {
                     exercise171 = ((com.garriza.campaign171.model.Exercise) exercises.get(exerciseCounter));
                     for (int j = 0; j < exercise171.getQuestions().size(); j++) {
-                        Question question = (Question) exercise171.getQuestions().get(j);
+                        Question question = exercise171.getQuestions().get(j);
                         question.setUserAnswer(new ArrayList<Integer>());
                         question.setIsDone(false);
 
                         for (int i = 0; i < question.getOptions().size(); i++) {
-                            ((com.garriza.campaign171.model.Option) question.getOptions().get(i)).setIsChecked(false);
+                            question.getOptions().get(i).setIsChecked(false);
                         }
                     }
                     exercise171.setIsChecked(false);
@@ -367,7 +366,7 @@ public class MainActivity extends AppCompatActivity implements TestResultCommuni
                     exercise109.setClue_image_current_index(0);
                     if (exercise109.getClues() != null && exercise109.getClues().size() != 0) {
                         for (int position = 0; position < exercise109.getClues().size(); position++) {
-                            ((Clue) exercise109.getClues().get(position)).setClick_position(0);
+                            exercise109.getClues().get(position).setClick_position(0);
                         }
                     }
 
