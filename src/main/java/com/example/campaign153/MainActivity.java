@@ -770,8 +770,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                 questions.add("");
 
-                boolean b = false;
-                boolean c = false;
+                boolean correctlyAttempted = false;
+                boolean attempted = false;
 
                 // The inner loop runs once per entry in getQuestions(), but it tests flags that
                 // belong to the whole exercise. An unattempted exercise with 3 questions therefore
@@ -780,10 +780,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
                     if (exercises.get(i).isCorrectlyAttempted() == true) {
 
-                        b = true;
+                        correctlyAttempted = true;
                     } else if (exercises.get(i).isAttempted() == true) {
 
-                        c = true;
+                        attempted = true;
                         // An attempted but wrong exercise stops the inner loop at once, so it
                         // never adds to notAttempted.
                         break;
@@ -795,9 +795,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 }
 
 
-                if (b == false) {
+                if (correctlyAttempted == false) {
 
-                    if (c == true) {
+                    if (attempted == true) {
 
                         userAnswers.add(0);
 

@@ -34,9 +34,9 @@ public class QuestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private boolean updateresource = false;
     private int itemPosition;
 
-    public QuestionAdapter(Context mContext, Exercise exerciseFileHelper) {
+    public QuestionAdapter(Context mContext, Exercise exercise) {
         this.mContext = mContext;
-        this.exercise = exerciseFileHelper;
+        this.exercise = exercise;
     }
 
     @NonNull
@@ -184,14 +184,14 @@ public class QuestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * example, a 1080 px display with 0.99 gives 1069 x 534, with a bottom margin of (1080-1069)/2
      * = 5.
      */
-    public FrameLayout.LayoutParams getQuestionFrameLayoutParamsAsPerScreenResolution(int resourceId) {
+    public FrameLayout.LayoutParams getQuestionFrameLayoutParamsAsPerScreenResolution(int widthMode) {
         double screenWidth;
         Point size = new Point();
         // Needs ExerciseFragment.display to be set before any header is created.
         ExerciseFragment.display.getSize(size);
         int widthVal = size.x;
         double width_percentage;
-        if (resourceId == 1)
+        if (widthMode == 1)
             width_percentage = 0.90;
         else
             width_percentage = .99;
@@ -210,8 +210,8 @@ public class QuestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     void updateUserAnswer(int position) {
         int correct = Integer.parseInt(exercise.getAnswer().get(position));
-        String temp = exercise.getDefaultQuestion()[correct - 1];
-        exercise.getUserAnswer().set(position, temp.equals(exercise.getChangedQuestion().get(position)) ? correct + "" : "");
+        String correctQuestion = exercise.getDefaultQuestion()[correct - 1];
+        exercise.getUserAnswer().set(position, correctQuestion.equals(exercise.getChangedQuestion().get(position)) ? correct + "" : "");
     }
 
     public class ItemViewHolder extends RecyclerView.ViewHolder
@@ -251,8 +251,8 @@ public class QuestionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // The stored answer is a 1-based index into the default question order. For
                 // example, answer "3" means the row is correct when it holds default question [2].
                 int correctAnswerForClickedQuestion = Integer.parseInt(exercise.getAnswer().get(position - 1));
-                String temp = exercise.getDefaultQuestion()[correctAnswerForClickedQuestion - 1];
-                if (temp.equals(exercise.getChangedQuestion().get(position - 1))) {
+                String correctQuestion = exercise.getDefaultQuestion()[correctAnswerForClickedQuestion - 1];
+                if (correctQuestion.equals(exercise.getChangedQuestion().get(position - 1))) {
                     if (exercise.isAnswerCheck())
                         rlListItem.setBackgroundResource(R.drawable.camp153_correct_answer_bg);
                     else

@@ -59,11 +59,11 @@ public class TouchHelper extends ItemTouchHelper.SimpleCallback {
 
     }
 
-    public void updateList(boolean isAnimate){
+    public void updateList(boolean isAnswerCheck){
         if(mQuestionAdapter==null || exercise==null)return;
         // The flag doubles as the answer-check state, so passing true shows correct and incorrect
         // backgrounds on the next bind.
-        exercise.setAnswerCheck(isAnimate);
+        exercise.setAnswerCheck(isAnswerCheck);
         mQuestionAdapter.reloadExercise(exercise);
         mQuestionAdapter.notifyDataSetChanged();
     }
