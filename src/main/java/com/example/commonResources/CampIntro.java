@@ -24,7 +24,7 @@ public class CampIntro extends AppCompatActivity implements View.OnClickListener
     public CampIntroCustomAdapter campIntroCustomAdapter;
     public Button btnPrevious, btnNext, btnPlay;
     public ImageButton btnClose;
-    private int campName;
+    private int campId;
     private int selectedItem = 0;
 
     @Override
@@ -33,7 +33,7 @@ public class CampIntro extends AppCompatActivity implements View.OnClickListener
         setContentView(R.layout.activity_camp_intro);
 
         Intent intent = getIntent();
-        campName = intent.getIntExtra("campName", 0);
+        campId = intent.getIntExtra("campName", 0);
         int noOfIntoSlides = intent.getIntExtra("noOfIntoSlides", 0);
         vpCampIntro = (ViewPager) findViewById(R.id.vp_camp_intro);
         btnClose = (ImageButton) findViewById(R.id.img_close);
@@ -46,7 +46,7 @@ public class CampIntro extends AppCompatActivity implements View.OnClickListener
         btnPrevious.setOnClickListener(this);
         btnPlay.setOnClickListener(this);
 
-        setViewPagerAdatper(campName,noOfIntoSlides);
+        setViewPagerAdatper(campId,noOfIntoSlides);
         vpCampIntro.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
@@ -170,7 +170,7 @@ public class CampIntro extends AppCompatActivity implements View.OnClickListener
         try {
             // Asset name is campaign id, underscore, page index, for example "143_2.mp3"; a
             // missing file raises IOException, which is only logged.
-            assetFileDescriptor = getAssets().openFd("" + campName + "_" +index+ ".mp3");
+            assetFileDescriptor = getAssets().openFd("" + campId + "_" +index+ ".mp3");
             if (null != assetFileDescriptor) {
 
                 PlayingAudio.getInstance().playMediaPlayer(
