@@ -195,7 +195,7 @@ public class MyBooksAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 MyBook book = (MyBook) v.getTag();
                 // The position captured at bind time is passed along. After earlier removals it
                 // can be stale unless the items are rebound.
-                updateBook(position, book);
+                deleteBook(position, book);
                 dbAnalyticsEventManager.saveAnalyticsEvents(
                         1003,
                         5,
@@ -327,7 +327,7 @@ public class MyBooksAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     /**
      * Asks for confirmation, then deletes the book's files, its database rows and its list entry.
      */
-    private void updateBook(final int position, final MyBook myBook) {
+    private void deleteBook(final int position, final MyBook myBook) {
 
         final AlertDialog.Builder alertDialog = new AlertDialog.Builder(context);
 

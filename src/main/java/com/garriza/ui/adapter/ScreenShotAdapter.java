@@ -40,14 +40,14 @@ public class ScreenShotAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     private static final int TYPE_ITEM = 0;
     private static FrameLayout fl_main;
 
-    public ScreenShotAdapter(String[] sugges_list, Context context) {
-        screenShots = sugges_list;
+    public ScreenShotAdapter(String[] screens, Context context) {
+        screenShots = screens;
         this.context = context;
         // The shared list is emptied and refilled from the array, so a new adapter replaces the
         // rows of any earlier one.
         screen.clear();
-        for (int i = 0; i < sugges_list.length; i++) {
-            screen.add(i, sugges_list[i]);
+        for (int i = 0; i < screens.length; i++) {
+            screen.add(i, screens[i]);
         }
     }
 
