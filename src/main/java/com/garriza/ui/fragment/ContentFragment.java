@@ -19,7 +19,7 @@ public class ContentFragment extends Fragment {
     /**
      * The fragment argument holding the text shown in this fragment.
      */
-    public static final String ARG_SECTION_NUMBER = "section_number";
+    public static final String ARG_CONTENT = "section_number";
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -28,7 +28,7 @@ public class ContentFragment extends Fragment {
         tvContent.setMovementMethod(new ScrollingMovementMethod());
         // Arguments must be set before the view is created, or getArguments() returns null and
         // this throws.
-        tvContent.setText(getArguments().getString(ARG_SECTION_NUMBER));
+        tvContent.setText(getArguments().getString(ARG_CONTENT));
         return rootView;
     }
 }

@@ -22,13 +22,13 @@ import com.garriza.util.MyUtils;
  */
 public class MultiCampaignFragment extends Fragment {
     public static final String TAG = MultiCampaignFragment.class.getName();
-    private static final String TAG2 = "tag";
+    private static final String ARG_TAG = "tag";
     private RecyclerView rvCampaigns;
     private Tag tag;
 
     public static MultiCampaignFragment newInstance(Tag tag) {
         Bundle args = new Bundle();
-        args.putParcelable(TAG2, tag);
+        args.putParcelable(ARG_TAG, tag);
 
         MultiCampaignFragment fragment = new MultiCampaignFragment();
         fragment.setArguments(args);
@@ -39,7 +39,7 @@ public class MultiCampaignFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            tag = getArguments().getParcelable(TAG2);
+            tag = getArguments().getParcelable(ARG_TAG);
         }
 
     }
