@@ -376,8 +376,7 @@ public class CatalogMetaDataAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             ll_cardView.setLayoutParams(getCardViewLayoutParamsAsPerScreenResolution(catalogMetaDatas.size()));
             ll_text = (LinearLayout) v.findViewById(R.id.ll_text);
             ll_text.setLayoutParams(getTextLayoutParamsAsPerScreenResolutionNew());
-            AutoResizeTextView textView = cv_text;
-            textView.setLines(1);
+            cv_text.setLines(1);
             description_tv.setMaxLines(2);
             description_tv.setGravity(Gravity.TOP);
             // Text alignment needs API 17, so older devices only get a left padding.

@@ -97,7 +97,7 @@ public class ScreenShotAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         Display display = CatalogDetailsFragment.display;
         Point size = new Point();
         display.getSize(size);
-        float width = (float) size.x;
+        float width = size.x;
         if (numberOfRemoveViews > 2)
             numberOfRemoveViews -= 1;
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
@@ -123,7 +123,7 @@ public class ScreenShotAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         int height = (int) (multiplier * width);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-                (int) (height * 0.5), (int) height);
+                (int) (height * 0.5), height);
         params.gravity = Gravity.CENTER;
         params.setMargins(8, 8, 8, (width - height) / 2);
         return params;
