@@ -290,7 +290,7 @@ public class CatalogDetailFragment extends Fragment {
     public void setProgress(int progress) {
         // "%d%%" prints the value with a literal percent sign, e.g. 45 gives "45%".
         tvPercent.setText(String.format("%d%%", progress));
-        pbHorizontalProgress.setProgress((int) progress);
+        pbHorizontalProgress.setProgress(progress);
 
     }
 

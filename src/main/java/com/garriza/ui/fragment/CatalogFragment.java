@@ -411,8 +411,7 @@ public class CatalogFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Ignore clicks that follow the previous one within a second
-        long SystemClickTime = SystemClock.elapsedRealtime() - lastClickTime;
-        if (SystemClickTime < 1000L)
+        if (SystemClock.elapsedRealtime() - lastClickTime < 1000L)
             return;
         // Set only for accepted clicks, so a steady stream of fast taps still gets one through
         // each second.

@@ -642,8 +642,7 @@ public class HomeFragment extends Fragment implements Observer, View.OnClickList
 		dialog.setMessage("Verifying please wait...");
 		dialog.show();
 		DataSource dataSource = new DataSource(getActivity());
-		Long book_ID = Long.parseLong(book_id);
-		dataSource.verificationBookId(book_ID, new DataSource.JSONObjectApiCallback() {
+		dataSource.verificationBookId(Long.parseLong(book_id), new DataSource.JSONObjectApiCallback() {
 			@Override
 			public void onSuccess(final JSONObject response) {
 				dialog.dismiss();

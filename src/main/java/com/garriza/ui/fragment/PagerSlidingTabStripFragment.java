@@ -283,8 +283,7 @@ public class PagerSlidingTabStripFragment extends Fragment {
             builder.setPositiveButton(R.string.cancel, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    AlertDialog dialog1 = builder.create();
-                    dialog1.cancel();
+                    builder.create().cancel();
                 }
             });
 

@@ -566,7 +566,7 @@ public class SearchCatalogFragment extends Fragment implements View.OnClickListe
         TextView tv_App_Name = (TextView) dialogView.findViewById(R.id.tv_App_Name);
 
         tv_Body.setText("Please make sure that you are scanning a QR Code which says:" + "\n" +" \"Scan with " + AndroidUtilities.getApplicationName(context) + " App\"");
-        tv_App_Name.setText(String.valueOf(AndroidUtilities.getApplicationName(context) + " App"));
+        tv_App_Name.setText(AndroidUtilities.getApplicationName(context) + " App");
         imvQRCode.setImageResource(R.drawable.qr_code_with_scan);
 
         btnQRCodeScan.setOnClickListener(this);
