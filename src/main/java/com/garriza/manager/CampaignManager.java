@@ -133,8 +133,8 @@ public class CampaignManager {
                 for (int i = 0; i < tagScan.getCampaigns().size(); i++) {
                     Campaign campaign = tagScan.getCampaigns().get(i);
                     if (campaign == null) break;
-                    String tagName = MyUtils.getTagDirPath(tagScan.getBookId(),tagScan.getTrackableName());
-                    doAction(activity, tagName, campaign,tagScan);
+                    String tagDirPath = MyUtils.getTagDirPath(tagScan.getBookId(),tagScan.getTrackableName());
+                    doAction(activity, tagDirPath, campaign,tagScan);
                 }
             }
 
@@ -145,26 +145,26 @@ public class CampaignManager {
      * selectedTagIndex is 1-based. For example, 1 selects campaigns.get(0). A value of 0, or one
      * above the campaign count, throws IndexOutOfBoundsException.
      */
-    public static void handleScanForMenu(Tag tag1, int selectedTagIndex) {
-        if (tag1 ==null){
+    public static void handleScanForMenu(Tag tag, int selectedTagIndex) {
+        if (tag ==null){
             //scan fail
         }else{
-                Campaign campaign = tag1.getCampaigns().get(selectedTagIndex-1);
+                Campaign campaign = tag.getCampaigns().get(selectedTagIndex-1);
                 if (campaign == null) return;
-                String tagName = MyUtils.getTagDirPathForMenu(tag1.getBookId(),tag1.getTrackableName());
-                doAction(activity, tagName, campaign,tag1);
+                String tagDirPath = MyUtils.getTagDirPathForMenu(tag.getBookId(),tag.getTrackableName());
+                doAction(activity, tagDirPath, campaign,tag);
         }
     }
 
     /**
-     * Runs one campaign by its type code. It returns quietly when context, tagName or campaignData
-     * is missing, or when tagName is blank. Type codes with no case below do nothing. Each cast
+     * Runs one campaign by its type code. It returns quietly when context, tagDirPath or campaignData
+     * is missing, or when tagDirPath is blank. Type codes with no case below do nothing. Each cast
      * assumes the parser built the matching Campaign subclass for that type, otherwise
      * ClassCastException is thrown.
      */
-    public static void doAction(final Context context, String tagName, Campaign campaignData,Tag tagScan) {
+    public static void doAction(final Context context, String tagDirPath, Campaign campaignData,Tag tagScan) {
         if (context == null) return;
-        if (tagName == null || tagName.trim().length() == 0) return;
+        if (tagDirPath == null || tagDirPath.trim().length() == 0) return;
         if (campaignData == null) return;
 
         // The overlay branches share these params: a full-screen dimmed container, and a
@@ -184,19 +184,19 @@ public class CampaignManager {
 
             case CampaignType.PLAY_AUDIO:
                 CampaignBooks jsonCampaign4 = (CampaignBooks) campaignData;
-                new CampaignLauncher().runCampaign(tagName, jsonCampaign4.getJsonObject(), context);
+                new CampaignLauncher().runCampaign(tagDirPath, jsonCampaign4.getJsonObject(), context);
                 break;
             case CampaignType.CAMPAIGN_100:
                 CampaignBooks jsonCampaign100 = (CampaignBooks) campaignData;
-                new com.garriza.campaign100.CampaignLauncher().runCampaign(tagName, jsonCampaign100.getJsonObject(), context,bookName);
+                new com.garriza.campaign100.CampaignLauncher().runCampaign(tagDirPath, jsonCampaign100.getJsonObject(), context,bookName);
                 break;
             case CampaignType.CAMPAIGN_101:
                 CampaignBooks jsonCampaign101 = (CampaignBooks) campaignData;
-                new com.garriza.campaign101.CampaignLauncher().runCampaign(tagName, jsonCampaign101.getJsonObject(), context);
+                new com.garriza.campaign101.CampaignLauncher().runCampaign(tagDirPath, jsonCampaign101.getJsonObject(), context);
                 break;
             case CampaignType.CAMPAIGN_103:
                 CampaignBooks jsonCampaign103 = (CampaignBooks) campaignData;
-                new com.garriza.campaign103.CampaignLauncher().runCampaign(tagName, jsonCampaign103.getJsonObject(), context);
+                new com.garriza.campaign103.CampaignLauncher().runCampaign(tagDirPath, jsonCampaign103.getJsonObject(), context);
                 break;
             case CampaignType.PLAY_YOUTUBE_VIDEO:
                 YoutubeVideo youtubeVideo = (YoutubeVideo) campaignData;
@@ -222,55 +222,55 @@ public class CampaignManager {
                 break;
             case CampaignType.PLAY_VIDEO:
                 CampaignBooks jsonCampaign8 = (CampaignBooks) campaignData;
-                new com.garriza.campaign8.CampaignLauncher().runCampaign(tagName, jsonCampaign8.getJsonObject(), context);
+                new com.garriza.campaign8.CampaignLauncher().runCampaign(tagDirPath, jsonCampaign8.getJsonObject(), context);
                 break;
             case CampaignType.CAMPAIGN_105:
                 CampaignBooks jsonCampaign105 = (CampaignBooks) campaignData;
-                new com.garriza.campaign105.CampaignLauncher().runCampaign(tagName, jsonCampaign105.getJsonObject(), context);
+                new com.garriza.campaign105.CampaignLauncher().runCampaign(tagDirPath, jsonCampaign105.getJsonObject(), context);
                 break;
             case CampaignType.CAMPAIGN_106:
                 CampaignBooks jsonCampaign106 = (CampaignBooks) campaignData;
-                new com.garriza.campaign106.CampaignLauncher().runCampaign(tagName, jsonCampaign106.getJsonObject(), context,150);
+                new com.garriza.campaign106.CampaignLauncher().runCampaign(tagDirPath, jsonCampaign106.getJsonObject(), context,150);
                 break;
             case CampaignType.CAMPAIGN_108:
                 CampaignBooks jsonCampaign108 = (CampaignBooks) campaignData;
-                new com.garriza.campaign108.CampaignLauncher().runCampaign(tagName, jsonCampaign108.getJsonObject(), context);
+                new com.garriza.campaign108.CampaignLauncher().runCampaign(tagDirPath, jsonCampaign108.getJsonObject(), context);
                 break;
             case CampaignType.CAMPAIGN_109:
                 CampaignBooks jsonCampaign109 = (CampaignBooks) campaignData;
-                new com.garriza.campaign109.CampaignLauncher().runCampaign(tagName, jsonCampaign109.getCampaign_list_title(), jsonCampaign109.getJsonObject(), context,150);
+                new com.garriza.campaign109.CampaignLauncher().runCampaign(tagDirPath, jsonCampaign109.getCampaign_list_title(), jsonCampaign109.getJsonObject(), context,150);
                 break;
             case CampaignType.CAMPAIGN_110:
                 CampaignBooks jsonCampaign110 = (CampaignBooks) campaignData;
-                new com.garriza.campaign110.CampaignLauncher().runCampaign(tagName, jsonCampaign110.getJsonObject(), context);
+                new com.garriza.campaign110.CampaignLauncher().runCampaign(tagDirPath, jsonCampaign110.getJsonObject(), context);
                 break;
             case CampaignType.CAMPAIGN_113:
                 CampaignBooks jsonCampaign113 = (CampaignBooks) campaignData;
-                new com.garriza.campaign113.CampaignLauncher().runCampaign(tagName, jsonCampaign113.getJsonObject(), context,150);
+                new com.garriza.campaign113.CampaignLauncher().runCampaign(tagDirPath, jsonCampaign113.getJsonObject(), context,150);
                 break;
             case CampaignType.CAMPAIGN_114:
                 CampaignBooks jsonCampaign114 = (CampaignBooks) campaignData;
-                new com.garriza.campaign114.CampaignLauncher().runCampaign(tagName, jsonCampaign114.getJsonObject(), context);
+                new com.garriza.campaign114.CampaignLauncher().runCampaign(tagDirPath, jsonCampaign114.getJsonObject(), context);
                 break;
             case CampaignType.CAMPAIGN_115:
                 CampaignBooks jsonCampaign115 = (CampaignBooks) campaignData;
-                new com.garriza.campaign115.CampaignLauncher().runCampaign(tagName, jsonCampaign115.getJsonObject(), context);
+                new com.garriza.campaign115.CampaignLauncher().runCampaign(tagDirPath, jsonCampaign115.getJsonObject(), context);
                 break;
             case CampaignType.CAMPAIGN_118:
                 CampaignBooks jsonCampaign118 = (CampaignBooks) campaignData;
-                new com.garriza.campaign118.CampaignLauncher().runCampaign(tagName, jsonCampaign118.getJsonObject(), context,150,campaignData.getCampaign_id(),tagScan.getBookId(),tagScan.getTrackableName());
+                new com.garriza.campaign118.CampaignLauncher().runCampaign(tagDirPath, jsonCampaign118.getJsonObject(), context,150,campaignData.getCampaign_id(),tagScan.getBookId(),tagScan.getTrackableName());
                 break;
             case CampaignType.CAMPAIGN_120:
                 CampaignBooks jsonCampaign120 = (CampaignBooks) campaignData;
-                new com.garriza.campaign120.CampaignLauncher().runCampaign(tagName, jsonCampaign120.getJsonObject(), context);
+                new com.garriza.campaign120.CampaignLauncher().runCampaign(tagDirPath, jsonCampaign120.getJsonObject(), context);
                 break;
             case CampaignType.CAMPAIGN_130:
                 CampaignBooks jsonCampaign130 = (CampaignBooks) campaignData;
-                new com.garriza.campaign130.CampaignLauncher().runCampaign(tagName, jsonCampaign130.getJsonObject(), context);
+                new com.garriza.campaign130.CampaignLauncher().runCampaign(tagDirPath, jsonCampaign130.getJsonObject(), context);
                 break;
             case CampaignType.CAMPAIGN_137:
                 CampaignBooks jsonCampaign137 = (CampaignBooks) campaignData;
-                new com.garriza.campaign137.CampaignLauncher().runCampaign(tagName, jsonCampaign137.getJsonObject(), context);
+                new com.garriza.campaign137.CampaignLauncher().runCampaign(tagDirPath, jsonCampaign137.getJsonObject(), context);
                 break;
             case CampaignType.X_RAY_VISION:
                 XRay xRay = (XRay) campaignData;
@@ -312,11 +312,11 @@ public class CampaignManager {
                 break;
             case CampaignType.CAMPAIGN_143:
                 CampaignBooks jsonCampaign143 = (CampaignBooks) campaignData;
-                new com.garriza.campaign143.CampaignLauncher().runCampaign(tagName, jsonCampaign143.getJsonObject(), context);
+                new com.garriza.campaign143.CampaignLauncher().runCampaign(tagDirPath, jsonCampaign143.getJsonObject(), context);
                 break;
             case CampaignType.CAMPAIGN_144:
                 CampaignBooks jsonCampaign144 = (CampaignBooks) campaignData;
-                new com.garriza.campaign144.CampaignLauncher().runCampaign(tagName, jsonCampaign144.getJsonObject(), context,tagScan.getBookId(),tagScan.getTrackableName());
+                new com.garriza.campaign144.CampaignLauncher().runCampaign(tagDirPath, jsonCampaign144.getJsonObject(), context,tagScan.getBookId(),tagScan.getTrackableName());
                 break;
             case CampaignType.SHOW_GIF_FILE:
                 Gif gif = (Gif) campaignData;
@@ -344,67 +344,67 @@ public class CampaignManager {
                 break;
             case CampaignType.CAMPAIGN_153:
                 CampaignBooks jsonCampaign153 = (CampaignBooks) campaignData;
-                new com.example.campaign153.CampaignLauncher().runCampaign(tagName, jsonCampaign153.getJsonObject(), context, 150);
+                new com.example.campaign153.CampaignLauncher().runCampaign(tagDirPath, jsonCampaign153.getJsonObject(), context, 150);
                 break;
 
             case CampaignType.CAMPAIGN_158:
                 CampaignBooks jsonCampaign158 = (CampaignBooks) campaignData;
-                new com.garriza.campaign158.CampaignLauncher().runCampaign(tagName, jsonCampaign158.getJsonObject(), context, 150);
+                new com.garriza.campaign158.CampaignLauncher().runCampaign(tagDirPath, jsonCampaign158.getJsonObject(), context, 150);
                 break;
 
             case CampaignType.CAMPAIGN_171:
                 CampaignBooks jsonCampaign171 = (CampaignBooks) campaignData;
-                new com.garriza.campaign171.CampaignLauncher().runCampaign(tagName, jsonCampaign171.getJsonObject(), context, 150);
+                new com.garriza.campaign171.CampaignLauncher().runCampaign(tagDirPath, jsonCampaign171.getJsonObject(), context, 150);
                 break;
 
             case CampaignType.CAMPAIGN_175:
                 CampaignBooks jsonCampaign175 = (CampaignBooks) campaignData;
-                new com.garriza.campaign175.CampaignLauncher().runCampaign(tagName, jsonCampaign175.getJsonObject(), context);
+                new com.garriza.campaign175.CampaignLauncher().runCampaign(tagDirPath, jsonCampaign175.getJsonObject(), context);
                 break;
 
             case CampaignType.CAMPAIGN_176:
                 CampaignBooks jsonCampaign176 = (CampaignBooks) campaignData;
-                new com.garriza.campaign176.CampaignLauncher().runCampaign(tagName, jsonCampaign176.getJsonObject(), context, 150);
+                new com.garriza.campaign176.CampaignLauncher().runCampaign(tagDirPath, jsonCampaign176.getJsonObject(), context, 150);
                 break;
 
             case CampaignType.CAMPAIGN_177:
                 CampaignBooks jsonCampaign177 = (CampaignBooks) campaignData;
-                new com.garriza.campaign177.CampaignLauncher().runCampaign(tagName, jsonCampaign177.getJsonObject(), context, 150);
+                new com.garriza.campaign177.CampaignLauncher().runCampaign(tagDirPath, jsonCampaign177.getJsonObject(), context, 150);
                 break;
 
             case CampaignType.CAMPAIGN_179:
                 CampaignBooks jsonCampaign179 = (CampaignBooks) campaignData;
-                new com.garriza.campaign179.CampaignLauncher().runCampaign(tagName, jsonCampaign179.getJsonObject(), context);
+                new com.garriza.campaign179.CampaignLauncher().runCampaign(tagDirPath, jsonCampaign179.getJsonObject(), context);
                 break;
 
             case CampaignType.CAMPAIGN_181:
                 CampaignBooks jsonCampaign181 = (CampaignBooks) campaignData;
-                new com.garriza.campaign181.CampaignLauncher().runCampaign(tagName, jsonCampaign181.getJsonObject(), context);
+                new com.garriza.campaign181.CampaignLauncher().runCampaign(tagDirPath, jsonCampaign181.getJsonObject(), context);
                 break;
 
             case CampaignType.CAMPAIGN_185:
                 CampaignBooks jsonCampaign185= (CampaignBooks) campaignData;
-                new com.garriza.campaign185.CampaignLauncher().runCampaign(tagName, jsonCampaign185.getJsonObject(), context);
+                new com.garriza.campaign185.CampaignLauncher().runCampaign(tagDirPath, jsonCampaign185.getJsonObject(), context);
                 break;
 
             case CampaignType.CAMPAIGN_186:
                 CampaignBooks jsonCampaign186 = (CampaignBooks) campaignData;
-                new com.garriza.campaign186.CampaignLauncher().runCampaign(tagName, jsonCampaign186.getJsonObject(), context);
+                new com.garriza.campaign186.CampaignLauncher().runCampaign(tagDirPath, jsonCampaign186.getJsonObject(), context);
                 break;
 
             case CampaignType.CAMPAIGN_187:
                 CampaignBooks jsonCampaign187 = (CampaignBooks) campaignData;
-                new com.garriza.campaign187.CampaignLauncher().runCampaign(tagName, jsonCampaign187.getJsonObject(), context);
+                new com.garriza.campaign187.CampaignLauncher().runCampaign(tagDirPath, jsonCampaign187.getJsonObject(), context);
                 break;
 
             case CampaignType.CAMPAIGN_188:
                 CampaignBooks jsonCampaign188 = (CampaignBooks) campaignData;
-                new com.garriza.campaign188.CampaignLauncher().runCampaign(tagName, jsonCampaign188.getJsonObject(), context);
+                new com.garriza.campaign188.CampaignLauncher().runCampaign(tagDirPath, jsonCampaign188.getJsonObject(), context);
                 break;
 
             case CampaignType.CAMPAIGN_190:
                 CampaignBooks jsonCampaign190 = (CampaignBooks) campaignData;
-                new com.garriza.campaign190.CampaignLauncher().runCampaign(tagName, jsonCampaign190.getJsonObject(), context);
+                new com.garriza.campaign190.CampaignLauncher().runCampaign(tagDirPath, jsonCampaign190.getJsonObject(), context);
                 break;
 
 
