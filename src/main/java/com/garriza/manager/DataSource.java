@@ -246,9 +246,9 @@ public class DataSource {
 
     }
 
-    public void mailMePDF(final String processedMobileNumber, long bookId, final MyApiCallback myApiCallback) {
-        if (processedMobileNumber == null ||
-                processedMobileNumber.length() == 0 ||
+    public void mailMePDF(final String email, long bookId, final MyApiCallback myApiCallback) {
+        if (email == null ||
+                email.length() == 0 ||
                 bookId == -1 ||
                 !AndroidUtilities.isConnectionAvailable(context)) {
             myApiCallback.onFailure(new RuntimeException("InvalidArgumentException"));
@@ -256,7 +256,7 @@ public class DataSource {
         }
 
         RequestParams params = new RequestParams();
-        params.add("email_id", processedMobileNumber);
+        params.add("email_id", email);
         params.add("book_id", bookId + "");
 
         asyncHttpClient.post(MyUtils.SERVER_URL + "/rebook/app/ws/1.1/emailPdf.php", params, new AsyncHttpResponseHandler() {
@@ -1368,15 +1368,15 @@ public class DataSource {
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 try {
                     String response = new String(responseBody, "UTF-8");
-                    int bandId = 0;
+                    int status = 0;
                     try {
                         JSONObject object = new JSONObject(response);
-                        bandId = JSONParser.parseResponseStatus(object);
+                        status = JSONParser.parseResponseStatus(object);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    if (bandId != 0) {
-                        myApiCallback.onSuccess(bandId);
+                    if (status != 0) {
+                        myApiCallback.onSuccess(status);
                     }
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
@@ -1409,7 +1409,7 @@ public class DataSource {
                     int id = 0;
                     try {
                         JSONObject object = new JSONObject(response);
-                        id = JSONParser.parseJsonData(object);
+                        id = JSONParser.parseLoginKey(object);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

@@ -399,9 +399,9 @@ public class JSONParser {
                             break;
                         }
                         case 17: {
-                            Campaign gif = parsePng(campaign);
-                            if (gif != null) {
-                                campaigns.add(gif);
+                            Campaign png = parsePng(campaign);
+                            if (png != null) {
+                                campaigns.add(png);
                             }
                             break;
                         }
@@ -717,10 +717,10 @@ public class JSONParser {
             JSONArray similarityProducts = productObject.getJSONArray(SIMILAR_PRODUCTS);
             ArrayList<String[]> productArray = new ArrayList<>();
             for (int i = 0; i < similarityProducts.length(); i++) {
-                JSONObject icon = similarityProducts.getJSONObject(i);
+                JSONObject similarProduct = similarityProducts.getJSONObject(i);
                 // Each similar product becomes a String[2] in the order product id, image url.
-                String[] product_id = {icon.getString(SIMILAR_PRODUCT_PRODUCT_ID), icon.getString(SIMILAR_PRODUCT_IMAGE_URL)};
-                productArray.add(product_id);
+                String[] similarProductData = {similarProduct.getString(SIMILAR_PRODUCT_PRODUCT_ID), similarProduct.getString(SIMILAR_PRODUCT_IMAGE_URL)};
+                productArray.add(similarProductData);
             }
             product.setSimilarProducts(productArray);
             int campaignType = jsonObject.getInt(CAMPAIGN_TYPE);
@@ -874,13 +874,13 @@ public class JSONParser {
                 }
             }
             if (isValid(object, "parts")) {
-                JSONArray siblingArray = object.getJSONArray("parts");
-                if (siblingArray == null && siblingArray.length() == 0) {
+                JSONArray partsArray = object.getJSONArray("parts");
+                if (partsArray == null && partsArray.length() == 0) {
                 } else {
                     List<Book.Part> parts = new ArrayList<>();
-                    for (int k = 0; k < siblingArray.length(); k++) {
+                    for (int k = 0; k < partsArray.length(); k++) {
                         Book.Part part = new Book.Part();
-                        JSONObject partObject = siblingArray.getJSONObject(k);
+                        JSONObject partObject = partsArray.getJSONObject(k);
                         if (isValid(partObject, "dataset_name"))
                             part.setDatasetName(partObject.getString("dataset_name"));
                         if (isValid(partObject, "min_page"))
@@ -1038,13 +1038,13 @@ public class JSONParser {
                 }
             }
             if (isValid(object, "parts")) {
-                JSONArray siblingArray = object.getJSONArray("parts");
-                if (siblingArray == null && siblingArray.length() == 0) {
+                JSONArray partsArray = object.getJSONArray("parts");
+                if (partsArray == null && partsArray.length() == 0) {
                 } else {
                     List<Book.Part> parts = new ArrayList<>();
-                    for (int k = 0; k < siblingArray.length(); k++) {
+                    for (int k = 0; k < partsArray.length(); k++) {
                         Book.Part part = new Book.Part();
-                        JSONObject partObject = siblingArray.getJSONObject(k);
+                        JSONObject partObject = partsArray.getJSONObject(k);
                         if (isValid(partObject, "dataset_name"))
                             part.setDatasetName(partObject.getString("dataset_name"));
                         if (isValid(partObject, "min_page"))
@@ -1097,29 +1097,29 @@ public class JSONParser {
         //setting the data in following order
         // class, subject, interactive pages, activities
 
-        CatalogMetaData catalogMetaData5 = new CatalogMetaData();
+        CatalogMetaData classMetaData = new CatalogMetaData();
 
 
         if (isValid(object, "class")) {
-            catalogMetaData5.setItem_text(object.getString("class"));
-            catalogMetaData5.setItem_image(null);
-            catalogMetaData5.setDescription_text("Class");
+            classMetaData.setItem_text(object.getString("class"));
+            classMetaData.setItem_image(null);
+            classMetaData.setDescription_text("Class");
             // class_label is read with getString, so it must accompany "class". Without it the
             // whole call throws.
-            catalogMetaData5.setClassLabelName(object.getString("class_label"));
-            catalogMetaDataArrayList.add(count, catalogMetaData5);
+            classMetaData.setClassLabelName(object.getString("class_label"));
+            catalogMetaDataArrayList.add(count, classMetaData);
             count++;
         }
-        CatalogMetaData catalogMetaData4 = new CatalogMetaData();
-        catalogMetaData4.setItem_text(null);
+        CatalogMetaData subjectMetaData = new CatalogMetaData();
+        subjectMetaData.setItem_text(null);
 
         // The subject row needs a non-empty subject and subject_img_uri together. Otherwise the
         // row is left out.
         if (isValid(object, "subject") && !(object.getString("subject").equals(""))) {
             if (isValid(object, "subject_img_uri")) {
-                catalogMetaData4.setDescription_text(object.getString("subject"));
-                catalogMetaData4.setSubjectmageUrl(object.getString("subject_img_uri"));
-                catalogMetaDataArrayList.add(count, catalogMetaData4);
+                subjectMetaData.setDescription_text(object.getString("subject"));
+                subjectMetaData.setSubjectmageUrl(object.getString("subject_img_uri"));
+                catalogMetaDataArrayList.add(count, subjectMetaData);
                 count++;
             }
         }
@@ -1136,14 +1136,14 @@ public class JSONParser {
         catalogMetaDataArrayList.add(count, catalogMetaData);
         count++;
 
-        CatalogMetaData catalogMetaData1 = new CatalogMetaData();
+        CatalogMetaData activitiesMetaData = new CatalogMetaData();
         if (isValid(object, "activities"))
-            catalogMetaData1.setItem_text(String.valueOf(object.getInt("activities")));
+            activitiesMetaData.setItem_text(String.valueOf(object.getInt("activities")));
         else
-            catalogMetaData1.setItem_text(String.valueOf(0));
-        catalogMetaData1.setItem_image(null);
-        catalogMetaData1.setDescription_text("Activities");
-        catalogMetaDataArrayList.add(count, catalogMetaData1);
+            activitiesMetaData.setItem_text(String.valueOf(0));
+        activitiesMetaData.setItem_image(null);
+        activitiesMetaData.setDescription_text("Activities");
+        catalogMetaDataArrayList.add(count, activitiesMetaData);
 
         return catalogMetaDataArrayList;
     }
@@ -1163,37 +1163,37 @@ public class JSONParser {
         //setting the data in following order
         // activities, class, subject, interactive pages
 
-        CatalogMetaData catalogMetaData1 = new CatalogMetaData();
+        CatalogMetaData activitiesMetaData = new CatalogMetaData();
         if (isValid(object, "activities"))
-            catalogMetaData1.setItem_text(String.valueOf(object.getInt("activities")));
+            activitiesMetaData.setItem_text(String.valueOf(object.getInt("activities")));
         else
-            catalogMetaData1.setItem_text(String.valueOf(0));
-        catalogMetaData1.setItem_image(null);
-        catalogMetaData1.setDescription_text("Activities");
-        catalogMetaDataArrayList.add(0, catalogMetaData1);
+            activitiesMetaData.setItem_text(String.valueOf(0));
+        activitiesMetaData.setItem_image(null);
+        activitiesMetaData.setDescription_text("Activities");
+        catalogMetaDataArrayList.add(0, activitiesMetaData);
 
 
-        CatalogMetaData catalogMetaData5 = new CatalogMetaData();
+        CatalogMetaData classMetaData = new CatalogMetaData();
         if (isValid(object, "class")) {
-            catalogMetaData5.setItem_text(object.getString("class"));
-            catalogMetaData5.setItem_image(null);
-            catalogMetaData5.setDescription_text("Class");
-            catalogMetaData5.setClassLabelName(object.getString("class_label"));
-            catalogMetaDataArrayList.add(1, catalogMetaData5);
+            classMetaData.setItem_text(object.getString("class"));
+            classMetaData.setItem_image(null);
+            classMetaData.setDescription_text("Class");
+            classMetaData.setClassLabelName(object.getString("class_label"));
+            catalogMetaDataArrayList.add(1, classMetaData);
             count++;
         }
         // This extra increment always happens, so count is 1 without a class and 2 with one.
         // Example: with a class and a subject the rows are activities, class, subject, pages;
         // without a class they are activities, subject, pages.
         count++;
-        CatalogMetaData catalogMetaData4 = new CatalogMetaData();
-        catalogMetaData4.setItem_text(null);
+        CatalogMetaData subjectMetaData = new CatalogMetaData();
+        subjectMetaData.setItem_text(null);
 
         if (isValid(object, "subject") && !(object.getString("subject").equals(""))) {
             if (isValid(object, "subject_img_uri")) {
-                catalogMetaData4.setDescription_text(object.getString("subject"));
-                catalogMetaData4.setSubjectmageUrl(object.getString("subject_img_uri"));
-                catalogMetaDataArrayList.add(count, catalogMetaData4);
+                subjectMetaData.setDescription_text(object.getString("subject"));
+                subjectMetaData.setSubjectmageUrl(object.getString("subject_img_uri"));
+                catalogMetaDataArrayList.add(count, subjectMetaData);
                 count++;
             }
         }
@@ -2052,7 +2052,7 @@ public class JSONParser {
      * Returns the login key only when status equals 1. In every other case it returns 0, including
      * when the key is missing.
      */
-    public static int parseJsonData(JSONObject jsonObject) throws JSONException {
+    public static int parseLoginKey(JSONObject jsonObject) throws JSONException {
 
         int status = (isValid(jsonObject, "status")) ? jsonObject.getInt("status") : 0;
 
@@ -2085,7 +2085,7 @@ public class JSONParser {
         AdvancedSearchData searchData =new AdvancedSearchData();
 
         ArrayList<AgeRanges> ageRangesList =new ArrayList<>();
-        ArrayList<AdvanceSearchCommonItem> boolType =new ArrayList<>();
+        ArrayList<AdvanceSearchCommonItem> bookTypes =new ArrayList<>();
         ArrayList<AdvanceSearchCommonItem> boardType =new ArrayList<>();
         ArrayList<AdvanceSearchCommonItem> academicTerms =new ArrayList<>();
         ArrayList<AdvanceSearchCommonItem> publisherList =new ArrayList<>();
@@ -2119,7 +2119,7 @@ public class JSONParser {
                         advanceSearchCommonItem.setId(jObject.getString(KEY_ID));
                     if(isValid(jObject, KEY_BOOK_TYPE))
                         advanceSearchCommonItem.setName(jObject.getString(KEY_BOOK_TYPE));
-                    boolType.add(advanceSearchCommonItem);
+                    bookTypes.add(advanceSearchCommonItem);
                 }
             }
             if (isValid(jsonObject, KEY_BOARDS)){
@@ -2196,7 +2196,7 @@ public class JSONParser {
             }
 
             searchData.setAgeRanges(ageRangesList);
-            searchData.setAdvanceSearchCommonItemsBookTypes(boolType);
+            searchData.setAdvanceSearchCommonItemsBookTypes(bookTypes);
             searchData.setAdvanceSearchCommonItemsBoards(boardType);
             searchData.setAdvanceSearchCommonAcademicTerms(academicTerms);
             searchData.setAdvanceSearchCommonPublishers(publisherList);
