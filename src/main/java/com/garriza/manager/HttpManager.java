@@ -37,8 +37,8 @@ public class HttpManager {
 		try {
 			post.setEntity(new UrlEncodedFormEntity(params));
 			HttpResponse response = client.execute(post);
-			HttpEntity s= response.getEntity();
-			String response1 = EntityUtils.toString(s);
+			HttpEntity entity= response.getEntity();
+			String response1 = EntityUtils.toString(entity);
 			return new JSONObject(response1);
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();

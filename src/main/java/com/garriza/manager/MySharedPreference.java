@@ -160,15 +160,15 @@ public class MySharedPreference {
 	public Register getRegistrationDetails()
 	{
 		User user = new User();
-		Register pvt = new Register();
+		Register register = new Register();
 		if(sharedPreferences!=null)
 		{
 			Gson gson = new Gson();
 		    String json = sharedPreferences.getString(PREF_REGISTRATION_DETAILS, null);
 		    try
 		    {
-		    	pvt=gson.fromJson(json, Register.class);
-		    	return pvt;
+		    	register=gson.fromJson(json, Register.class);
+		    	return register;
 		    }
 		    catch(Exception e)
 		    {
