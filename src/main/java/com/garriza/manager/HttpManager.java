@@ -38,8 +38,7 @@ public class HttpManager {
 			post.setEntity(new UrlEncodedFormEntity(params));
 			HttpResponse response = client.execute(post);
 			HttpEntity entity= response.getEntity();
-			String response1 = EntityUtils.toString(entity);
-			return new JSONObject(response1);
+			return new JSONObject(EntityUtils.toString(entity));
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		} catch (ClientProtocolException e) {

@@ -1335,7 +1335,7 @@ public class JSONParser {
      */
     public static String[] parseBookNameSuggestions(JSONArray jsonArray) throws JSONException {
 
-        String[] bookNameArray = new String[Integer.valueOf(jsonArray.length())];
+        String[] bookNameArray = new String[jsonArray.length()];
         for (int i = 0; i < jsonArray.length(); i++) {
             JSONObject jsonObject = jsonArray.getJSONObject(i);
             if (isValid(jsonObject, NAME))

@@ -5,7 +5,6 @@ import android.content.SharedPreferences;
 
 import com.garriza.model.TestBookUpdate;
 import com.garriza.model.loginmodule.Register;
-import com.garriza.model.loginmodule.User;
 import com.google.gson.Gson;
 
 import java.util.HashMap;
@@ -159,7 +158,6 @@ public class MySharedPreference {
 	
 	public Register getRegistrationDetails()
 	{
-		User user = new User();
 		Register register = new Register();
 		if(sharedPreferences!=null)
 		{
@@ -209,7 +207,6 @@ public class MySharedPreference {
 	
 	public HashMap<Integer,String> getTestBookWithJson() {
 TestBookUpdate bookWithJsonObject = new TestBookUpdate();
-HashMap<Integer, String> bookWithJson=new HashMap<Integer, String>();
 		if (sharedPreferences != null) {
 			Gson gson = new Gson();
 			String json = sharedPreferences.getString(PREF_BOOK_WITH_JSON, null);
