@@ -313,14 +313,14 @@ public class JSONParser {
                     switch (type) {
                         //Here for each campaign, as per the type parse the object.
 
-                        case 1: {
+                        case CampaignType.OPEN_WEBSITE_URL: {
                             Campaign website = parseOpenWebsite(campaign);
                             if (website != null) {
                                 campaigns.add(website);
                             }
                             break;
                         }
-                        case 3: {
+                        case CampaignType.PLAY_YOUTUBE_VIDEO: {
                             Campaign video = parseYoutube(campaign);
                             if (video != null) {
                                 campaigns.add(video);
@@ -330,82 +330,82 @@ public class JSONParser {
                         // All of these type codes share one parser. The numeric type is kept on
                         // the CampaignBooks object, so later code can tell them apart. A new code
                         // in this group only needs another case label here.
-                        case 4:
-                        case 8:
-                        case 100:
-                        case 101:
-                        case 103:
-                        case 105:
-                        case 106:
-                        case 108:
-                        case 109:
-                        case 110:
-                        case 113:
-                        case 114:
-                        case 115:
-                        case 118:
-                        case 120:
-                        case 130:
-                        case 137:
-                        case 143:
-                        case 144:
-                        case 153:
-                        case 158:
-                        case 171:
-                        case 175:
-                        case 176:
-                        case 177:
-                        case 178:
-                        case 179:
-                        case 181:
-                        case 182:
-                        case 185:
-                        case 186:
-                        case 187:
-                        case 188:
-                        case 190: {
+                        case CampaignType.PLAY_AUDIO:
+                        case CampaignType.PLAY_VIDEO:
+                        case CampaignType.CAMPAIGN_100:
+                        case CampaignType.CAMPAIGN_101:
+                        case CampaignType.CAMPAIGN_103:
+                        case CampaignType.CAMPAIGN_105:
+                        case CampaignType.CAMPAIGN_106:
+                        case CampaignType.CAMPAIGN_108:
+                        case CampaignType.CAMPAIGN_109:
+                        case CampaignType.CAMPAIGN_110:
+                        case CampaignType.CAMPAIGN_113:
+                        case CampaignType.CAMPAIGN_114:
+                        case CampaignType.CAMPAIGN_115:
+                        case CampaignType.CAMPAIGN_118:
+                        case CampaignType.CAMPAIGN_120:
+                        case CampaignType.CAMPAIGN_130:
+                        case CampaignType.CAMPAIGN_137:
+                        case CampaignType.CAMPAIGN_143:
+                        case CampaignType.CAMPAIGN_144:
+                        case CampaignType.CAMPAIGN_153:
+                        case CampaignType.CAMPAIGN_158:
+                        case CampaignType.CAMPAIGN_171:
+                        case CampaignType.CAMPAIGN_175:
+                        case CampaignType.CAMPAIGN_176:
+                        case CampaignType.CAMPAIGN_177:
+                        case CampaignType.CAMPAIGN_178:
+                        case CampaignType.CAMPAIGN_179:
+                        case CampaignType.CAMPAIGN_181:
+                        case CampaignType.CAMPAIGN_182:
+                        case CampaignType.CAMPAIGN_185:
+                        case CampaignType.CAMPAIGN_186:
+                        case CampaignType.CAMPAIGN_187:
+                        case CampaignType.CAMPAIGN_188:
+                        case CampaignType.CAMPAIGN_190: {
                             Campaign books = parseCampaignBooks(campaign);
                             if (books != null) {
                                 campaigns.add(books);
                             }
                             break;
                         }
-                        case 5: {
+                        case CampaignType.SEND_EMAIL: {
                             Campaign email = parseEmail(campaign);
                             if (email != null) {
                                 campaigns.add(email);
                             }
                             break;
                         }
-                        case 13: {
+                        case CampaignType.CLEAR_BLUR_IMAGE: {
                             Campaign blurImage = parseBlurImage(campaign);
                             if (blurImage != null) {
                                 campaigns.add(blurImage);
                             }
                             break;
                         }
-                        case 14: {
+                        case CampaignType.X_RAY_VISION: {
                             Campaign xRay = parseXray(campaign);
                             if (xRay != null) {
                                 campaigns.add(xRay);
                             }
                             break;
                         }
-                        case 16: {
+                        case CampaignType.SHOW_GIF_FILE: {
                             Campaign gif = parseGif(campaign);
                             if (gif != null) {
                                 campaigns.add(gif);
                             }
                             break;
                         }
-                        case 17: {
+                        case CampaignType.SHOW_A_PNG: {
                             Campaign png = parsePng(campaign);
                             if (png != null) {
                                 campaigns.add(png);
                             }
                             break;
                         }
-                        case 1001: {
+                        case CampaignType.SCAN_PRODUCT: {
                             Campaign product = parseProduct(campaign);
                             if (product != null) {
                                 campaigns.add(product);
