@@ -33,7 +33,7 @@ public class DBAnalyticsEventManager implements CustomAnalyticsEvent {
 
     /**
      * Leaves context, db and the shared preference unset, so any method here that touches the
-     * database or getUserLocationDetails needs an instance built with the Context constructor.
+     * database or loadUserLocationDetails needs an instance built with the Context constructor.
      */
     public DBAnalyticsEventManager() {
     }
@@ -47,7 +47,7 @@ public class DBAnalyticsEventManager implements CustomAnalyticsEvent {
         this.mHelper = new MySQLiteHelper(context);
         this.db = mHelper.getWritableDatabase();
         mySharedPreference = new MySharedPreference(context);
-        getUserLocationDetails();
+        loadUserLocationDetails();
         flavour = AndroidUtilities.getApplicationName(context);
         // Removes "Debug" in any letter case, then trims the ends, e.g. "MyApp Debug" becomes
         // "MyApp " and then "MyApp".
@@ -67,7 +67,7 @@ public class DBAnalyticsEventManager implements CustomAnalyticsEvent {
         COLUMN_EVENT_APP_VERSION = "1.0.0";
         COLUMN_EVENT_DEVICE_OS_VERSION = Build.VERSION.RELEASE;
         COLUMN_EVENT_DEVICE_ID = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-        // The create date is set here and refreshed in getUserLocationDetails before each insert.
+        // The create date is set here and refreshed in loadUserLocationDetails before each insert.
         COLUMN_EVENT_CREATE_DATE = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 
@@ -120,7 +120,7 @@ public class DBAnalyticsEventManager implements CustomAnalyticsEvent {
         boolean isTrue = false;
         // Reload the location first so the row carries the most recently saved location, not the
         // one from construction time.
-        getUserLocationDetails();
+        loadUserLocationDetails();
         ContentValues cv = new ContentValues();
         cv.put("login_id", COLUMN_EVENT_LOGIN_ID);
         // uid is always stored as "1" by every overload.
@@ -154,7 +154,7 @@ public class DBAnalyticsEventManager implements CustomAnalyticsEvent {
     @Override
     public Boolean saveAnalyticsEvents(int screen_id, int event_type, String search_text) {
         boolean isTrue = false;
-        getUserLocationDetails();
+        loadUserLocationDetails();
         ContentValues cv = new ContentValues();
         cv.put("login_id", COLUMN_EVENT_LOGIN_ID);
         cv.put("uid", "1");
@@ -185,7 +185,7 @@ public class DBAnalyticsEventManager implements CustomAnalyticsEvent {
     @Override
     public Boolean saveAnalyticsEvents(int screen_id, int event_type, String search_text, int book_id, int page_id) {
         boolean isTrue = false;
-        getUserLocationDetails();
+        loadUserLocationDetails();
         ContentValues cv = new ContentValues();
         cv.put("login_id", COLUMN_EVENT_LOGIN_ID);
         cv.put("uid", "1");
@@ -223,7 +223,7 @@ public class DBAnalyticsEventManager implements CustomAnalyticsEvent {
                                        int section_id, int section_type, int section_page_id) {
         Log.d("logss", "4.9");
         boolean isTrue = false;
-        getUserLocationDetails();
+        loadUserLocationDetails();
         ContentValues cv = new ContentValues();
         cv.put("login_id", COLUMN_EVENT_LOGIN_ID);
         cv.put("uid", "1");
@@ -347,9 +347,9 @@ public class DBAnalyticsEventManager implements CustomAnalyticsEvent {
     }
 
     /*
-    Get User Location Details
+    Load User Location Details
      */
-    void getUserLocationDetails() {
+    void loadUserLocationDetails() {
         // A missing preference key yields an empty string, so rows saved before any location is
         // stored get empty location columns.
         SharedPreferences sharedPrefs = context.getSharedPreferences("userLocation", Context.MODE_PRIVATE);

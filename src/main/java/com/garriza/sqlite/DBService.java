@@ -44,7 +44,7 @@ public class DBService extends IntentService{
     private static final String ACTION_DELETE_TAG = "com.garriza.sqlite.action.DELETE_TAG";
     private static final String ACTION_DELETE_TAGS_OF_BOOK = "com.garriza.sqlite.action.DELETE_TAGS_OF_BOOK";
     private static final String ACTION_DELETE_MENU_LIST_OF_BOOK = "com.garriza.sqlite.action.ACTION_DELETE_MENU_LIST_OF_BOOK";
-    private static final String ACTION_DELETE_MENU_LIST_OF_TAG = "com.garriza.sqlite.action.ACTION_DELETE_MENU_LIST_OF_TAG";
+    private static final String ACTION_UPDATE_TAG_STATUS = "com.garriza.sqlite.action.ACTION_DELETE_MENU_LIST_OF_TAG";
     private static final String ACTION_DELETE_MENU_LIST_OF_TAG_FOR_MENU_ACTIVITY_TABLE = "com.garriza.sqlite.action.ACTION_DELETE_MENU_LIST_OF_TAG_FOR_MENU_ACTIVITY_TABLE";
     private static final String ACTION_UPDATE_TAG = "com.garriza.sqlite.action.UPDATE_TAG";
     private static final String ACTION_UPDATE_TAGS = "com.garriza.sqlite.action.UPDATE_TAGS";
@@ -169,7 +169,7 @@ public class DBService extends IntentService{
 
     public static void actionUpdateTag(Context context, long tagId, int like_status, int tag_status, int is_not_downloaded) {
         Intent intent = new Intent(context, DBService.class);
-        intent.setAction(ACTION_DELETE_MENU_LIST_OF_TAG);
+        intent.setAction(ACTION_UPDATE_TAG_STATUS);
         intent.putExtra("tagId", tagId);
         intent.putExtra("likeStatus", like_status);
         intent.putExtra("tagStatus", tag_status);
@@ -390,12 +390,12 @@ public class DBService extends IntentService{
         } else if (ACTION_DELETE_MENU_LIST_OF_BOOK.equals(action)) {
             final MyBook myBook = intent.getParcelableExtra(EXTRA_MYBOOK);
             isSuccessfulInserted = deleteMenuSectionFromDB(myBook);
-        } else if (ACTION_DELETE_MENU_LIST_OF_TAG.equals(action)) {
+        } else if (ACTION_UPDATE_TAG_STATUS.equals(action)) {
             final long tagId = intent.getExtras().getLong("tagId");
             final int likeStatus = intent.getExtras().getInt("likeStatus");
             final int tagStatus = intent.getExtras().getInt("tagStatus");
             final int isNotDownload = intent.getExtras().getInt("isNotDownload");
-            deleteMenuSectionFromDBFromTag(tagId, likeStatus, tagStatus, isNotDownload);
+            updateTagStatus(tagId, likeStatus, tagStatus, isNotDownload);
         } else if (ACTION_DELETE_MENU_LIST_OF_TAG_FOR_MENU_ACTIVITY_TABLE.equals(action)) {
             final long tagId = intent.getExtras().getLong("tagId");
             final long bookId = intent.getExtras().getLong("bookId");
@@ -946,36 +946,36 @@ public class DBService extends IntentService{
         Cursor cursor;
         ContentResolver contentResolver = getContentResolver();
         for(int i=0;i<user.getNoOfUser();i++) {
-            User usercYN=new User();
+            User currentUser=new User();
             int id=user.getUsers().get(i).getId();
             cursor = contentResolver.query(ContentUris.withAppendedId(
                     MyContract.User.CONTENT_URI, id), MyContract.User.PROJECTION_ALL, null,
                     null, "timestamp DESC");
             if (cursor.moveToFirst()) {
-                usercYN.setId(cursor.getInt(0));
-                usercYN.setLoginEmail(cursor.getString(1));
-                usercYN.setPassword(cursor.getString(2));
-                usercYN.setNoOfUser(Integer.parseInt(String.valueOf(cursor.getString(3))));
-                usercYN.setProfileImagePath(cursor.getString(4));
-                usercYN.setName(cursor.getString(5));
-                usercYN.setProfession(cursor.getString(6));
-                usercYN.setEmail(cursor.getString(7));
-                usercYN.setPhone(cursor.getString(8));
-                usercYN.setIdCardImagePath(cursor.getString(9));
-                usercYN.setGender(cursor.getString(10));
-                usercYN.setDateOfBirth(cursor.getString(11));
-                usercYN.setCountry(cursor.getString(12));
-                usercYN.setState(cursor.getString(13));
-                usercYN.setCity(cursor.getString(14));
-                usercYN.setStudyIn(cursor.getString(15));
-                usercYN.setSchool(cursor.getString(16));
-                usercYN.setClass_name(cursor.getString(17));
-                usercYN.setSection(cursor.getString(18));
-                usercYN.setActiveOnServerStatus(cursor.getInt(19));
-                usercYN.setRegisteredInLocalStatus(cursor.getInt(20));
-                usercYN.setCompletedScreen_id(cursor.getInt(21));
-                usercYN.setDeleteStatus(cursor.getInt(22));
-                users.add(usercYN);
+                currentUser.setId(cursor.getInt(0));
+                currentUser.setLoginEmail(cursor.getString(1));
+                currentUser.setPassword(cursor.getString(2));
+                currentUser.setNoOfUser(Integer.parseInt(String.valueOf(cursor.getString(3))));
+                currentUser.setProfileImagePath(cursor.getString(4));
+                currentUser.setName(cursor.getString(5));
+                currentUser.setProfession(cursor.getString(6));
+                currentUser.setEmail(cursor.getString(7));
+                currentUser.setPhone(cursor.getString(8));
+                currentUser.setIdCardImagePath(cursor.getString(9));
+                currentUser.setGender(cursor.getString(10));
+                currentUser.setDateOfBirth(cursor.getString(11));
+                currentUser.setCountry(cursor.getString(12));
+                currentUser.setState(cursor.getString(13));
+                currentUser.setCity(cursor.getString(14));
+                currentUser.setStudyIn(cursor.getString(15));
+                currentUser.setSchool(cursor.getString(16));
+                currentUser.setClass_name(cursor.getString(17));
+                currentUser.setSection(cursor.getString(18));
+                currentUser.setActiveOnServerStatus(cursor.getInt(19));
+                currentUser.setRegisteredInLocalStatus(cursor.getInt(20));
+                currentUser.setCompletedScreen_id(cursor.getInt(21));
+                currentUser.setDeleteStatus(cursor.getInt(22));
+                users.add(currentUser);
             }
             cursor.close();
 
@@ -1160,7 +1160,7 @@ public class DBService extends IntentService{
     }
 
 
-    private void deleteMenuSectionFromDBFromTag(long tagId, int like_status, int tag_status, int is_not_downloaded) {
+    private void updateTagStatus(long tagId, int like_status, int tag_status, int is_not_downloaded) {
         if (tagId == -1) {
             throw new IllegalStateException("Cannot update record with id == -1");
         }

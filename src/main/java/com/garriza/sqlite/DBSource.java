@@ -189,18 +189,18 @@ public class DBSource {
                     do {
                         LanguageItem indianItem = new LanguageItem();
                         LanguageItem popularItem = new LanguageItem();
-                        String flagNamefromSharePref = c.getString(0);
+                        String flagName = c.getString(0);
                         int is_popular_language = c.getInt(1);
                         int is_indian_language = c.getInt(2);
                         if (c.getInt(3) == 0) {
                             if (is_popular_language == 1) {
-                                popularItem.setActualFlagName(flagNamefromSharePref);
+                                popularItem.setActualFlagName(flagName);
                                 popularLanguages.add(popularCount, popularItem);
                                 popularCount++;
                             }
 
                             if (is_indian_language == 1) {
-                                indianItem.setActualFlagName(flagNamefromSharePref);
+                                indianItem.setActualFlagName(flagName);
                                 indianLanguages.add(indianCount, indianItem);
                                 indianCount++;
                             }
@@ -323,7 +323,7 @@ public class DBSource {
         String[] projection = {
                 "no_of_user"
         };
-        int parentUid = 0;
+        int noOfUser = 0;
         String loginEmail = mySharedPreference.getLoginEmail();
         if (!loginEmail.equals("")) {
             String selection = "login_email=?";
@@ -336,13 +336,13 @@ public class DBSource {
                 } else {
                     do {
                         // The projection holds only no_of_user
-                        parentUid = cursor.getInt(0);
+                        noOfUser = cursor.getInt(0);
                     } while (cursor.moveToNext());
                 }
             }
             cursor.close();
         }
-        return parentUid;
+        return noOfUser;
     }
 
 
