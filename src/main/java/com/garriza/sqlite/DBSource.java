@@ -271,7 +271,7 @@ public class DBSource {
                         // Guards parseInt against an empty column. A null value would still fail
                         // on equals().
                         if (!c.getString(20).equals(""))
-                            user.setRegisteredInLocalStatus(Integer.parseInt(String.valueOf(c.getString(20))));
+                            user.setRegisteredInLocalStatus(Integer.parseInt(c.getString(20)));
                         if (user.getRegisteredInLocalStatus() == RegisterActivity.PREF_KEY_USER_SAVE_IN_LOCAL) {
                             c.close();
                             return true;
@@ -373,7 +373,7 @@ public class DBSource {
                         // An empty status string leaves the new User at its default status instead
                         // of failing in parseInt.
                         if (!isLoggedStatus.equals(""))
-                            user.setRegisteredInLocalStatus(Integer.parseInt(String.valueOf(c.getString(20))));
+                            user.setRegisteredInLocalStatus(Integer.parseInt(c.getString(20)));
                         if (user.getRegisteredInLocalStatus() != RegisterActivity.PREF_KEY_USER_SAVE_IN_LOCAL) {
                             returnUserID = c.getInt(0);
                             // In a do-while, continue jumps to the moveToNext() test, so a zero id
@@ -408,7 +408,6 @@ public class DBSource {
             } else {
                 if (c.moveToFirst()) {
                     do {
-                        User user1 = new User();
                         String isRegisteredEmail = c.getString(7);
                         if (!user.getEmail().equals(isRegisteredEmail)) {
                             break;
@@ -474,7 +473,6 @@ public class DBSource {
         if (cursor != null) {
             if (cursor.moveToFirst()) {
                 do {
-                    User currentUser = new User();
                     userImageUri = cursor.getString(5); //Get Image Uri
                 } while (cursor.moveToNext());
             }
@@ -496,7 +494,6 @@ public class DBSource {
         if (cursor != null) {
             if (cursor.moveToFirst()) {
                 do {
-                    User currentUser = new User();
                     userName = cursor.getString(6); //Get user name
                 } while (cursor.moveToNext());
             }
