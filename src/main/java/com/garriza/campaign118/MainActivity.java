@@ -780,7 +780,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
   @Override public void updateResource() {
     // The flag marks a result that still has to be stored; when the user came back from a result
     // list item, the store is skipped once, so the same test is not saved twice.
-    if (FilterDialog.FLAG) {
+    if (FilterDialog.isResultActivityOpened) {
       if (isListItemPressedFlag) {
         isListItemPressedFlag = false;
       } else {
@@ -788,7 +788,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         remaingCountDownTime = 0;
         storeTestHistoryData(result);
         DataHolder.getInstance().setLevelOFDifficulty(0);
-        FilterDialog.FLAG = false;
+        FilterDialog.isResultActivityOpened = false;
       }
     }
     // Pages that were never created are null in the registry and are skipped.
@@ -1104,7 +1104,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
     // A pending filter dialog result means the test is over, so the saved time and start and end
     // stamps are dropped instead of kept for resume.
-    if (FilterDialog.FLAG) {
+    if (FilterDialog.isResultActivityOpened) {
       if (countDownTimer != null) {
         countDownTimer.cancel();
 
@@ -1113,7 +1113,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
       countDownTimer = null;
       startDateTime = "";
       endDateTime = "";
-      FilterDialog.FLAG = false;
+      FilterDialog.isResultActivityOpened = false;
     }
   }
 

@@ -27,7 +27,7 @@ public class FilterDialog extends Dialog implements View.OnClickListener
     private Result resultSet;
     private Activity mActivity;
     // set true when result activity is opened, false when cancelled
-    public static boolean FLAG = false;
+    public static boolean isResultActivityOpened = false;
 
     // communication connetion b/w dialog to activity
     private Communicator communicator;
@@ -392,7 +392,7 @@ public class FilterDialog extends Dialog implements View.OnClickListener
     public void onClick(View v) {
         if (v == btnNo) {
             PlayingAudio.getInstance().releaseMediaPlayer();
-            FLAG = false;
+            isResultActivityOpened = false;
             // The host is told about the cancel before the dialog is dismissed.
             communicator.dialogResponseOnNo(); /* dismiss dialog when user click on cancel */
             dismiss();
@@ -405,7 +405,7 @@ public class FilterDialog extends Dialog implements View.OnClickListener
             mActivity.startActivity(filterResultSet);
             // The dialog stays open here; onStop dismisses it once the started activity covers
             // this one.
-            FLAG = true;
+            isResultActivityOpened = true;
 
             // send back request to update resource
             communicator.updateResource();

@@ -347,10 +347,10 @@ public class ResultActivity extends AppCompatActivity implements Communicator {
 
         String receivedDataRe = parserForeTestHistoryData.getTestHistoryJsonString(campId);
         Log.d("receivedDataRe", String.valueOf(receivedDataRe));
-        getTestHistoryUrl(receivedDataRe);
+        showTestHistory(receivedDataRe);
     }
 
-    private void getTestHistoryUrl(String who) {
+    private void showTestHistory(String testHistoryJson) {
 
         // Connectivity is checked before the history string, so offline users see the network
         // message even without history.
@@ -358,13 +358,13 @@ public class ResultActivity extends AppCompatActivity implements Communicator {
             Toast.makeText(getApplicationContext(), "Network not available", Toast.LENGTH_LONG).show();
             return;
         }
-        if (who == null) {
+        if (testHistoryJson == null) {
             Toast.makeText(getApplicationContext(), "Test History not available", Toast.LENGTH_LONG).show();
             return;
         }
 
         Intent i = new Intent(ResultActivity.this, ShareWebViewActivity.class);
-        i.putExtra("data", who);
+        i.putExtra("data", testHistoryJson);
         startActivity(i);
 
     }
