@@ -135,8 +135,7 @@ public class ResultActivity extends AppCompatActivity implements Communicator {
 
         setUpActionBar();
         rlResultStatus = findViewById(R.id.rlResultStatus);
-        Intent it = getIntent();
-        result = it.getParcelableExtra(RESULT);
+        result = getIntent().getParcelableExtra(RESULT);
         // Without questions no adapter is set and the list stays empty.
         if (result != null && result.getQuestions().size() != 0) {
             recyclerViewAdapter = new RecyclerViewAdapter(this, result, new RecyclerViewAdapter.OptionClickListener() {
@@ -212,8 +211,7 @@ public class ResultActivity extends AppCompatActivity implements Communicator {
                 }
             });
 
-            final AlertDialog alert1 = alert.create();
-            alert1.show();
+            alert.create().show();
         }
     }
 
@@ -469,8 +467,7 @@ public class ResultActivity extends AppCompatActivity implements Communicator {
         super.onPause();
         // Checked before cancelling; once cancelled, isShowing is false and the audio would not be
         // released.
-        boolean flag = filterDialog != null && filterDialog.isShowing();
-        if(flag)
+        if(filterDialog != null && filterDialog.isShowing())
         {
             PlayingAudio.getInstance().releaseMediaPlayer();
         }
