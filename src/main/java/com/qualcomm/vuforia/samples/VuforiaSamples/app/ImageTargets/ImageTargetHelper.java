@@ -649,13 +649,13 @@ public class ImageTargetHelper {
                         imageTargetDialogFragment.refreshDownloadStatus();
                     }
 
-                    String oldBookDir;
+                    String scannedThumbFile;
 
                     boolean dataToBeRenamed = false;
                     // For a copied book scanned through another trackable, use the scanned thumbnail
                     if (book.getParentCopiedBookId() != 0
                             && !DataHolder.getInstance().getScannedTarckableName().equals(trackableName)
-                            && ((oldBookDir = MyUtils.getTagDirFile(book.getId(), trackableName, "content/" + DataHolder.getInstance().getScannedTarckableName() + "_small.png")) != null))
+                            && ((scannedThumbFile = MyUtils.getTagDirFile(book.getId(), trackableName, "content/" + DataHolder.getInstance().getScannedTarckableName() + "_small.png")) != null))
                     {
                         dataToBeRenamed = true;
 
@@ -665,7 +665,7 @@ public class ImageTargetHelper {
                                 "content/" + trackableName + "_small_old.png");
                         new File(defThumb).renameTo(new File(oldDefThumbFile));
 
-                        File oldFile = new File(oldBookDir);
+                        File oldFile = new File(scannedThumbFile);
                         File newFile = new File(defThumb);
                         if (oldFile.exists())
                             oldFile.renameTo(newFile);
