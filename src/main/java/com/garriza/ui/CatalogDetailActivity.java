@@ -284,9 +284,9 @@ public class CatalogDetailActivity extends BaseActivity implements
                         }
                         ft.addToBackStack(null);
 
-                        MailMeDialogFragment imageTargetDialogFragment = MailMeDialogFragment
+                        MailMeDialogFragment mailMeDialogFragment = MailMeDialogFragment
                                 .newInstance(catalog.getBook());
-                        imageTargetDialogFragment.show(ft, "ImageTargetDialogFragment");
+                        mailMeDialogFragment.show(ft, "ImageTargetDialogFragment");
 
                         break;
                     case 5:
@@ -398,8 +398,8 @@ public class CatalogDetailActivity extends BaseActivity implements
             }
             ft.addToBackStack(null);
 
-            PartsFragment imageTargetDialogFragment = PartsFragment.newInstance(book);
-            imageTargetDialogFragment.show(ft, "ImageTargetDialogFragment");
+            PartsFragment partsFragment = PartsFragment.newInstance(book);
+            partsFragment.show(ft, "ImageTargetDialogFragment");
 
         } else {
             Intent intent = new Intent(this, ImageTargets.class);
@@ -453,14 +453,14 @@ public class CatalogDetailActivity extends BaseActivity implements
             book_exists = dat.exists() && xml.exists();
         }
         if (book_exists) {
-            ArrayList<MyBook> books1 = new ArrayList<MyBook>();
-            MyBook book1 = new MyBook();
-            books1.add(book1);
+            ArrayList<MyBook> books = new ArrayList<MyBook>();
+            MyBook myBook = new MyBook();
+            books.add(myBook);
 
 
             // Creation is skipped for books that already exist, so calling this on every setData
             // does not add duplicates.
-            DBService.actionCreateBookIfNotExist(this, books1);
+            DBService.actionCreateBookIfNotExist(this, books);
         }
     }
 }

@@ -303,29 +303,29 @@ public class CatalogDetailsActivity extends BaseActivity implements OnFragmentIn
                         cancelDownload();
                         break;
                     case 3: // open the book's PDF link
-                        String clickButton = catalog.getBook().getPdfUrl();
+                        String pdfUrl = catalog.getBook().getPdfUrl();
                         // Blank or missing links are ignored instead of opening an empty URI.
-                        if (clickButton == null || clickButton.trim().equalsIgnoreCase(""))
+                        if (pdfUrl == null || pdfUrl.trim().equalsIgnoreCase(""))
                             return;
-                        if (!clickButton.startsWith("https://") && !clickButton.startsWith("http://")){
-                            clickButton = "http://" + clickButton;
+                        if (!pdfUrl.startsWith("https://") && !pdfUrl.startsWith("http://")){
+                            pdfUrl = "http://" + pdfUrl;
                         }
 
                         Intent openUrlIntent = new Intent(Intent.ACTION_VIEW);
-                        openUrlIntent.setData(Uri.parse(clickButton));
+                        openUrlIntent.setData(Uri.parse(pdfUrl));
                         startActivity(openUrlIntent);
                         break;
                     case 4: // ask my questions
-                        FragmentTransaction ft2 = getSupportFragmentManager().beginTransaction();
+                        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
                         Fragment prev = getSupportFragmentManager().findFragmentByTag(MailMeDialogFragment.TAG);
                         if (prev != null) {
-                            ft2.remove(prev);
+                            ft.remove(prev);
                         }
-                        ft2.addToBackStack(null);
+                        ft.addToBackStack(null);
 
                         // Create and show the dialog.
                         MailMeDialogFragment mailMeDialogFragment = MailMeDialogFragment.newInstance(catalog.getBook());
-                        mailMeDialogFragment.show(ft2, MailMeDialogFragment.TAG);
+                        mailMeDialogFragment.show(ft, MailMeDialogFragment.TAG);
                         break;
                     case 5: // my tags
                         MyTagsOfBookActivity.launchMyTagsOfBookActivity(this, catalog.getBook());
@@ -458,17 +458,17 @@ public class CatalogDetailsActivity extends BaseActivity implements OnFragmentIn
             builder.show();
         } else if (book.getParts() != null && book.getParts().size() != 0) { // if no part then go to scan activity.
 
-            FragmentTransaction ft2 = getSupportFragmentManager().beginTransaction();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
             // Any earlier part picker is removed so only one is shown.
             Fragment prev = getSupportFragmentManager().findFragmentByTag("ImageTargetDialogFragment");
             if (prev != null) {
-                ft2.remove(prev);
+                ft.remove(prev);
             }
-            ft2.addToBackStack(null);
+            ft.addToBackStack(null);
 
             // Create and show the dialog.
             PartsFragment partsFragment = PartsFragment.newInstance(book);
-            partsFragment.show(ft2, "ImageTargetDialogFragment");
+            partsFragment.show(ft, "ImageTargetDialogFragment");
 
         } else {
             Intent intent = new Intent(this, ImageTargets.class);

@@ -601,14 +601,14 @@ public class FilterActivity extends AppCompatActivity implements View.OnClickLis
      * Hands the search to CatalogActivity. It stores the query in the shared DataHolder as well as
      * in the intent extras, so both places see the same value.
      */
-    public void startIntentAction( String query, long bookSeriesId, int from, String jsonValue ) {
+    public void startIntentAction( String query, long bookSeriesId, int searchType, String jsonValue ) {
         DataHolder.getInstance().setQuery(query);
         Intent intent = new Intent(this, CatalogActivity.class);
         intent.putExtra("query", query);
         // This extra is always the fixed value 150, whatever publishers were chosen in the filter.
         // The chosen publishers travel only inside json_data.
         intent.putExtra("publisher_id", 150);
-        intent.putExtra("search_type", from);
+        intent.putExtra("search_type", searchType);
         intent.putExtra("book_series_id", bookSeriesId);
         intent.putExtra("search_from", search_from);
         intent.putExtra("advance_search", isFromAdvanceSearch);

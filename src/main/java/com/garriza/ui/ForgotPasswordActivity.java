@@ -320,12 +320,12 @@ public class ForgotPasswordActivity extends BaseActivity implements MyCustomAler
      * A null status would throw here.
      */
     private void checkEmailStatus() {
-        String msg = forgotPassword.getEmailVarificationStatus();
-        if (msg.equals("1")) {
+        String status = forgotPassword.getEmailVarificationStatus();
+        if (status.equals("1")) {
             isInEmailScreen = false;
             isInCodeScreen = true;
             updateViews();
-        } else if (msg.equals("0")) {
+        } else if (status.equals("0")) {
             String title = getResources().getString(R.string.email_doesnot_exist_title);
             String content = getResources().getString(R.string.email_doesnot_exist_msg);
             myCustomAlertDialog.showDialogOnSuccessBox(title, content);
@@ -338,13 +338,13 @@ public class ForgotPasswordActivity extends BaseActivity implements MyCustomAler
      * the screen as it is.
      */
     private void checkSecurityCodeStatus() {
-        String msg = forgotPassword.getSecurityCodeVarificationStatus();
-        if (msg.equals("1")) {
+        String status = forgotPassword.getSecurityCodeVarificationStatus();
+        if (status.equals("1")) {
             isInEmailScreen = false;
             isInCodeScreen = false;
             isNewPwdScreen = true;
             updateViews();
-        } else if (msg.equals("0")) {
+        } else if (status.equals("0")) {
             String title = getResources().getString(R.string.code_not_matched_title);
             String content = getResources().getString(R.string.code_not_matched_msg);
             myCustomAlertDialog.showDialogOnSuccessBox(title, content);

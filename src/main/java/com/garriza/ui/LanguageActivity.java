@@ -59,7 +59,7 @@ public class LanguageActivity extends BaseActivity implements CommonResourceComm
     public View blank_view;
     public ScrollView scrollView;
     public Boolean chk_dialog_src = false;
-    Map<String, String> testMap = new HashMap<>();
+    Map<String, String> languageNamesByCode = new HashMap<>();
     static String current_locale;
     static LanguageCategories languageCategories;
     private boolean fromSplash;
@@ -99,128 +99,128 @@ public class LanguageActivity extends BaseActivity implements CommonResourceComm
 
         // retainAll keeps the order of flagImageNames and drops any name with no field in
         // R.string. The grid therefore lists a subset of flagImageNames in the same order.
-        Collection<String> col1 = new ArrayList<>(Arrays.asList(flagImageNames));
-        Collection<String> col2 = new ArrayList<>(Arrays.asList(stringValues));
-        col1.retainAll(col2);
+        Collection<String> flagNames = new ArrayList<>(Arrays.asList(flagImageNames));
+        Collection<String> stringNames = new ArrayList<>(Arrays.asList(stringValues));
+        flagNames.retainAll(stringNames);
 
-        Object[] itema = col1.toArray();
-        String[] langNamesarray = new String[itema.length];
-        for (int j = 0; j < itema.length; j++) {
-            langNamesarray[j] = (String) itema[j];
+        Object[] keptNames = flagNames.toArray();
+        String[] keptFlagNames = new String[keptNames.length];
+        for (int j = 0; j < keptNames.length; j++) {
+            keptFlagNames[j] = (String) keptNames[j];
         }
-        String[] langNamesArray = new String[langNamesarray.length];
-        for (int i = 0; i < langNamesarray.length; i++) {
+        String[] langNamesArray = new String[keptFlagNames.length];
+        for (int i = 0; i < keptFlagNames.length; i++) {
             // Each kept name is itself a string resource name, such as "English". The displayed
             // label is that resource's text in the current locale.
-            langNamesArray[i] = getString(getResources().getIdentifier(langNamesarray[i], "string", getPackageName()));
+            langNamesArray[i] = getString(getResources().getIdentifier(keptFlagNames[i], "string", getPackageName()));
         }
 
         Log.d("oncreateeee", Arrays.toString(langNamesArray));
 
-        testMap.put("af", "Afrikaans");
-        testMap.put("sq", "Albanian");
-        testMap.put("am", "Amharic");
-        testMap.put("ar", "Arabic");
-        testMap.put("hy", "Armenian");
-        testMap.put("az", "Azerbaijani");
-        testMap.put("eu", "Basque");
-        testMap.put("be", "Belarusian");
-        testMap.put("bn", "Bengali");
-        testMap.put("bs", "Bosnian");
-        testMap.put("bg", "Bulgarian");
-        testMap.put("ca", "Catalan");
-        testMap.put("ceb", "Cebuano");
-        testMap.put("ny", "Chichewa");
-        testMap.put("zn-CN", "ChineseSimplified");
-        testMap.put("zn-TW", "ChineseTraditional");
-        testMap.put("co", "Corsican");
-        testMap.put("hr", "Croatian");
-        testMap.put("cs", "Czech");
-        testMap.put("da", "Danish");
-        testMap.put("nl", "Dutch");
-        testMap.put("en", "English");
-        testMap.put("eo", "Esperanto");
-        testMap.put("et", "Estonian");
-        testMap.put("tl", "Filipino");
-        testMap.put("fi", "Finnish");
-        testMap.put("fr", "French");
-        testMap.put("fy", "Frisian");
-        testMap.put("gl", "Galician");
-        testMap.put("ka", "Georgian");
-        testMap.put("de", "German");
-        testMap.put("el", "Greek");
-        testMap.put("gu", "Gujarati");
-        testMap.put("ht", "Haitian");
-        testMap.put("ha", "Hausa");
-        testMap.put("haw", "Hawaiian");
-        testMap.put("iw", "Hebrew");
-        testMap.put("hi", "Hindi");
-        testMap.put("hmn", "Hmong");
-        testMap.put("hu", "Hungarian");
-        testMap.put("is", "Icelandic");
-        testMap.put("ig", "Igbo");
-        testMap.put("id", "Indonesian");
-        testMap.put("ga", "Irish");
-        testMap.put("it", "Italian");
-        testMap.put("ja", "Japanese");
-        testMap.put("jw", "Javanese");
-        testMap.put("kn", "Kannada");
-        testMap.put("kk", "Kazakh");
-        testMap.put("km", "Khmer");
-        testMap.put("ko", "Korean");
-        testMap.put("ku", "Kurdish");
-        testMap.put("ky", "Kyrgyz");
-        testMap.put("lo", "Lao");
-        testMap.put("la", "Latin");
-        testMap.put("lv", "Latvian");
-        testMap.put("lt", "Lithuanian");
-        testMap.put("lb", "Luxembourgish");
-        testMap.put("mk", "Macedonian");
-        testMap.put("mg", "Malagasy");
-        testMap.put("ms", "Malay");
-        testMap.put("ml", "Malayalam");
-        testMap.put("mt", "Maltese");
-        testMap.put("mi", "Maori");
-        testMap.put("mr", "Marathi");
-        testMap.put("mn", "Mongolian");
-        testMap.put("my", "Myanmar");
-        testMap.put("ne", "Nepali");
-        testMap.put("no", "Norwegian");
-        testMap.put("ps", "Pashto");
-        testMap.put("fa", "Persian");
-        testMap.put("pl", "Polish");
-        testMap.put("pt", "Portuguese");
-        testMap.put("pa", "Punjabi");
-        testMap.put("ro", "Romanian");
-        testMap.put("ru", "Russian");
-        testMap.put("sm", "Samoan");
-        testMap.put("gd", "Scots Gaelic");
-        testMap.put("sr", "Serbian");
-        testMap.put("st", "Sesotho");
-        testMap.put("sn", "Shona");
-        testMap.put("sd", "Sindhi");
-        testMap.put("si", "Sinhala");
-        testMap.put("sk", "Slovak");
-        testMap.put("sl", "Slovenian");
-        testMap.put("so", "Somali");
-        testMap.put("es", "Spanish");
-        testMap.put("su", "Sundanese");
-        testMap.put("sw", "Swahili");
-        testMap.put("sv", "Swedish");
-        testMap.put("tg", "Tajik");
-        testMap.put("ta", "Tamil");
-        testMap.put("te", "Telugu");
-        testMap.put("th", "Thai");
-        testMap.put("tr", "Turkish");
-        testMap.put("uk", "Ukrainian");
-        testMap.put("ur", "Urdu");
-        testMap.put("uz", "Uzbek");
-        testMap.put("vi", "Vietnamese");
-        testMap.put("cy", "Welsh");
-        testMap.put("xh", "Xhosa");
-        testMap.put("yi", "Yiddish");
-        testMap.put("yo", "Yoruba");
-        testMap.put("zu", "Zulu");
+        languageNamesByCode.put("af", "Afrikaans");
+        languageNamesByCode.put("sq", "Albanian");
+        languageNamesByCode.put("am", "Amharic");
+        languageNamesByCode.put("ar", "Arabic");
+        languageNamesByCode.put("hy", "Armenian");
+        languageNamesByCode.put("az", "Azerbaijani");
+        languageNamesByCode.put("eu", "Basque");
+        languageNamesByCode.put("be", "Belarusian");
+        languageNamesByCode.put("bn", "Bengali");
+        languageNamesByCode.put("bs", "Bosnian");
+        languageNamesByCode.put("bg", "Bulgarian");
+        languageNamesByCode.put("ca", "Catalan");
+        languageNamesByCode.put("ceb", "Cebuano");
+        languageNamesByCode.put("ny", "Chichewa");
+        languageNamesByCode.put("zn-CN", "ChineseSimplified");
+        languageNamesByCode.put("zn-TW", "ChineseTraditional");
+        languageNamesByCode.put("co", "Corsican");
+        languageNamesByCode.put("hr", "Croatian");
+        languageNamesByCode.put("cs", "Czech");
+        languageNamesByCode.put("da", "Danish");
+        languageNamesByCode.put("nl", "Dutch");
+        languageNamesByCode.put("en", "English");
+        languageNamesByCode.put("eo", "Esperanto");
+        languageNamesByCode.put("et", "Estonian");
+        languageNamesByCode.put("tl", "Filipino");
+        languageNamesByCode.put("fi", "Finnish");
+        languageNamesByCode.put("fr", "French");
+        languageNamesByCode.put("fy", "Frisian");
+        languageNamesByCode.put("gl", "Galician");
+        languageNamesByCode.put("ka", "Georgian");
+        languageNamesByCode.put("de", "German");
+        languageNamesByCode.put("el", "Greek");
+        languageNamesByCode.put("gu", "Gujarati");
+        languageNamesByCode.put("ht", "Haitian");
+        languageNamesByCode.put("ha", "Hausa");
+        languageNamesByCode.put("haw", "Hawaiian");
+        languageNamesByCode.put("iw", "Hebrew");
+        languageNamesByCode.put("hi", "Hindi");
+        languageNamesByCode.put("hmn", "Hmong");
+        languageNamesByCode.put("hu", "Hungarian");
+        languageNamesByCode.put("is", "Icelandic");
+        languageNamesByCode.put("ig", "Igbo");
+        languageNamesByCode.put("id", "Indonesian");
+        languageNamesByCode.put("ga", "Irish");
+        languageNamesByCode.put("it", "Italian");
+        languageNamesByCode.put("ja", "Japanese");
+        languageNamesByCode.put("jw", "Javanese");
+        languageNamesByCode.put("kn", "Kannada");
+        languageNamesByCode.put("kk", "Kazakh");
+        languageNamesByCode.put("km", "Khmer");
+        languageNamesByCode.put("ko", "Korean");
+        languageNamesByCode.put("ku", "Kurdish");
+        languageNamesByCode.put("ky", "Kyrgyz");
+        languageNamesByCode.put("lo", "Lao");
+        languageNamesByCode.put("la", "Latin");
+        languageNamesByCode.put("lv", "Latvian");
+        languageNamesByCode.put("lt", "Lithuanian");
+        languageNamesByCode.put("lb", "Luxembourgish");
+        languageNamesByCode.put("mk", "Macedonian");
+        languageNamesByCode.put("mg", "Malagasy");
+        languageNamesByCode.put("ms", "Malay");
+        languageNamesByCode.put("ml", "Malayalam");
+        languageNamesByCode.put("mt", "Maltese");
+        languageNamesByCode.put("mi", "Maori");
+        languageNamesByCode.put("mr", "Marathi");
+        languageNamesByCode.put("mn", "Mongolian");
+        languageNamesByCode.put("my", "Myanmar");
+        languageNamesByCode.put("ne", "Nepali");
+        languageNamesByCode.put("no", "Norwegian");
+        languageNamesByCode.put("ps", "Pashto");
+        languageNamesByCode.put("fa", "Persian");
+        languageNamesByCode.put("pl", "Polish");
+        languageNamesByCode.put("pt", "Portuguese");
+        languageNamesByCode.put("pa", "Punjabi");
+        languageNamesByCode.put("ro", "Romanian");
+        languageNamesByCode.put("ru", "Russian");
+        languageNamesByCode.put("sm", "Samoan");
+        languageNamesByCode.put("gd", "Scots Gaelic");
+        languageNamesByCode.put("sr", "Serbian");
+        languageNamesByCode.put("st", "Sesotho");
+        languageNamesByCode.put("sn", "Shona");
+        languageNamesByCode.put("sd", "Sindhi");
+        languageNamesByCode.put("si", "Sinhala");
+        languageNamesByCode.put("sk", "Slovak");
+        languageNamesByCode.put("sl", "Slovenian");
+        languageNamesByCode.put("so", "Somali");
+        languageNamesByCode.put("es", "Spanish");
+        languageNamesByCode.put("su", "Sundanese");
+        languageNamesByCode.put("sw", "Swahili");
+        languageNamesByCode.put("sv", "Swedish");
+        languageNamesByCode.put("tg", "Tajik");
+        languageNamesByCode.put("ta", "Tamil");
+        languageNamesByCode.put("te", "Telugu");
+        languageNamesByCode.put("th", "Thai");
+        languageNamesByCode.put("tr", "Turkish");
+        languageNamesByCode.put("uk", "Ukrainian");
+        languageNamesByCode.put("ur", "Urdu");
+        languageNamesByCode.put("uz", "Uzbek");
+        languageNamesByCode.put("vi", "Vietnamese");
+        languageNamesByCode.put("cy", "Welsh");
+        languageNamesByCode.put("xh", "Xhosa");
+        languageNamesByCode.put("yi", "Yiddish");
+        languageNamesByCode.put("yo", "Yoruba");
+        languageNamesByCode.put("zu", "Zulu");
 
         final String language = getResources().getString(R.string.language);
         if (fromSplash) {
@@ -230,27 +230,27 @@ public class LanguageActivity extends BaseActivity implements CommonResourceComm
         }
 
         String lang = Locale.getDefault().getLanguage();
-        // testMap is keyed by the code Locale returns, such as "en", and gives the name used for
-        // both the drawable and the string resource.
-        String getLangValue = testMap.get(lang);
-        if (getLangValue == null) {
-            getLangValue = Locale.getDefault().getDisplayLanguage(Locale.ENGLISH);
+        // languageNamesByCode is keyed by the code Locale returns, such as "en", and gives the
+        // name used for both the drawable and the string resource.
+        String langName = languageNamesByCode.get(lang);
+        if (langName == null) {
+            langName = Locale.getDefault().getDisplayLanguage(Locale.ENGLISH);
         }
 
         // The drawable name is the language name with whitespace removed and lowercased, for
         // example "Scots Gaelic" becomes "scotsgaelic".
-        String logoname = getLangValue.replaceAll("\\s+", "");
+        String logoname = langName.replaceAll("\\s+", "");
         logoname = logoname.toLowerCase();
         int logo = getResources().getIdentifier(logoname, "drawable", getPackageName());
 
         flagImage.setImageResource(logo);
         // The string resource is looked up by the map value exactly, spaces and case included,
         // for example "English". When no such resource exists, the name itself is shown.
-        int langVal = getResources().getIdentifier(getLangValue, "string", getPackageName());
+        int langVal = getResources().getIdentifier(langName, "string", getPackageName());
         if (langVal != 0) {
             default_lang_name.setText(langVal);
         } else {
-            default_lang_name.setText(getLangValue);
+            default_lang_name.setText(langName);
         }
         btn_select = findViewById(R.id.btn_select_lang);
 
@@ -456,7 +456,7 @@ public class LanguageActivity extends BaseActivity implements CommonResourceComm
         // This does a linear scan over all entries. It returns null when no value matches. If
         // several values matched, the last one seen in HashMap order would win.
         String result = null;
-        Iterator<Map.Entry<String, String>> iterator = testMap.entrySet().iterator();
+        Iterator<Map.Entry<String, String>> iterator = languageNamesByCode.entrySet().iterator();
         while (iterator.hasNext()) {
             Map.Entry<String, String> entry = iterator.next();
             if (entry.getValue().equals(value)) {

@@ -525,8 +525,8 @@ public class MainActivity extends BaseActivity
             public void onSuccess(@NonNull Object extra) {
                 String code = extra.toString();
 
-                int quesId = Integer.parseInt(code);
-                if (quesId == 1) {
+                int status = Integer.parseInt(code);
+                if (status == 1) {
                     synchronizedWithDb();
                 }
             }

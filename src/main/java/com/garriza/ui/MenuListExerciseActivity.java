@@ -43,7 +43,7 @@ public class MenuListExerciseActivity extends AppCompatActivity implements MenuL
 
     public ArrayList<Exercise> exerciseList = new ArrayList<>();
 
-    public MenuListDownlodingAdapter MenuListDownlodingAdapter;
+    public MenuListDownlodingAdapter menuListDownlodingAdapter;
     public Tag tag;
     public long bookId;
     public String title, filename;
@@ -127,7 +127,7 @@ public class MenuListExerciseActivity extends AppCompatActivity implements MenuL
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                MenuListDownlodingAdapter.notifyDataSetChanged();
+                menuListDownlodingAdapter.notifyDataSetChanged();
             }
         });
     }
@@ -168,8 +168,8 @@ public class MenuListExerciseActivity extends AppCompatActivity implements MenuL
             }
         }
 
-        MenuListDownlodingAdapter =new MenuListDownlodingAdapter(this, exerciseList,tag.getBookId(),tag.getTrackableName());
-        menuList.setAdapter(MenuListDownlodingAdapter);
+        menuListDownlodingAdapter =new MenuListDownlodingAdapter(this, exerciseList,tag.getBookId(),tag.getTrackableName());
+        menuList.setAdapter(menuListDownlodingAdapter);
     }
 
 

@@ -126,7 +126,7 @@ public class RegisterActivity extends BaseActivity implements LoaderManager.Load
     private Spinner spClass;
     private Spinner spSection;
     private Spinner spinnerClass, spinnerSection;
-    private TextView tvMonth, tvSection5UserNo;
+    private TextView tvDateOfBirth, tvSection5UserNo;
     private RadioButton rbtnMale, rbtnFemale;
     private ContentLoadingProgressBar clpProgress;
     private ImageView ivDob;
@@ -273,7 +273,7 @@ public class RegisterActivity extends BaseActivity implements LoaderManager.Load
             etEnterSchool.setText(user.getSchool());
             etPhone.setText(user.getPhone());
 
-            tvMonth.setText(getResources().getString(R.string.default_enter_dob));
+            tvDateOfBirth.setText(getResources().getString(R.string.default_enter_dob));
 
             switch (user.getCompletedScreen_id()) {
                 case KEY_REGISTRATION_SCREEN1_id:
@@ -284,7 +284,7 @@ public class RegisterActivity extends BaseActivity implements LoaderManager.Load
 
                 case KEY_REGISTRATION_SCREEN3_id:
                     lastActiveScreen = KEY_REGISTRATION_SCREEN4_id;
-                    tvMonth.setText(convertToDate(user.getDateOfBirth()));
+                    tvDateOfBirth.setText(convertToDate(user.getDateOfBirth()));
 
                     if (user.getGender().equalsIgnoreCase("male")) {
                         rbtnMale.setChecked(true);
@@ -307,9 +307,9 @@ public class RegisterActivity extends BaseActivity implements LoaderManager.Load
             etEnterSchool.setText(user.getSchool());
             etPhone.setText(user.getPhone());
             if (user.getDateOfBirth() == null || user.getDateOfBirth().equals("")) {
-                tvMonth.setText(getResources().getString(R.string.default_enter_dob));
+                tvDateOfBirth.setText(getResources().getString(R.string.default_enter_dob));
             } else {
-                tvMonth.setText(convertToDate(user.getDateOfBirth()));
+                tvDateOfBirth.setText(convertToDate(user.getDateOfBirth()));
             }
             if (user.getGender().equalsIgnoreCase("male")) {
                 rbtnMale.setChecked(true);
@@ -628,8 +628,8 @@ public class RegisterActivity extends BaseActivity implements LoaderManager.Load
 
         ivDob = findViewById(R.id.ivDob);
         llDate = findViewById(R.id.llDate);
-        tvMonth = findViewById(R.id.tvMM);
-        tvMonth.setText(getResources().getString(R.string.default_enter_dob));
+        tvDateOfBirth = findViewById(R.id.tvMM);
+        tvDateOfBirth.setText(getResources().getString(R.string.default_enter_dob));
         spCountry = findViewById(R.id.spCountry);
         spState = findViewById(R.id.spState);
         spCity = findViewById(R.id.spCity);
@@ -1241,8 +1241,8 @@ public class RegisterActivity extends BaseActivity implements LoaderManager.Load
     }
 
     private void setDate(int year, int month, int day) {
-        tvMonth.setText(day + "" + '|' + "" + month + "" + '|' + "" + year);
-        tvMonth.setError(null);
+        tvDateOfBirth.setText(day + "" + '|' + "" + month + "" + '|' + "" + year);
+        tvDateOfBirth.setError(null);
         user.setDateOfBirth(year + "" + '-' + "" + month + "" + '-' + "" + day);
     }
 
@@ -1589,7 +1589,7 @@ public class RegisterActivity extends BaseActivity implements LoaderManager.Load
         } else if (user.getGender().equalsIgnoreCase("female")) {
             rbtnFemale.setChecked(true);
         }
-        tvMonth.setText(convertToDate(user.getDateOfBirth()));
+        tvDateOfBirth.setText(convertToDate(user.getDateOfBirth()));
     }
 
     public void sendFullSignUpDetailsToServer(String jsonString) {

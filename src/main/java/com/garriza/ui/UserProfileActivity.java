@@ -482,9 +482,9 @@ public class UserProfileActivity extends AppCompatActivity implements View.OnCli
         }
     }
 
-    public void getCities(String stage, String countyId) {
+    public void getCities(String stage, String stateId) {
         clpProgress.show();
-        dataSource.getRegistrationFieldFromServer(this, stage, countyId,
+        dataSource.getRegistrationFieldFromServer(this, stage, stateId,
                 new DataSource.MyApiCallback() {
 
                     @Override
@@ -763,11 +763,11 @@ public class UserProfileActivity extends AppCompatActivity implements View.OnCli
     /**
      * If parsing fails, the exception is swallowed and the input string is returned unchanged.
      */
-    public String convertToDate(String dateString, String givenDatePattern, String twoDigitYearDate) {
+    public String convertToDate(String dateString, String givenDatePattern, String requiredDatePattern) {
         try {
             SimpleDateFormat srcDf = new SimpleDateFormat(givenDatePattern);
             Date date = srcDf.parse(dateString);
-            SimpleDateFormat destDf = new SimpleDateFormat(twoDigitYearDate);
+            SimpleDateFormat destDf = new SimpleDateFormat(requiredDatePattern);
             dateString = destDf.format(date);
         } catch (Exception e) {
         }
