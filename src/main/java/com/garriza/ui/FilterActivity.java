@@ -538,13 +538,13 @@ public class FilterActivity extends AppCompatActivity implements View.OnClickLis
     private void prepareJson() {
 
         Log.d("ageValues", Arrays.toString(userSelectedRangeValues));
-        String[] classIds = getSelectedPositionArray(advanceSearchItemsClasses);
-        String[] subjectIds = getSelectedPositionArray(advanceSearchItemsSubject);
-        String[] boardIds = getSelectedPositionArray(advanceSearchItemsBoard);
-        String[] languageIds = getSelectedPositionArray(advanceSearchItemsLanguage);
-        String[] booksTypeIds = getSelectedPositionArray(advanceSearchItemsBookTypes);
-        String[] academicTermIds = getSelectedPositionArray(advanceSearchItemsAcademicTerms);
-        String[] publisherIds = getSelectedPositionArray(advanceSearchItemsPublishers);
+        String[] classIds = getSelectedIds(advanceSearchItemsClasses);
+        String[] subjectIds = getSelectedIds(advanceSearchItemsSubject);
+        String[] boardIds = getSelectedIds(advanceSearchItemsBoard);
+        String[] languageIds = getSelectedIds(advanceSearchItemsLanguage);
+        String[] booksTypeIds = getSelectedIds(advanceSearchItemsBookTypes);
+        String[] academicTermIds = getSelectedIds(advanceSearchItemsAcademicTerms);
+        String[] publisherIds = getSelectedIds(advanceSearchItemsPublishers);
 
         // The body is built by concatenation, and Arrays.toString renders each array as [a, b].
         // The ids are therefore inserted without quotes, so "3" appears as 3. The receiver gets
@@ -569,7 +569,7 @@ public class FilterActivity extends AppCompatActivity implements View.OnClickLis
      * Arrays.toString then writes the literal null into the JSON. For a non-empty list it returns
      * an array holding only the selected ids, possibly of length zero.
      */
-    private String[] getSelectedPositionArray( List<AdvanceSearchCommonItem> advanceSearchItems ) {
+    private String[] getSelectedIds( List<AdvanceSearchCommonItem> advanceSearchItems ) {
         String[] selectedIds = null;
         List<String> finalIds = new ArrayList<>();
         // An empty list skips the loop entirely, leaving selectedIds as null.

@@ -162,7 +162,7 @@ public class RegisterActivity extends BaseActivity implements LoaderManager.Load
             switch (v.getId()) {
                 case R.id.llDate:
                 case R.id.ivDob:
-                    setDate(v);
+                    showDatePicker(v);
                     break;
 
                 case R.id.btnFirst:
@@ -1203,7 +1203,7 @@ public class RegisterActivity extends BaseActivity implements LoaderManager.Load
      * @param v
      */
 
-    public void setDate(View v) {
+    public void showDatePicker(View v) {
         showDialog(999);
     }
 

@@ -584,7 +584,7 @@ public class UserProfileActivity extends AppCompatActivity implements View.OnCli
         }
     }
 
-    private String setCurrentDate() {
+    private String getCurrentDate() {
         Calendar calendar = Calendar.getInstance();
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-mm-dd");
         String format = formatter.format(calendar.getTime());
@@ -605,7 +605,7 @@ public class UserProfileActivity extends AppCompatActivity implements View.OnCli
         if (id == R.id.ib_Back) {
             onBackPressed();
         } else if (id == R.id.et_DOB) {
-            setDate(view);
+            showDatePicker(view);
         } else if (id == R.id.btn_Save) {
             saveData();
         } else if (id == R.id.imv_User_Profile) {
@@ -755,7 +755,7 @@ public class UserProfileActivity extends AppCompatActivity implements View.OnCli
         });
     }
 
-    public void setDate(View view) {
+    public void showDatePicker(View view) {
         // 999 is the dialog id that onCreateDialog turns into the date picker.
         showDialog(999);
     }
