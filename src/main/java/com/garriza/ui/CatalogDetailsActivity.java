@@ -488,8 +488,7 @@ public class CatalogDetailsActivity extends BaseActivity implements OnFragmentIn
     private void cancelDownload() {
         // setCancelled returns whether the cancel took effect; with no service or a refused
         // cancel, nothing is logged and the status stays as is.
-        boolean value = downloadService != null ? !downloadService.setCancelled(true) : true;
-        if (value) return;
+        if (downloadService != null ? !downloadService.setCancelled(true) : true) return;
         dbAnalyticsEventManager.saveAnalyticsEvents(1012,24,"",(int)bookId,0);
         catalogDetailsFragment.setDownloadStatus(DownloadHelper.DownloadStatus.CANCELLED);
         catalogDetailsFragment.refreshDownloadStatus();

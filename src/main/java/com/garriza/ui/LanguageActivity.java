@@ -29,7 +29,6 @@ import com.garriza.manager.DataSource;
 import com.garriza.manager.JSONParser;
 import com.garriza.manager.MySharedPreference;
 import com.garriza.model.LanguageCategories;
-import com.garriza.model.LanguageItem;
 import com.garriza.rebook.R;
 import com.garriza.ui.adapter.LanguageAdapter;
 import com.garriza.util.MyUtils;
@@ -277,7 +276,7 @@ public class LanguageActivity extends BaseActivity implements CommonResourceComm
         gridView1.setOnItemClickListener((parent, viewClicked, position, id) -> {
             // The position indexes getPopularLanguages() because languageAdapter1 was built from
             // that same list in the same order.
-            String l = ((LanguageItem) languageCategories.getPopularLanguages().get(position)).getActualFlagName();
+            String l = languageCategories.getPopularLanguages().get(position).getActualFlagName();
 
             chk_dialog_src = true;
             // This turns a flag name back into a language code, for example "German" becomes "de".
@@ -297,7 +296,7 @@ public class LanguageActivity extends BaseActivity implements CommonResourceComm
             showDialogForLangChange();
         });
         gridView3.setOnItemClickListener((parent, v, position, id) -> {
-            String l = ((LanguageItem) languageCategories.getIndianLanguages().get(position)).getActualFlagName();
+            String l = languageCategories.getIndianLanguages().get(position).getActualFlagName();
             getLanguageKey(l);
 
             chk_dialog_src = true;
@@ -349,8 +348,8 @@ public class LanguageActivity extends BaseActivity implements CommonResourceComm
                     // Every actualFlagName from the server has to be the name of a string
                     // resource, so the display name can be filled in before the adapter is
                     // created.
-                    int popLangVal = getResources().getIdentifier(((LanguageItem) languageCategories.getPopularLanguages().get(i)).getActualFlagName(), "string", getPackageName());
-                    ((LanguageItem) languageCategories.getPopularLanguages().get(i)).setFlagDisplayName(getString(popLangVal));
+                    int popLangVal = getResources().getIdentifier(languageCategories.getPopularLanguages().get(i).getActualFlagName(), "string", getPackageName());
+                    languageCategories.getPopularLanguages().get(i).setFlagDisplayName(getString(popLangVal));
                 }
                 languageAdapter1 = new LanguageAdapter(getApplicationContext(), languageCategories.getPopularLanguages());
                 gridView1.setAdapter(languageAdapter1);
@@ -363,8 +362,8 @@ public class LanguageActivity extends BaseActivity implements CommonResourceComm
 
             if (languageCategories.getIndianLanguages().size() != 0) {
                 for (int i = 0; i < languageCategories.getIndianLanguages().size(); i++) {
-                    int indLangVal = getResources().getIdentifier(((LanguageItem) languageCategories.getIndianLanguages().get(i)).getActualFlagName(), "string", getPackageName());
-                    ((LanguageItem) languageCategories.getIndianLanguages().get(i)).setFlagDisplayName(getString(indLangVal));
+                    int indLangVal = getResources().getIdentifier(languageCategories.getIndianLanguages().get(i).getActualFlagName(), "string", getPackageName());
+                    languageCategories.getIndianLanguages().get(i).setFlagDisplayName(getString(indLangVal));
                 }
                 languageAdapter3 = new LanguageAdapter(getApplicationContext(), languageCategories.getIndianLanguages());
                 gridView3.setAdapter(languageAdapter3);
