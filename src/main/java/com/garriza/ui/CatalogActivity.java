@@ -185,7 +185,7 @@ public class CatalogActivity extends BaseActivity implements OnFragmentInteracti
 
             case "FilterDrawerFragment":
                 // 0: filter applied; reload results by publisher (search type 2)
-                if (data == 0) {
+                if (data == FilterDrawerFragment.ACTION_SEARCH) {
                     query = filterDrawerFragment.getQuery();
                     publisherId = filterDrawerFragment.getPublisherId();
                     // The search type 2 is passed only to the fragment; the search_type field is

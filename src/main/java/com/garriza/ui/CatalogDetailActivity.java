@@ -249,18 +249,16 @@ public class CatalogDetailActivity extends BaseActivity implements
         switch (tag) {
             case "CatalogDetailFragment":
                 switch (what) {
-                    // The number is the action code sent by CatalogDetailFragment: 0 download, 1
-                    // scan, 2 cancel, 3 open PDF, 4 mail dialog, 5 tags.
-                    case 0:
+                    case CatalogDetailFragment.ACTION_ACTIVATE:
                         startDownload();
                         break;
-                    case 1:
+                    case CatalogDetailFragment.ACTION_SCAN:
                         startScan(catalog.getBook());
                         break;
-                    case 2:
+                    case CatalogDetailFragment.ACTION_CANCEL:
                         cancelDownload();
                         break;
-                    case 3:
+                    case CatalogDetailFragment.ACTION_OPEN_PDF:
                         String pdfUrl = catalog.getBook().getPdfUrl();
                         // A blank or missing PDF URL leaves the tap without effect.
                         if (pdfUrl == null || pdfUrl.trim().equalsIgnoreCase(""))
@@ -272,7 +270,7 @@ public class CatalogDetailActivity extends BaseActivity implements
                         i.setData(Uri.parse(pdfUrl));
                         startActivity(i);
                         break;
-                    case 4:
+                    case CatalogDetailFragment.ACTION_MAIL_ME_PDF:
                         FragmentTransaction ft = getSupportFragmentManager()
                                 .beginTransaction();
                         Fragment prev = getSupportFragmentManager()
@@ -289,7 +287,7 @@ public class CatalogDetailActivity extends BaseActivity implements
                         mailMeDialogFragment.show(ft, "ImageTargetDialogFragment");
 
                         break;
-                    case 5:
+                    case CatalogDetailFragment.ACTION_OPEN:
                         MyTagsOfBookActivity.launchMyTagsOfBookActivity(this, catalog.getBook());
                         break;
                 }

@@ -282,7 +282,7 @@ public class CatalogDetailsActivity extends BaseActivity implements OnFragmentIn
         switch (tag) {
             case "CatalogDetailsFragment": {
                 switch (event) {
-                    case 0: // download / action button
+                    case CatalogDetailsFragment.ACTION_DOWNLOAD: // download / action button
                         if (catalog.getBook().isCommingSoon()) {
                             dbAnalyticsEventManager.saveAnalyticsEvents(1012,50,"",(int)bookId,0);
                             builder.setMessage(catalog.getBook().getCommingSoonMsg());
@@ -296,13 +296,13 @@ public class CatalogDetailsActivity extends BaseActivity implements OnFragmentIn
                         } else
                             startDownload();
                         break;
-                    case 1: // AR scan button
+                    case CatalogDetailsFragment.ACTION_SCAN: // AR scan button
                         showWarningMessageForArBeforScanning();
                         break;
-                    case 2: // cancel button
+                    case CatalogDetailsFragment.ACTION_CANCEL: // cancel button
                         cancelDownload();
                         break;
-                    case 3: // open the book's PDF link
+                    case CatalogDetailsFragment.ACTION_OPEN_PDF: // open the book's PDF link
                         String pdfUrl = catalog.getBook().getPdfUrl();
                         // Blank or missing links are ignored instead of opening an empty URI.
                         if (pdfUrl == null || pdfUrl.trim().equalsIgnoreCase(""))
@@ -315,7 +315,7 @@ public class CatalogDetailsActivity extends BaseActivity implements OnFragmentIn
                         openUrlIntent.setData(Uri.parse(pdfUrl));
                         startActivity(openUrlIntent);
                         break;
-                    case 4: // ask my questions
+                    case CatalogDetailsFragment.ACTION_MAIL_ME_PDF: // ask my questions
                         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
                         Fragment prev = getSupportFragmentManager().findFragmentByTag(MailMeDialogFragment.TAG);
                         if (prev != null) {
@@ -327,7 +327,7 @@ public class CatalogDetailsActivity extends BaseActivity implements OnFragmentIn
                         MailMeDialogFragment mailMeDialogFragment = MailMeDialogFragment.newInstance(catalog.getBook());
                         mailMeDialogFragment.show(ft, MailMeDialogFragment.TAG);
                         break;
-                    case 5: // my tags
+                    case CatalogDetailsFragment.ACTION_BOOK_TAGS: // my tags
                         MyTagsOfBookActivity.launchMyTagsOfBookActivity(this, catalog.getBook());
                         break;
                     default:

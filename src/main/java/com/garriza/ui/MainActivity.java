@@ -38,6 +38,7 @@ import com.garriza.result.ResultActivity;
 import com.garriza.sqlite.DBService;
 import com.garriza.sqlite.DBSource;
 import com.garriza.ui.fragment.HomeFragment;
+import com.garriza.ui.fragment.MyBooksFragment;
 import com.garriza.ui.fragment.NavigationDrawerFragment;
 import com.garriza.ui.fragment.OnFragmentInteractionListener;
 import com.garriza.ui.fragment.PagerSlidingTabStripFragment;
@@ -370,13 +371,13 @@ public class MainActivity extends BaseActivity
             case "PagerSlidingTabStripFragment":
 
                 switch (action) {
-                    case 1:
+                    case PagerSlidingTabStripFragment.DRAWER:
                         if (mNavigationDrawerFragment.isDrawerOpen())
                             mNavigationDrawerFragment.closeDrawer();
                         else
                             mNavigationDrawerFragment.openDrawer();
                         break;
-                    case 2:
+                    case PagerSlidingTabStripFragment.SCAN:
                         pagerSlidingTabStripFragment.launchCamera(this);
                         break;
                 }
@@ -384,10 +385,10 @@ public class MainActivity extends BaseActivity
             case "MyBooksFragment":
 
                 switch (action) {
-                    case 0:
+                    case MyBooksFragment.ACTION_REFRESH:
                         pagerSlidingTabStripFragment.updateCharacter(-1);
                         break;
-                    case 1:
+                    case MyBooksFragment.GOTO_SEARCH:
                         if (pagerSlidingTabStripFragment != null && pagerSlidingTabStripFragment != null) {
 
                             pagerSlidingTabStripFragment.setSelectedTab(PagerMenu.SEARCH);
@@ -397,12 +398,12 @@ public class MainActivity extends BaseActivity
                 break;
             case "HomeFragment":
                 switch (action) {
-                    case 1:
+                    case HomeFragment.GOTO_SEARCH:
                         if (pagerSlidingTabStripFragment != null && pagerSlidingTabStripFragment != null) {
                             pagerSlidingTabStripFragment.setSelectedTab(PagerMenu.SEARCH);
                         }
                         break;
-                    case 2:
+                    case HomeFragment.GOTO_MYBOOKS:
                         if (pagerSlidingTabStripFragment != null && pagerSlidingTabStripFragment != null) {
                             pagerSlidingTabStripFragment.setSelectedTab(2);
                         }

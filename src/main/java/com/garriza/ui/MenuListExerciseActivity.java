@@ -242,20 +242,19 @@ public class MenuListExerciseActivity extends AppCompatActivity implements MenuL
 
         switch (tag) {
             case "ImageTargetDialogFragment":
-                // 0: download, 1: play, 2: cancel download, 3: close dialog and cancel download
                 switch (action) {
-                    case 0:
+                    case ImageTargetDialogFragment.ACTION_DOWNLOAD:
                         startDownload();
                         break;
-                    case 1:
+                    case ImageTargetDialogFragment.ACTION_PLAY:
                         Play();
                         imageTargetDialogFragment.dismiss();
                         break;
-                    case 3:
+                    case ImageTargetDialogFragment.ACTION_CLOSE:
                         imageTargetDialogFragment.dismiss();
                         cancelDownload();
                         break;
-                    case 2:
+                    case ImageTargetDialogFragment.ACTION_CANCEL:
                         cancelDownload();
                         break;
                 }
