@@ -405,7 +405,7 @@ public class MainActivity extends BaseActivity
                         break;
                     case HomeFragment.GOTO_MYBOOKS:
                         if (pagerSlidingTabStripFragment != null && pagerSlidingTabStripFragment != null) {
-                            pagerSlidingTabStripFragment.setSelectedTab(2);
+                            pagerSlidingTabStripFragment.setSelectedTab(PagerMenu.MYBOOKS);
                         }
                         break;
                 }

@@ -832,7 +832,7 @@ public class UserProfileActivity extends AppCompatActivity implements View.OnCli
     }
 
     private void openCamera() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // From API 23 the camera permission is granted at runtime. If it is missing, the
             // capture starts from onRequestPermissionsResult after the user grants it.
             if (checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
