@@ -265,7 +265,8 @@ public class UserProfileActivity extends AppCompatActivity implements View.OnCli
                         selectedStatePosition = i;
                         // addStateList sets fromSelectState to true before it sets the state
                         // adapter and restores the saved state. That selection then keeps the city
-                        // instead of resetting it, and line 250 clears the flag again.
+                        // instead of resetting it, and the end of this callback clears the flag
+                        // again.
                         if (!fromSelectState) {
                             selectedCityPosition = 0;
                             spCity.setSelection(0);
