@@ -2,12 +2,18 @@ package com.garriza.manager;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.util.Base64;
 
 import com.garriza.model.TestBookUpdate;
 import com.garriza.model.loginmodule.Register;
 import com.google.gson.Gson;
 
+import java.security.GeneralSecurityException;
+import java.security.SecureRandom;
 import java.util.HashMap;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 public class MySharedPreference {
 
@@ -80,11 +86,29 @@ public class MySharedPreference {
 	
 	public void saveLoginPassword(String password) {
 		if (editor != null && password != null && !password.equals("")) {
-			editor.putString(PREF_LOGIN_PASSWORD, password);
+			editor.putString(PREF_LOGIN_PASSWORD, hashPassword(password));
 		}
 		editor.commit();
 	}
 
+	/**
+	 * The preferences keep only a salted PBKDF2 hash of the password, as "salt:hash" in Base64.
+	 */
+	private static String hashPassword(String password) {
+		byte[] salt = new byte[16];
+		new SecureRandom().nextBytes(salt);
+		try {
+			byte[] hash = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1")
+					.generateSecret(new PBEKeySpec(password.toCharArray(), salt, 10000, 256)).getEncoded();
+			return Base64.encodeToString(salt, Base64.NO_WRAP) + ":" + Base64.encodeToString(hash, Base64.NO_WRAP);
+		} catch (GeneralSecurityException e) {
+			return "";
+		}
+	}
+
+	/**
+	 * Returns the stored hash (see saveLoginPassword), not the password.
+	 */
 	public String getLoginPassword() {
 		if (sharedPreferences != null) {
 			return sharedPreferences.getString(PREF_LOGIN_PASSWORD, "");

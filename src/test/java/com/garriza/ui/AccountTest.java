@@ -167,6 +167,7 @@ public class AccountTest {
         assertEquals(MainActivity.class.getName(), next(login).getComponent().getClassName());
         assertTrue(prefs.getLoginStatus());
         assertEquals(email, prefs.getLoginEmail());
+        assertFalse("the password is not kept in the clear", prefs.getLoginPassword().contains("secret1"));
         assertEquals(3, prefs.getNoOfUser());
 
         email = "v" + email;
