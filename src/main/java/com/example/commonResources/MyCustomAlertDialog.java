@@ -9,8 +9,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 /**
- * Wraps one reusable Dialog whose layout is switched per show call; the four flags and the
- * communicator persist between calls, so earlier modes leak into later ones.
+ * Wraps one reusable Dialog whose layout is switched per show call; the communicator persists
+ * between calls, and each show call sets which rows, texts and OK action it uses.
  */
 public class MyCustomAlertDialog implements View.OnClickListener {
     Dialog dialog;
@@ -63,12 +63,15 @@ public class MyCustomAlertDialog implements View.OnClickListener {
         // This method never assigns the communicator, so it needs no
         // MyCustomAlertDialogCommunicator activity.
         dialog.setCancelable(true);
+        isDialogForRegConfirmation = false;
 
         rlSettingsAndOk.setVisibility(View.VISIBLE);
         rlYesAndNo.setVisibility(View.INVISIBLE);
         btnSettings.setVisibility(View.GONE);
         btnOk.setVisibility(View.VISIBLE);
 
+        tvTitle.setVisibility(View.VISIBLE);
+        tvMessage.setVisibility(View.VISIBLE);
         if (title != null) tvTitle.setText(title);
         else {
             tvTitle.setVisibility(View.INVISIBLE);
@@ -99,6 +102,7 @@ public class MyCustomAlertDialog implements View.OnClickListener {
         if (activity instanceof MyCustomAlertDialogCommunicator) {
             communicator = (MyCustomAlertDialogCommunicator) activity;
         } else return;
+        isDialogForRegConfirmation = false;
 
         rlSettingsAndOk.setVisibility(View.VISIBLE);
         rlYesAndNo.setVisibility(View.INVISIBLE);
@@ -107,6 +111,8 @@ public class MyCustomAlertDialog implements View.OnClickListener {
         btnSettings.setTextColor(activity.getResources().getColor(R.color.btn_standard_dialog));
         btnOk.setTextColor(activity.getResources().getColor(R.color.btn_standard_dialog));
 
+        tvTitle.setVisibility(View.VISIBLE);
+        tvMessage.setVisibility(View.VISIBLE);
         if (title != null) tvTitle.setText(title);
         else {
             tvTitle.setVisibility(View.INVISIBLE);
@@ -133,6 +139,8 @@ public class MyCustomAlertDialog implements View.OnClickListener {
         rlYesAndNo.setVisibility(View.VISIBLE);
         btnYes.setVisibility(View.VISIBLE);
         btnNo.setVisibility(View.VISIBLE);
+        tvTitle.setVisibility(View.VISIBLE);
+        tvMessage.setVisibility(View.VISIBLE);
         if (title != null) tvTitle.setText(title);
         else tvTitle.setVisibility(View.GONE);
         if (message != null) tvMessage.setText(message);
@@ -158,6 +166,8 @@ public class MyCustomAlertDialog implements View.OnClickListener {
         btnOk.setVisibility(View.VISIBLE);
         btnOk.setTextColor(activity.getResources().getColor(R.color.btn_standard_dialog));
 
+        tvTitle.setVisibility(View.VISIBLE);
+        tvMessage.setVisibility(View.VISIBLE);
         if (title != null) tvTitle.setText(title);
         else tvTitle.setVisibility(View.GONE);
         if (message != null) tvMessage.setText(message);
@@ -186,6 +196,8 @@ public class MyCustomAlertDialog implements View.OnClickListener {
         btnYes.setVisibility(View.VISIBLE);
         btnNo.setVisibility(View.VISIBLE);
 
+        tvTitle.setVisibility(View.VISIBLE);
+        tvMessage.setVisibility(View.VISIBLE);
         if (title != null) tvTitle.setText(title);
         else tvTitle.setVisibility(View.GONE);
         if (message != null) tvMessage.setText(message);

@@ -10,8 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -76,6 +79,15 @@ public class AccountTest {
         await(() -> shown(register, R.id.llUserRegistrationSection4));
         Spinner state = register.findViewById(R.id.spState), city = register.findViewById(R.id.spCity);
         await(() -> state.getCount() == 3);                    // the states of India, the country chosen first
+        ConnectivityManager network = (ConnectivityManager) register.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);          // offline, the cities can't load: the box keeps
+        state.setSelection(2);                                 // its title, and OK only closes it
+        await(() -> dialogShows(R.id.btn_ok));
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.tv_alert_title).isShown());
+        click(ShadowDialog.getLatestDialog(), R.id.btn_ok);
+        assertTrue(shown(register, R.id.llUserRegistrationSection4));
+        shadowOf(network).setActiveNetworkInfo(online);
         state.setSelection(1);
         await(() -> city.getCount() == 3);
         city.setSelection(2);
