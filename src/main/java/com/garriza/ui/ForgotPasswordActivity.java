@@ -301,6 +301,12 @@ public class ForgotPasswordActivity extends BaseActivity implements MyCustomAler
                     forgotPassword = (ForgotPassword) responseObject;
                 }
                 progressBar.setVisibility(View.INVISIBLE);
+                // Only status "1" means the server changed the password; any other answer is shown
+                // as an error, whose OK only closes the box.
+                if (!"1".equals(forgotPassword.getNewPasswordVarificationStatus())) {
+                    myCustomAlertDialog.showErrorAlertDialogBox(getResources().getString(R.string.dialog_error_title), getResources().getString(R.string.dialog_error_message));
+                    return;
+                }
                 myCustomAlertDialog.showDialogOnSuccessBox(getResources().getString(R.string.pwd_reset_success_title), getResources().getString(R.string.pwd_reset_success_msg));
                 // Set after the dialog is shown. The OK handler reads it only when the button is
                 // pressed.

@@ -256,6 +256,28 @@ public class AccountTest {
     }
 
     @Test
+    public void aNewPasswordTheServerRefusesIsNotReportedAsChanged() throws Exception {
+        serverRegister("secret1");
+        ForgotPasswordActivity forgot = Robolectric.buildActivity(ForgotPasswordActivity.class).setup().get();
+        type(forgot, R.id.et_first_field, email);
+        forgot.findViewById(R.id.btn_one).performClick();
+        await(() -> shown(forgot, R.id.btn_resend_code));
+        type(forgot, R.id.et_first_field, mailedCode());
+        forgot.findViewById(R.id.btn_one).performClick();
+        await(() -> shown(forgot, R.id.et_retype_pwd));
+        post("webservice_type", "reg_part13", "change_password", "elsewhere", "email", email);   // the code is used up
+
+        type(forgot, R.id.et_first_field, "newpass");
+        type(forgot, R.id.et_retype_pwd, "newpass");
+        forgot.findViewById(R.id.btn_one).performClick();
+        await(() -> dialogShows(R.id.btn_ok));
+        assertEquals(forgot.getString(R.string.dialog_error_message), dialogText(R.id.tv_alert_msg));
+        click(ShadowDialog.getLatestDialog(), R.id.btn_ok);
+        assertNull(next(forgot));
+        assertFalse(prefs.getLoginStatus());
+    }
+
+    @Test
     public void skippingLoginLeavesTheUserLoggedOutAndLogOutFromTheDrawerReturnsToLogin() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.rv_skip).performClick();

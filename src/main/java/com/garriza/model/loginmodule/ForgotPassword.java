@@ -29,6 +29,10 @@ public class ForgotPassword {
         this.securityCodeVarificationStatus = securityCodeVarificationStatus;
     }
 
+    public String getNewPasswordVarificationStatus() {
+        return newPasswordVarificationStatus;
+    }
+
     public void setNewPasswordVarificationStatus(String newPasswordVarificationStatus) {
         this.newPasswordVarificationStatus = newPasswordVarificationStatus;
     }
