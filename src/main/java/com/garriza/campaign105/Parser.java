@@ -22,8 +22,8 @@ public class Parser {
 	private static final String KEY_COLUMN_COUNT = "column_count";
 
 	/**
-	 * Any exception is only logged. The returned CampData keeps whatever was set before the
-	 * failure, and values already pushed to DataHolder stay there.
+	 * Any exception is logged and null is returned, so nothing is launched; values already pushed
+	 * to DataHolder stay there.
 	 */
 	public static CampData parseToArrayList(JSONObject json){
 		CampData camp = new CampData();
@@ -73,6 +73,7 @@ public class Parser {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			return null;
 		}
 		return camp;
 	}

@@ -26,8 +26,8 @@ public class CampaignLauncher {
                 DataHolder.getInstance().setBaseUri(baseURI);
                 DataHolder.getInstance().setPublisher_id(publisher_id);
                 DataHolderResult.getInstance().setPublisher_id(publisher_id);
-                // A null result means the JSON lacked "mode" or "exercises", and no activity is
-                // started.
+                // A null result means the JSON lacked "mode" or "exercises" or could not be read,
+                // and no activity is started.
                 CampData data = JSONParser.parseToArrayList(jsonObject);
                 if (data != null) {
                     Intent intent = new Intent(context, MainActivity.class);

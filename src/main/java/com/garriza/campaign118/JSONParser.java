@@ -54,7 +54,7 @@ public class JSONParser {
 
     /**
      * Returns null when "mode" or "exercises" is missing; any other exception is caught and
-     * printed, and the partly filled CampData is returned.
+     * printed, and null is returned too.
      */
     public static CampData parseToArrayList(JSONObject jsonObject) {
         CampData camp_data = new CampData();
@@ -346,6 +346,7 @@ public class JSONParser {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
 
         return camp_data;

@@ -55,8 +55,7 @@ public class MyParser {
                 }
                 exerciseObject.setColorQuestion(questionData);
                 exerciseData.add(exerciseObject);
-                // Sets the same list every pass, so campData holds whatever was added before any
-                // failure.
+                // Sets the same list every pass; a failure returns null instead.
                 campData.setExerciseData(exerciseData);
 
                 // These top-level fields are read again on every pass; with an empty questions
@@ -68,6 +67,7 @@ public class MyParser {
 
         } catch (Exception ex) {
             ex.printStackTrace();
+            return null;
         }
         return campData;
     }

@@ -59,6 +59,11 @@ public final class CampaignTestSupport {
 
     /** As {@link #scan(String)}, with {@code edit} changing the page's "campaign" object first. */
     public static Activity scan(String trackable, PageEdit edit) throws Exception {
+        return next(scanScreen(trackable, edit));
+    }
+
+    /** The screen that scanned sample page {@code trackable}, changed by {@code edit} first. */
+    public static Activity scanScreen(String trackable, PageEdit edit) throws Exception {
         File pageFile = new File(MyUtils.getTagDirFile(BOOK_ID, trackable, trackable + ".txt"));
         copy(new File(SAMPLE_BOOK, trackable), pageFile.getParentFile());
         if (edit != null) {
@@ -75,7 +80,7 @@ public final class CampaignTestSupport {
         Activity scanScreen = Robolectric.buildActivity(Activity.class).setup().get();
         Tag tag = CampaignManager.initialize(scanScreen, null, MyUtils.readFileFromPath(pageFile));
         CampaignManager.handleScan(tag);
-        return next(scanScreen);
+        return scanScreen;
     }
 
     /** The screen {@code from} started last, created and resumed. */

@@ -1,6 +1,7 @@
 package com.garriza.campaign105;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,6 +73,12 @@ public class Campaign105Test {
         assertEquals("7", answer.getText().toString());
         assertEquals(colour(sums, R.color.camp105_right_answer), ((ColorDrawable) answer.getBackground()).getColor());
         assertEquals(R.raw.on_correct_answer, shadowOf(PlayingAudio.mediaPlayer).getSourceResId());
+    }
+
+    @Test
+    public void aPageWithoutItsColumnCountOpensNoScreen() throws Exception {
+        Activity scanner = CampaignTestSupport.scanScreen("105", c -> c.remove("column_count"));
+        assertNull(shadowOf(scanner).getNextStartedActivity());
     }
 
     private static int colour(Activity activity, int colour) {

@@ -2,6 +2,7 @@ package com.garriza.campaign118;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -165,6 +166,13 @@ public class Campaign118Test {
         tap(option(triangle, "3"));
         tap(campaign.findViewById(R.id.btCheck));
         assertChecked(triangle, "3", R.color.right_ans_color118, R.drawable.right);
+    }
+
+    @Test
+    public void aPageWithAMalformedQuestionOpensNoScreen() throws Exception {
+        Activity scanner = CampaignTestSupport.scanScreen("118", quiz ->
+                quiz.getJSONArray("exercises").getJSONObject(0).getJSONObject("question").put("options", "3, 4"));
+        assertNull(shadowOf(scanner).getNextStartedActivity());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.garriza.campaign137;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -54,6 +55,12 @@ public class Campaign137Test {
         assertEquals(View.VISIBLE, page.findViewById(R.id.llResult137).getVisibility());
         assertEquals(Color.rgb(255, 127, 0), ((ColorDrawable) result.getBackground()).getColor());
         assertEquals(R.raw.on_correct_answer, shadowOf(PlayingAudio.mediaPlayer).getSourceResId());
+    }
+
+    @Test
+    public void aPageWithAMalformedQuestionOpensNoScreen() throws Exception {
+        Activity scanner = CampaignTestSupport.scanScreen("137", c -> c.getJSONArray("questions").put(0, "red"));
+        assertNull(shadowOf(scanner).getNextStartedActivity());
     }
 
     /** A finger presses on the colour, which starts the app's drag, and lets it go over the box. */
