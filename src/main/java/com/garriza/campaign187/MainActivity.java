@@ -203,9 +203,10 @@ public class MainActivity extends AppCompatActivity implements
         actionBar.setDisplayShowHomeEnabled(true);
         actionBar.setDisplayShowTitleEnabled(true);
         actionBar.setDisplayHomeAsUpEnabled(true);
-        // The campaign name is rendered as HTML in the title. It must not be null, because it is
-        // passed straight to fromHtml.
-        actionBar.setTitle(Html.fromHtml(campaignContent.getCampaign_name()));
+        // The campaign name is rendered as HTML in the title; without the optional name the title
+        // is left as it is.
+        if (campaignContent.getCampaign_name() != null)
+            actionBar.setTitle(Html.fromHtml(campaignContent.getCampaign_name()));
         actionBar.setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.actionbar_background)));
 
     }

@@ -46,8 +46,10 @@ public class Campaign187Test {
 
     @Test
     public void aLanguageWithoutADescriptionHidesTheTextAndTheOtherShowsItAgain() throws Exception {
-        Activity selectLanguage = CampaignTestSupport.scan("187", campaign -> campaign.getJSONArray("exercise")
-                .getJSONObject(0).getJSONArray("multi_lang_question").getJSONObject(1).put("content_desc", ""));
+        Activity selectLanguage = CampaignTestSupport.scan("187", campaign -> {
+            campaign.remove("campaign_name");                 // optional
+            campaign.getJSONArray("exercise").getJSONObject(0).getJSONArray("multi_lang_question").getJSONObject(1).put("content_desc", "");
+        });
         selectLanguage.findViewById(R.id.btnStart).performClick();
         View cat = CampaignTestSupport.page(CampaignTestSupport.next(selectLanguage).findViewById(R.id.pager), 0);
 
