@@ -136,6 +136,16 @@ public class LibraryTest {
     }
 
     @Test
+    public void aLibraryWhoseOnlyBookLostItsFilesEndsEmpty() throws Exception {
+        addBook(104, false);
+        MainActivity main = mainOnTab(3);
+        waitUntil(() -> count(MyContract.Books.CONTENT_URI, null) == 0);
+        waitUntil(() -> main.findViewById(R.id.error_no_result).isShown());
+        assertTrue(main.findViewById(R.id.error_no_result).isShown());
+        assertFalse(main.findViewById(R.id.rvBooks).isShown());
+    }
+
+    @Test
     public void myPagesListsScannedPagesFiltersThemByBookAndPlaysOneOffline() throws Exception {
         addBook(102, true);
         addBook(104, true);

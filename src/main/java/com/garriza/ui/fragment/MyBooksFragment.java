@@ -160,10 +160,9 @@ public class MyBooksFragment extends Fragment implements LoaderManager.LoaderCal
         // unchecked.
         Cursor cursor = (Cursor) data;
         if (cursor != null) {
-            // An empty cursor leaves myBooks untouched, so books from an earlier load stay in the
-            // list and the grid.
+            // Each cursor replaces the list, so an empty one leaves no book behind.
+            myBooks.clear();
             if (cursor.moveToFirst() && myBooksAdapter != null) {
-                myBooks.clear();
                 while (!cursor.isAfterLast()) {
                     MyBook myBook = new MyBook();
                     // Column order follows MyContract.Books.PROJECTION_ALL: 1 activate time in
