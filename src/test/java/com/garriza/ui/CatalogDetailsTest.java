@@ -29,7 +29,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 /** A book's detail page (CatalogDetailsActivity with CatalogDetailsFragment) and mailing its PDF. */
 @RunWith(RobolectricTestRunner.class)
@@ -104,5 +107,16 @@ public class CatalogDetailsTest {
         await(() -> !dialog.isShowing());
         assertEquals(page.getString(R.string.pdf_sent_success), ShadowToast.getTextOfLatestToast());
         assertNull(mailMe.getDialog());
+
+        ShadowToast.reset();                                   // again, closed before the server answers
+        page.findViewById(R.id.btnMailMe).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Dialog again = ((DialogFragment) page.getSupportFragmentManager().findFragmentByTag(MailMeDialogFragment.TAG)).getDialog();
+        ((EditText) again.findViewById(R.id.etEmail)).setText("reader@example.com");
+        again.findViewById(R.id.btnMailMe).performClick();
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        again.findViewById(R.id.ibClose).performClick();
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(page.getString(R.string.pdf_sent_success), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -1,5 +1,6 @@
 package com.garriza.ui.fragment;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.util.Patterns;
@@ -123,14 +124,15 @@ public class MailMeDialogFragment extends DialogFragment {
         clpProgress.show();
         viewContent.setVisibility(View.INVISIBLE);
         myErrorView.hide();
+        final Context appContext = getActivity().getApplicationContext();
         new DataSource(getActivity()).mailMePDF(email, bookId, new DataSource.MyApiCallback() {
             @Override
             public void onSuccess(Object responseObject) {
                 clpProgress.hide();
-                // Dismisses before the toast; getActivity can be null if the fragment was already
-                // detached.
-                dismiss();
-                Toast.makeText(getActivity(), R.string.pdf_sent_success, Toast.LENGTH_LONG).show();
+                // The dialog may have been closed, or its screen left, while the request ran: then
+                // there is nothing to dismiss, and the toast uses the application's context.
+                if (isAdded()) dismiss();
+                Toast.makeText(appContext, R.string.pdf_sent_success, Toast.LENGTH_LONG).show();
             }
 
             @Override
