@@ -1,6 +1,7 @@
 package com.example.campaign153;
 
 import android.util.SparseArray;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -30,13 +31,21 @@ public class ExercisePagerAdapter extends FragmentPagerAdapter {
         // list size.
         if (exercises != null && exercises.get(i) != null) {
             ExerciseFragment fragment=ExerciseFragment.newFragment(exercises.get(i));
-            // Only fragments the pager has asked for are recorded, so getFragment can return null
-            // for pages not yet created.
+            // Only fragments the pager has asked for are recorded, here and in instantiateItem, so
+            // getFragment can return null for pages not yet created.
             exerciseFragmentSparseArray.put(i,fragment);
             return fragment;
         }
 
         return null;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        // Fragments the FragmentManager restores itself do not pass through getItem.
+        ExerciseFragment fragment = (ExerciseFragment) super.instantiateItem(container, position);
+        exerciseFragmentSparseArray.put(position, fragment);
+        return fragment;
     }
 
     @Override

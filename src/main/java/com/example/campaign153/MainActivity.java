@@ -272,13 +272,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
 
         //reseting every fragment
-        int totalFragment = exercisePagerAdapter.getTotalCreatedFragment();
+        int totalFragment = exercisePagerAdapter.getCount();
 
         for (int i = 0; i < totalFragment; i++) {
 
-            // Only fragments the adapter has already created are reset. Fragment i is paired with
-            // exercises.get(i).
-            exercisePagerAdapter.getFragment(i).resetFragment(exercises.get(i));
+            // Only fragments the adapter has already created or restored are reset. Fragment i is
+            // paired with exercises.get(i).
+            if (exercisePagerAdapter.getFragment(i) != null)
+                exercisePagerAdapter.getFragment(i).resetFragment(exercises.get(i));
 
         }
 

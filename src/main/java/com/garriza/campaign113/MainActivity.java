@@ -598,8 +598,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         super.onDestroy();
         if (mPager == findViewById(R.id.pager))
             mPager = null;
-        // Clears the exercise list when leaving so its data is not kept.
-        if (exercises != null && campaignContent != null) {
+        // Clears the exercise list when leaving for good so its data is not kept; a recreated
+        // screen reads the same list again from the intent.
+        if (exercises != null && campaignContent != null && isFinishing()) {
             exercises.clear();
             campaignContent = null;
         }

@@ -548,7 +548,9 @@ public class MainActivity extends AppCompatActivity implements CommonResourceCom
         if (mPager != null && mPager == findViewById(R.id.pager))
             mPager = null;
         campaignContent = null;
-        contents.clear();
+        // A recreated screen reads the same list again from the intent, so only a finish clears it.
+        if (isFinishing())
+            contents.clear();
 
         if (contentPlayer != null) {
             contentPlayer.reset();

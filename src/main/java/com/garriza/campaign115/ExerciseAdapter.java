@@ -6,6 +6,7 @@
 package com.garriza.campaign115;
 
 import android.util.SparseArray;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -37,13 +38,20 @@ public class ExerciseAdapter extends FragmentStatePagerAdapter{
 	}
 
 	@Override
+	public Object instantiateItem(ViewGroup container, int position) {
+		// Fragments the FragmentManager restores itself do not pass through getItem.
+		ExerciseFragment exerciseFragment = (ExerciseFragment) super.instantiateItem(container, position);
+		exerciseFragmentSparseArray.put(position, exerciseFragment);
+		return exerciseFragment;
+	}
+
+	@Override
 	public int getCount() {
 		return exercises.size();
 	}
 
     /**
-     * Number of pages for which a fragment has been created so far; MainActivity loops over
-     * positions from zero up to this count.
+     * Number of pages for which a fragment has been created or restored so far.
      */
     public int getTotalCreatedFragment(){
             if(exerciseFragmentSparseArray!=null) {

@@ -261,10 +261,12 @@ public class MainActivity extends AppCompatActivity implements CommonResourceCom
                  campaignContent.getExercises().get(i).setUserAnswer("");
              }
          }
-         int totalFragment=excercisePagerAdapter.getTotalCreatedFragment();
+         int totalFragment=excercisePagerAdapter.getCount();
          for(int i=0;i<totalFragment;i++){
+             // Pages whose fragment was never built or restored have nothing to reset.
              currentFragment=excercisePagerAdapter.getFragment(i);
-             currentFragment.resetFragment();
+             if (currentFragment != null)
+                 currentFragment.resetFragment();
          }
 
     }
@@ -287,7 +289,8 @@ public class MainActivity extends AppCompatActivity implements CommonResourceCom
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if(exercises!=null && campaignContent!=null){
+        // A recreated screen reads the same list again from the intent, so only a finish clears it.
+        if(exercises!=null && campaignContent!=null && isFinishing()){
             exercises.clear();
             campaignContent =null;
         }

@@ -1178,9 +1178,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     startDateTime = "";
     endDateTime = "";
     DataHolder.getInstance().setLevelOFDifficulty(0);
-    // The list comes from the parcelled campaign data and is cleared so no stale exercises stay
-    // reachable through the static fields.
-    if (exerciseData != null) {
+    // The list comes from the parcelled campaign data and is cleared when the screen is left for
+    // good, so no stale exercises stay reachable; a recreated screen reads it again.
+    if (exerciseData != null && isFinishing()) {
       exerciseData.clear();
       exerciseData = null;
     }

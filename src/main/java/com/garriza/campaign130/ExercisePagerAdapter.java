@@ -1,6 +1,7 @@
 package com.garriza.campaign130;
 
 import android.util.SparseArray;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -28,8 +29,8 @@ public class ExercisePagerAdapter extends FragmentPagerAdapter{
 		ExerciseFragment ef = null;
 		if (exercises != null) {
 			ef = ExerciseFragment.newFragment(exercises.get(pos));
-			// Only records fragments the pager asks this adapter to create; fragments the
-			// FragmentManager restores itself never pass through here.
+			// Records fragments the pager asks this adapter to create; instantiateItem records
+			// those the FragmentManager restores itself.
 			exerciseFragmentSparseArray.put(pos, ef);
 			return ef;
 		}
@@ -37,6 +38,13 @@ public class ExercisePagerAdapter extends FragmentPagerAdapter{
 			return null;
 		}
 
+	}
+
+	@Override
+	public Object instantiateItem(ViewGroup container, int position) {
+		ExerciseFragment fragment = (ExerciseFragment) super.instantiateItem(container, position);
+		exerciseFragmentSparseArray.put(position, fragment);
+		return fragment;
 	}
 
 	@Override

@@ -190,8 +190,9 @@ public class MainActivity extends AppCompatActivity implements CommonResourceCom
      */
     public void resetExercise() {
            ExercisePagerAdapter exercisePagerAdapter = (ExercisePagerAdapter) mPager.getAdapter();
-        for (int i=0;i<exercisePagerAdapter.getTotalCreatedFragment();i++){
-            exercisePagerAdapter.getFragment(i).resetFragment();
+        for (int i=0;i<exercisePagerAdapter.getCount();i++){
+            if (exercisePagerAdapter.getFragment(i) != null)
+                exercisePagerAdapter.getFragment(i).resetFragment();
         }
         replayAudio();
     }
@@ -276,7 +277,8 @@ public class MainActivity extends AppCompatActivity implements CommonResourceCom
         super.onDestroy();
         PlayingAudio.getInstance().pauseMediaPlayer();
         // exercises is the list taken from the intent data, so clearing it empties that shared
-        // list.
-        exercises.clear();
+        // list; a recreated screen reads it again, so only a finish clears it.
+        if (isFinishing())
+            exercises.clear();
         }
 }

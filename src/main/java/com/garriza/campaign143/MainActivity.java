@@ -334,7 +334,9 @@ public class MainActivity extends AppCompatActivity implements Communicator {
     @Override
     protected void onDestroy() {
         campaignContent = null;
-        exercises.clear();
+        // A recreated screen reads the same list again from the intent, so only a finish clears it.
+        if (isFinishing())
+            exercises.clear();
         super.onDestroy();
     }
 

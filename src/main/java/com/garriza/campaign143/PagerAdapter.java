@@ -1,6 +1,7 @@
 package com.garriza.campaign143;
 
 import android.util.SparseArray;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -35,12 +36,21 @@ public class PagerAdapter extends FragmentStatePagerAdapter {
     }
 
     @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        // Fragments the FragmentManager restores itself do not pass through getItem.
+        AudioFragment fragment = (AudioFragment) super.instantiateItem(container, position);
+        exerciseFragmentSparseArray.put(position, fragment);
+        MainActivity.registeredFragments.put(position, fragment);
+        return fragment;
+    }
+
+    @Override
     public int getCount() {
         return exercises.size();
     }
 
     /**
-     * Returns null for a position whose fragment has not been built by getItem.
+     * Returns null for a position whose fragment has not been built or restored.
      */
     public AudioFragment getFragment(Integer position) {
         return exerciseFragmentSparseArray.get(position);

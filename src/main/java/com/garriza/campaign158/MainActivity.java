@@ -775,7 +775,8 @@ public class MainActivity extends AppCompatActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (exerciseData != null) {
+        // A recreated screen reads the same list again from the intent, so only a finish clears it.
+        if (exerciseData != null && isFinishing()) {
             exerciseData.clear();
             exerciseData = null;
         }

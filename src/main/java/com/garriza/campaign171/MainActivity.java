@@ -692,9 +692,9 @@ public class MainActivity extends AppCompatActivity implements OnClickListener, 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// The exercise list is cleared on destroy. That list came from campData, so campData's
-		// exercises are emptied too.
-		if (exerciseData != null) {
+		// The exercise list is cleared only when the screen is left for good. That list came from
+		// campData, which a recreated screen reads again from the same intent.
+		if (exerciseData != null && isFinishing()) {
 			exerciseData.clear();
 			exerciseData = null;
 		}

@@ -36,7 +36,7 @@ public class PopupFragment extends DialogFragment {
 
     /**
      * Fields are set directly rather than through arguments, so a fragment recreated by the system
-     * comes back with them all null.
+     * comes back with them all null; onCreate then closes it.
      */
     public static PopupFragment newInstance(Context context, Question question, String aboutExercise, RecyclerViewAdapter.OnDoneButtonClick onDoneButtonClick) {
         PopupFragment popupFragment = new PopupFragment();
@@ -45,6 +45,15 @@ public class PopupFragment extends DialogFragment {
         popupFragment.aboutExercise = aboutExercise;
         popupFragment.onDoneButtonClick = onDoneButtonClick;
         return popupFragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (currentQuestion == null) {
+            setShowsDialog(false);
+            dismiss();
+        }
     }
 
     @Override

@@ -326,8 +326,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // exerciseData is never set when the activity was started without campaign data
-        if (exerciseData != null) {
+        // exerciseData is never set when the activity was started without campaign data; a
+        // recreated screen reads the same list again from the intent, so only a finish clears it.
+        if (exerciseData != null && isFinishing()) {
             exerciseData.clear();
         }
         exerciseData = null;

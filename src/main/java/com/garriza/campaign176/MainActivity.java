@@ -646,8 +646,10 @@ public class MainActivity extends AppCompatActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The shared exercise list is emptied when the activity is destroyed.
-        exercises.clear();
+        // The shared exercise list is emptied when the activity is finished; a recreated screen
+        // reads it again from the intent.
+        if (isFinishing())
+            exercises.clear();
         exercises = null;
         PlayingAudio.getInstance().pauseMediaPlayer();
         if (mPager != null && mPager == findViewById(R.id.pager)) {

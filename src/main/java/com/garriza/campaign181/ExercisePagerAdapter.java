@@ -2,6 +2,7 @@ package com.garriza.campaign181;
 
 import android.content.Context;
 import android.util.SparseArray;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -94,6 +95,14 @@ public class ExercisePagerAdapter extends FragmentStatePagerAdapter {
                return exercises.size();
           }
           return 0;
+     }
+
+     @Override
+     public Object instantiateItem(ViewGroup container, int position) {
+          // Fragments the FragmentManager restores itself do not pass through getItem.
+          Fragment fragment = (Fragment) super.instantiateItem(container, position);
+          exerciseFragmentSparseArray.put(position, fragment);
+          return fragment;
      }
 
      /**

@@ -464,8 +464,9 @@ public class MainActivity extends AppCompatActivity implements TestResultCommuni
     protected void onDestroy() {
         super.onDestroy();
         // Clears the list that came from the intent extra, so it is emptied even if other code
-        // still refers to it.
-        exercises.clear();
+        // still refers to it; a recreated screen reads it again, so only a finish clears it.
+        if (isFinishing())
+            exercises.clear();
     }
 
     @Override

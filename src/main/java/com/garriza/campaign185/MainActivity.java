@@ -249,9 +249,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     protected void onDestroy() {
         super.onDestroy();
 
-        if (exerciseData != null) {
+        if (exerciseData != null && isFinishing()) {
             // The list is shared with the pager adapter, so clearing it also empties the adapter's
-            // data.
+            // data; a recreated screen reads it again from the intent.
             exerciseData.clear();
         }
         exerciseData = null;

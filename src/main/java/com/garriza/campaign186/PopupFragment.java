@@ -58,7 +58,7 @@ public class PopupFragment extends DialogFragment {
 
     /**
      * Context and both models are kept as plain fields and not put in a Bundle, so they are not
-     * restored if the system recreates the fragment.
+     * restored if the system recreates the fragment; onCreate then closes it.
      */
     public static PopupFragment newInstance(Context context, Question currentQuestion, SubQuestions currentSubQuestion) {
         PopupFragment fragment = new PopupFragment();
@@ -66,6 +66,15 @@ public class PopupFragment extends DialogFragment {
         fragment.currentQuestion = currentQuestion;
         fragment.currentSubQuestion = currentSubQuestion;
         return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (currentSubQuestion == null) {
+            setShowsDialog(false);
+            dismiss();
+        }
     }
 
     @Override

@@ -282,7 +282,9 @@ public class MainActivity extends AppCompatActivity implements
         super.onDestroy();
         // After this, campaignContent is null. Anything that runs later and reads it would fail.
         campaignContent = null;
-        contents.clear();
+        // A recreated screen reads the same list again from the intent, so only a finish clears it.
+        if (isFinishing())
+            contents.clear();
         mPager = null;
     }
 

@@ -658,7 +658,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (exerciseData != null) {
+        // A recreated screen reads the same list again from the intent, so only a finish clears it.
+        if (exerciseData != null && isFinishing()) {
             exerciseData.clear();
             exerciseData = null;
         }

@@ -156,8 +156,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     protected void onDestroy() {
         super.onDestroy();
         PlayingAudio.getInstance().pauseMediaPlayer();
-        // Clearing empties the list also held by campData and by the pager adapter.
-        if (exerciseData != null) {
+        // Clearing empties the list also held by campData and by the pager adapter; a recreated
+        // screen reads it again from the intent, so only a finish clears it.
+        if (exerciseData != null && isFinishing()) {
             exerciseData.clear();
             exerciseData = null;
         }

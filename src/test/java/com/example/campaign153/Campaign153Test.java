@@ -101,6 +101,20 @@ public class Campaign153Test {
         assertEquals(first, rowText(rows, 1));
     }
 
+    @Test
+    public void restartAfterARotationPutsTheShownListBack() throws Exception {
+        Activity campaign = CampaignTestSupport.scan("153");
+        CampaignTestSupport.chooseMode(campaign, "Learn");
+        Activity turned = CampaignTestSupport.recreate(campaign);
+        CampaignTestSupport.chooseMode(turned, "Learn");
+        RecyclerView rows = turned.findViewById(R.id.rvExercise);
+        moveUp(rows, "I wake up.");
+
+        tap(turned.findViewById(R.id.btn_action_reset_page));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnYes));
+        assertEquals("I eat breakfast.", rowText(rows, 1));
+    }
+
     /**
      * Taps the up arrow of the row that shows {@code sentence}, and waits for the list to redraw itself (the
      * app does it 200 ms later, from another thread), which puts every row back to the plain background.

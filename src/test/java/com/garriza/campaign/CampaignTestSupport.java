@@ -4,7 +4,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -92,6 +94,25 @@ public final class CampaignTestSupport {
         Activity activity = Robolectric.buildActivity(screen, started).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
+    }
+
+    /** Recreates {@code activity}, as a rotation does, and returns the new instance, resumed. */
+    public static Activity recreate(Activity activity) {
+        Activity[] created = new Activity[1];
+        Application.ActivityLifecycleCallbacks callbacks = new Application.ActivityLifecycleCallbacks() {
+            public void onActivityCreated(Activity a, Bundle state) { created[0] = a; }
+            public void onActivityStarted(Activity a) { }
+            public void onActivityResumed(Activity a) { }
+            public void onActivityPaused(Activity a) { }
+            public void onActivityStopped(Activity a) { }
+            public void onActivitySaveInstanceState(Activity a, Bundle state) { }
+            public void onActivityDestroyed(Activity a) { }
+        };
+        activity.getApplication().registerActivityLifecycleCallbacks(callbacks);
+        activity.recreate();
+        waitForSounds();
+        activity.getApplication().unregisterActivityLifecycleCallbacks(callbacks);
+        return created[0];
     }
 
     /** Picks {@code mode} ("Learn" or "Test") in the campaign's mode dialog and waits for its cue sound to end. */

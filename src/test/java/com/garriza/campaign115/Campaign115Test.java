@@ -54,5 +54,15 @@ public class Campaign115Test {
         reset.findViewById(R.id.btnYes).performClick();
         assertEquals("", answer.getText().toString());
         assertEquals(R.drawable.text_view_background, shadowOf(answer.getBackground()).getCreatedFromResId());
+
+        Activity turned = CampaignTestSupport.recreate(campaign);          // the same after a rotation
+        ListView turnedOptions = turned.findViewById(R.id.llOptions);
+        turnedOptions.performItemClick(turnedOptions.getChildAt(0), 0, 0);
+        TextView turnedAnswer = ((FragmentActivity) turned).getSupportFragmentManager().getFragments().get(0)
+                .requireView().findViewById(R.id.tvAnswer);
+        assertEquals("Cat", turnedAnswer.getText().toString());
+        shadowOf(turned).clickMenuItem(R.id.action_reset_page);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnYes).performClick();
+        assertEquals("", turnedAnswer.getText().toString());
     }
 }

@@ -101,6 +101,19 @@ public class Campaign171Test {
         assertEquals("1 selected", question(campaign, 1).getText().toString());
     }
 
+    @Test
+    public void aRotationWithThePopupOpenClosesItAndKeepsTheQuestions() throws Exception {
+        Activity campaign = CampaignTestSupport.scan("171");
+        CampaignTestSupport.chooseMode(campaign, "Learn");
+        question(campaign, 1).performClick();
+        CampaignTestSupport.waitForSounds();
+
+        Activity turned = CampaignTestSupport.recreate(campaign);
+        CampaignTestSupport.chooseMode(turned, "Learn");
+        pick(turned, 1, 0);
+        assertEquals("1 selected", question(turned, 1).getText().toString());
+    }
+
     /** The option button of the question in list row {@code row} (row 0 is the heading). */
     private static Button question(Activity campaign, int row) {
         RecyclerView list = campaign.findViewById(R.id.recyclerview);

@@ -78,6 +78,9 @@ public class Campaign186Test {
         CampaignTestSupport.waitForSounds();
         TextView about = ShadowDialog.getLatestDialog().findViewById(R.id.tv_popup_about_exercise);
         assertEquals("Which city is in India?", about.getText().toString());
+
+        Activity turned = CampaignTestSupport.recreate(campaign);     // a rotation closes the pop-up
+        assertEquals("delhi", answer(turned, 0).getText().toString());
     }
 
     private static EditText answer(Activity campaign, int row) {
