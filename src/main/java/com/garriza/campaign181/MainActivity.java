@@ -317,10 +317,11 @@ public class MainActivity extends AppCompatActivity implements TestResultCommuni
                         ArrayList<Exercise> exercises153 = campaignContent.getExercises();
 
                         if (exercise153 != null) {
-                            // Each pass overwrites the question, so the last parsed exercise's
-                            // question is the one kept.
+                            // The exercise gets back the question of the parsed exercise with its
+                            // own question number.
                             for (int i = 0; i < exercises153.size(); i++) {
-                                ((Exercise) exercises.get(exerciseCounter)).setQuestion(exercises153.get(i).getQuestion());
+                                if (exercises153.get(i).getQuestion_no() == exercise153.getQuestion_no())
+                                    ((Exercise) exercises.get(exerciseCounter)).setQuestion(exercises153.get(i).getQuestion());
                             }
                         }
                     }

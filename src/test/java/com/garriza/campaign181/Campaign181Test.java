@@ -1,6 +1,7 @@
 package com.garriza.campaign181;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -20,6 +21,8 @@ import com.example.commonResources.PlayingAudio;
 import com.garriza.campaign.CampaignTestSupport;
 import com.garriza.rebook.TestHost;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,6 +70,30 @@ public class Campaign181Test {
         box.dispatchDragEvent(DragEventBuilder.newBuilder().setAction(DragEvent.ACTION_DROP).build());
         assertEquals("7", box.getText().toString());
         assertEquals(R.drawable.camp176_correct_answer_bg, shadowOf(box.getBackground()).getCreatedFromResId());
+    }
+
+    @Test
+    public void resetAfterARotationClearsTheShownPartsAndGivesEachOrderingPageItsOwnSentences() throws Exception {
+        Activity campaign = CampaignTestSupport.recreate(CampaignTestSupport.scan("181", mixed -> {
+            JSONArray lists = mixed.getJSONArray("exercises").getJSONObject(5).getJSONArray("questions");
+            lists.put(new JSONObject(lists.getJSONObject(0).toString())
+                    .put("question", new JSONArray("[\"I eat dinner.\", \"I sleep.\"]")).put("answer", new JSONArray("[\"1\", \"2\"]")));
+        }));
+        Button sum = ((LinearLayout) campaign.findViewById(R.id.llParts)).getChildAt(0).findViewById(R.id.btnPartOption);
+        String blank = sum.getText().toString();
+        choose(sum, 1);
+        assertNotEquals(blank, sum.getText().toString());
+        shadowOf(campaign).clickMenuItem(R.id.action_reset_page);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnYes).performClick();
+        CampaignTestSupport.waitForSounds();
+        assertEquals(blank, sum.getText().toString());
+        for (int page = 0; page < 5; page++) {
+            campaign.findViewById(R.id.ivRightSwipe181).performClick();
+            CampaignTestSupport.waitForSounds();
+        }
+        RecyclerView morning = CampaignTestSupport.page(campaign.findViewById(R.id.pager), 5).findViewById(R.id.rvExercise);
+        assertEquals("I eat breakfast.", ((TextView) morning.findViewHolderForAdapterPosition(1).itemView
+                .findViewById(R.id.tvQuestionItem)).getText().toString());
     }
 
     private static void check(Activity campaign) {
