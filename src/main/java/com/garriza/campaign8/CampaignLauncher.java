@@ -8,10 +8,9 @@ import org.json.JSONObject;
 public class CampaignLauncher {
 
     public void runCampaign(String dir, JSONObject manifestFile, Context context){
-        // The manifest is parsed before the null check; a null manifest goes into parseMovie, and
-        // an activity is started only when it is non-null.
-        Movie movie = MyParser.parseMovie(dir,manifestFile);
+        // A null manifest starts nothing; only a non-null one is parsed.
         if (manifestFile != null){
+            Movie movie = MyParser.parseMovie(dir,manifestFile);
             Intent myIntent = new Intent(context, FullscreenPlayback.class);
             myIntent.putExtra("movie",movie);
             context.startActivity(myIntent);
