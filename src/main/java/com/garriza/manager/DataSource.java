@@ -106,7 +106,7 @@ public class DataSource {
 
         RequestParams params = new RequestParams();
         params.put("name", user.getName());
-        params.put("school", user.getName());
+        params.put("school", user.getSchool());
         params.put("city", user.getCity());
         params.put("state", user.getState());
         params.put("email", user.getEmail());
