@@ -174,7 +174,9 @@ public class ResultActivity extends AppCompatActivity implements Communicator {
             }
         });
 
-        // Score counts only answers coded 1; wrong and unanswered answers add nothing.
+        // Score counts only answers coded 1; wrong and unanswered answers add nothing. Without a
+        // result no score is shown.
+        if (result == null) return;
         if (result.getUserAnswers().size() != 0) {
             for (int t : result.getUserAnswers())
                 if (t == 1)
