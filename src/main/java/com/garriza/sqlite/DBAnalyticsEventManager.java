@@ -72,12 +72,12 @@ public class DBAnalyticsEventManager implements CustomAnalyticsEvent {
     }
 
     /**
-     * Creates the shared instance lazily through the no-argument constructor; there is no locking,
+     * Creates the shared instance lazily through the Context constructor; there is no locking,
      * so two threads calling this at the same time can each create one.
      */
-    public static DBAnalyticsEventManager getInstance() {
+    public static DBAnalyticsEventManager getInstance(Context context) {
         if (dbAnalyticsEventManager == null)
-            dbAnalyticsEventManager = new DBAnalyticsEventManager();
+            dbAnalyticsEventManager = new DBAnalyticsEventManager(context);
         return dbAnalyticsEventManager;
     }
 
