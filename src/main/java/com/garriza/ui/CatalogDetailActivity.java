@@ -453,6 +453,7 @@ public class CatalogDetailActivity extends BaseActivity implements
         if (book_exists) {
             ArrayList<MyBook> books = new ArrayList<MyBook>();
             MyBook myBook = new MyBook();
+            myBook.setBook(book);
             books.add(myBook);
 
 
