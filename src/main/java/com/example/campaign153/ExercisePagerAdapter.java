@@ -55,13 +55,6 @@ public class ExercisePagerAdapter extends FragmentPagerAdapter {
         return 0;
     }
 
-    /**
-     * This counts only the fragments created so far, not the total number of exercises.
-     */
-    public int getTotalCreatedFragment(){
-        return exerciseFragmentSparseArray.size();
-    }
-
     public ExerciseFragment getFragment(Integer i){
        return exerciseFragmentSparseArray.get(i);
     }

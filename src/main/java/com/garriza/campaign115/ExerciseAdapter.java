@@ -50,17 +50,6 @@ public class ExerciseAdapter extends FragmentStatePagerAdapter{
 		return exercises.size();
 	}
 
-    /**
-     * Number of pages for which a fragment has been created or restored so far.
-     */
-    public int getTotalCreatedFragment(){
-            if(exerciseFragmentSparseArray!=null) {
-                return exerciseFragmentSparseArray.size();
-            }
-        return 0;
-    }
-
-
     public ExerciseFragment getFragment(Integer position){
         // Returns null for a position whose fragment has not been created.
         return exerciseFragmentSparseArray.get(position);

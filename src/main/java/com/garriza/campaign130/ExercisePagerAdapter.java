@@ -53,11 +53,6 @@ public class ExercisePagerAdapter extends FragmentPagerAdapter{
 	}
 
 
-	public int getTotalCreatedFragment(){
-		return exerciseFragmentSparseArray.size();
-	}
-
-
 	/**
 	 * Returns null for a position whose fragment this adapter has not created.
 	 */
