@@ -25,7 +25,7 @@ public class JSONParser {
 
     /**
      * Fills a new exercise list, also kept in the shared static field, so content from earlier
-     * calls keeps its own exercises.
+     * calls keeps its own exercises. Returns null when the JSON can't be read.
      */
     public static CampaignContent parseCampaignContent(JSONObject jsonObject) {
         /*
@@ -68,6 +68,7 @@ public class JSONParser {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            return null;
         }
         return campaignContent;
     }

@@ -33,16 +33,15 @@ public class JSONParser {
     private static final String KEY_WORD_INDEX = "word_index";
 
     /**
-     * Builds CampData from the campaign JSON. Returns null when "exercises" is missing or an
-     * exercise lacks "letters", "row" or "column". Exercises that end up with no questions are
-     * dropped.
+     * Builds CampData from the campaign JSON. Returns null when "exercises" is missing, an
+     * exercise lacks "letters", "row" or "column", or any other part can't be read. Exercises that
+     * end up with no questions are dropped.
      */
     public static CampData parseToArrayList(JSONObject jsonObject) {
 
         CampData campData = new CampData();
 
-        // Any exception during parsing is printed and whatever CampData was filled so far is
-        // returned.
+        // Any exception during parsing is printed and null is returned.
         try {
             if (isValid(jsonObject, KEY_CAMPAIGN_NAME)) {
                 campData.setCampaignName(jsonObject.getString(KEY_CAMPAIGN_NAME));
@@ -207,6 +206,7 @@ public class JSONParser {
             }
         } catch (Exception exception) {
             exception.printStackTrace();
+            return null;
         }
 
         return campData;

@@ -2,6 +2,7 @@ package com.garriza.campaign113;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,5 +87,11 @@ public class Campaign113Test {
         ShadowDialog.getLatestDialog().findViewById(R.id.btnYes).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, pager.getCurrentItem());
+    }
+
+    @Test
+    public void aPageWithoutItsTitleOpensNoScreen() throws Exception {
+        Activity scanner = CampaignTestSupport.scanScreen("113", c -> c.remove("campaign_title"));
+        assertNull(shadowOf(scanner).getNextStartedActivity());
     }
 }

@@ -1,6 +1,8 @@
 package com.garriza.campaign185;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.drawable.ColorDrawable;
@@ -44,6 +46,12 @@ public class Campaign185Test {
         Activity campaign = CampaignTestSupport.scan("185",
                 c -> c.getJSONArray("exercises").getJSONObject(0).remove("question_number"));
         assertEquals("A", cell(campaign, 1).getText().toString());
+    }
+
+    @Test
+    public void aPageWhoseRowCountIsNotANumberOpensNoScreen() throws Exception {
+        Activity scanner = CampaignTestSupport.scanScreen("185", c -> c.getJSONArray("exercises").getJSONObject(0).put("row", "three"));
+        assertNull(shadowOf(scanner).getNextStartedActivity());
     }
 
     private static EditText cell(Activity campaign, int position) {
