@@ -2,6 +2,7 @@ package com.example.commonResources;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;
@@ -77,7 +78,7 @@ public class MyCustomAlertDialog implements View.OnClickListener {
             tvTitle.setVisibility(View.INVISIBLE);
             // Without a title the message is resized to the dialog's message dimension, so it
             // stands on its own.
-            tvMessage.setTextSize(activity.getResources().getDimension(R.dimen.my_alert_popup_message_size));
+            tvMessage.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.getResources().getDimension(R.dimen.my_alert_popup_message_size));
         }
         if (message != null) {
             /* Show message to user */
@@ -85,7 +86,7 @@ public class MyCustomAlertDialog implements View.OnClickListener {
             tvMessage.setTextColor(activity.getResources().getColor(R.color.alert_msg_text_color));
         } else {
             tvMessage.setVisibility(View.INVISIBLE);
-            tvTitle.setTextSize(activity.getResources().getDimension(R.dimen.my_alert_popup_message_size));
+            tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.getResources().getDimension(R.dimen.my_alert_popup_message_size));
         }
         /* Check title or message null or empty then not show dialog box */
         if (isStringValid(title) && isStringValid(message)) {
@@ -116,12 +117,12 @@ public class MyCustomAlertDialog implements View.OnClickListener {
         if (title != null) tvTitle.setText(title);
         else {
             tvTitle.setVisibility(View.INVISIBLE);
-            tvMessage.setTextSize(activity.getResources().getDimension(R.dimen.my_alert_popup_message_size));
+            tvMessage.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.getResources().getDimension(R.dimen.my_alert_popup_message_size));
         }
         if (message != null) tvMessage.setText(message);
         else {
             tvMessage.setVisibility(View.INVISIBLE);
-            tvTitle.setTextSize(activity.getResources().getDimension(R.dimen.my_alert_popup_message_size));
+            tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.getResources().getDimension(R.dimen.my_alert_popup_message_size));
         }
 
         dialog.show();
