@@ -165,7 +165,9 @@ public final class ExerciseFragment extends Fragment{
 
         BitmapFactory.decodeFile(uri.substring(8), options);
 
-        int originalImageWidth = options.outWidth;
+        // An image that can't be read here, such as a web address, has no width of its own and
+        // takes the 30% limit alone.
+        int originalImageWidth = options.outWidth <= 0 ? deviceWidth : options.outWidth;
         // square image, limited to 30% of the screen width
         LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams((int)(Math.min(originalImageWidth * 1.7, deviceWidth * .3)),
                 (int)(Math.min(originalImageWidth * 1.7, deviceWidth * .3)) * 1);
