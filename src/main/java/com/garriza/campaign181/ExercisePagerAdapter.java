@@ -22,8 +22,7 @@ public class ExercisePagerAdapter extends FragmentStatePagerAdapter {
      private Context context;
      private ArrayList exercises = new ArrayList();
      /**
-      * Keyed by page index; keeps every fragment made here, even after the pager destroys it, so
-      * lookups may return a detached fragment.
+      * Keyed by page index; holds the fragments the pager shows or keeps beside the shown page.
       */
      private SparseArray<Fragment> exerciseFragmentSparseArray = new SparseArray<Fragment>();
      private com.garriza.campaign171.PagerItemFragment exerciseFragment171 = null;
@@ -105,8 +104,16 @@ public class ExercisePagerAdapter extends FragmentStatePagerAdapter {
           return fragment;
      }
 
+     @Override
+     public void destroyItem(ViewGroup container, int position, Object object) {
+          // A page the pager destroys is built again from its exercise, so nothing is left to
+          // refresh on it.
+          super.destroyItem(container, position, object);
+          exerciseFragmentSparseArray.remove(position);
+     }
+
      /**
-      * Counts fragments made so far, not the pager's page count.
+      * Counts the fragments held now, not the pager's page count.
       */
      public int getTotalCreatedFragment() {
           return exerciseFragmentSparseArray.size();

@@ -474,11 +474,12 @@ public class MainActivity extends AppCompatActivity implements TestResultCommuni
     protected void onPause() {
         super.onPause();
         // Dialog audio is released and the dialogs cancelled on pause, so no popup sound keeps
-        // playing in the background.
+        // playing in the background; the buttons then answer the reset dialog again.
         if (myCustomDialogForLastSlide != null) {
             if (myCustomDialogForLastSlide.isShowing()) {
                 myCustomDialogForLastSlide.releasePopUpAudio();
                 myCustomDialogForLastSlide.cancel();
+                isFromCustomViewPager = false;
             }
         }
 

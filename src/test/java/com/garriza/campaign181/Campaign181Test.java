@@ -2,11 +2,14 @@ package com.garriza.campaign181;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.DragEvent;
 import android.view.MotionEvent;
@@ -16,6 +19,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
+import androidx.viewpager.widget.ViewPager;
 
 import com.example.commonResources.PlayingAudio;
 import com.garriza.campaign.CampaignTestSupport;
@@ -94,6 +99,31 @@ public class Campaign181Test {
         RecyclerView morning = CampaignTestSupport.page(campaign.findViewById(R.id.pager), 5).findViewById(R.id.rvExercise);
         assertEquals("I eat breakfast.", ((TextView) morning.findViewHolderForAdapterPosition(1).itemView
                 .findViewById(R.id.tvQuestionItem)).getText().toString());
+    }
+
+    @Test
+    public void resetFromTheLastPageRunsAfterLeavingTheAppWithTheEndDialogOpen() throws Exception {
+        Activity campaign = CampaignTestSupport.scan("181");
+        ViewPager pager = campaign.findViewById(R.id.pager);
+        pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        long now = SystemClock.uptimeMillis();
+        float y = pager.getHeight() / 2f;
+        pager.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, pager.getWidth() * 0.8f, y, 0));
+        pager.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, pager.getWidth() * 0.2f, y, 0));
+        CampaignTestSupport.waitForSounds();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());   // the end dialog
+
+        Instrumentation host = InstrumentationRegistry.getInstrumentation();   // away from the app and back
+        host.callActivityOnPause(campaign);
+        host.callActivityOnStop(campaign);
+        host.callActivityOnRestart(campaign);
+        host.callActivityOnStart(campaign);
+        host.callActivityOnResume(campaign);
+        shadowOf(campaign).clickMenuItem(R.id.action_reset_page);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnYes).performClick();
+        CampaignTestSupport.waitForSounds();
+        assertEquals(0, pager.getCurrentItem());
     }
 
     private static void check(Activity campaign) {
