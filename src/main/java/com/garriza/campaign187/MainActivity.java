@@ -282,8 +282,9 @@ public class MainActivity extends AppCompatActivity implements
         super.onDestroy();
         // After this, campaignContent is null. Anything that runs later and reads it would fail.
         campaignContent = null;
-        // A recreated screen reads the same list again from the intent, so only a finish clears it.
-        if (isFinishing())
+        // A recreated screen reads the same list again from the intent, so only a finish clears it;
+        // content that could not be read has no list.
+        if (isFinishing() && contents != null)
             contents.clear();
         mPager = null;
     }

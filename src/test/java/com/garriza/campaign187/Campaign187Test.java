@@ -1,11 +1,16 @@
 package com.garriza.campaign187;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.garriza.campaign.CampaignTestSupport;
 import com.garriza.rebook.TestHost;
@@ -13,7 +18,9 @@ import com.garriza.rebook.TestHost;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class Campaign187Test {
@@ -57,5 +64,16 @@ public class Campaign187Test {
         assertEquals(View.INVISIBLE, cat.findViewById(R.id.tvContentDesc).getVisibility());
         cat.findViewById(R.id.first_tab).performClick();
         assertEquals(View.VISIBLE, cat.findViewById(R.id.tvContentDesc).getVisibility());
+    }
+
+    @Test
+    public void chaptersThatCanNotBeReadOpenNoPageAndTheScreenStillCloses() throws Exception {
+        Activity selectLanguage = CampaignTestSupport.scan("187", campaign -> campaign.remove("exercise"));
+        selectLanguage.findViewById(R.id.btnStart).performClick();
+        Intent started = shadowOf(selectLanguage).getNextStartedActivity();
+        ActivityController<MainActivity> chapters = Robolectric.buildActivity(MainActivity.class, started).setup();
+        assertNull(((ViewPager) chapters.get().findViewById(R.id.pager)).getAdapter());
+        chapters.get().finish();
+        chapters.pause().stop().destroy();
     }
 }
