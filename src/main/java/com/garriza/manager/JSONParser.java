@@ -1884,12 +1884,11 @@ public class JSONParser {
         TagZip tagZip = new TagZip();
         try {
 
-            // When zip_url is missing, the key "na" is read instead. If that key is also absent,
-            // the exception ends parsing here, and the remaining fields stay unset.
+            // When zip_url is missing, the url is "na", which the page dialog reads as no content.
             if (isValid(jsonObject, "zip_url"))
                 tagZip.setZipUrl(jsonObject.getString("zip_url"));
             else
-                tagZip.setZipUrl(jsonObject.getString("na"));
+                tagZip.setZipUrl("na");
 
             if (isValid(jsonObject, "is_comingSoon"))
                 tagZip.setIsComingSoon(jsonObject.getInt("is_comingSoon"));
