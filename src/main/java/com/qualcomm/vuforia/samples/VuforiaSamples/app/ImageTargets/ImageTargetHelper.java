@@ -697,7 +697,7 @@ public class ImageTargetHelper {
                             e.printStackTrace();
                         }
 
-                        // The file contents are decoded from base64 before the textual replace,
+                        // The file contents are decoded from base64 before the fields are set,
                         // and the result is encrypted again below so the file keeps its stored
                         // format.
                         String contentStr = AndroidUtilities.base64toString(String.valueOf(contents));
@@ -709,13 +709,17 @@ public class ImageTargetHelper {
                             if (AndroidUtilities.isStringValid(jsonBookId)
                                     && AndroidUtilities.isStringValid(jsonPageId)
                                     && AndroidUtilities.isStringValid(jsonBookName)) {
-                                // String.valueOf of an int is never empty, so the id replacements
-                                // always run. With the reset value -1, every occurrence of the
-                                // parent id becomes "-1". replace also changes every matching
-                                // substring, not only the field.
-                                contentStr = (AndroidUtilities.isStringValid(String.valueOf(ImageTargetHelper.copyBookId)) ? contentStr.replace(jsonBookId, String.valueOf(ImageTargetHelper.copyBookId)) : contentStr);
-                                contentStr = AndroidUtilities.isStringValid(String.valueOf(ImageTargetHelper.copyPageId)) ? contentStr.replace(jsonPageId, String.valueOf(ImageTargetHelper.copyPageId)) : contentStr;
-                                contentStr = (AndroidUtilities.isStringValid(ImageTargetHelper.copyBookName)) ? contentStr.replace(jsonBookName, ImageTargetHelper.copyBookName) : contentStr;
+                                // String.valueOf of an int is never empty, so the id fields
+                                // are always set. With the reset value -1, the parent id becomes
+                                // -1. Only these three fields change; urls and other values that
+                                // hold the same text stay as downloaded.
+                                if (AndroidUtilities.isStringValid(String.valueOf(ImageTargetHelper.copyBookId)))
+                                    jsonObject.put("book_id", ImageTargetHelper.copyBookId);
+                                if (AndroidUtilities.isStringValid(String.valueOf(ImageTargetHelper.copyPageId)))
+                                    jsonObject.put("id", ImageTargetHelper.copyPageId);
+                                if (AndroidUtilities.isStringValid(ImageTargetHelper.copyBookName))
+                                    jsonObject.put("book_name", ImageTargetHelper.copyBookName);
+                                contentStr = jsonObject.toString();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();

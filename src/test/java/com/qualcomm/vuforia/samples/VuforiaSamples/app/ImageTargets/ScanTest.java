@@ -22,6 +22,7 @@ import com.garriza.rebook.R;
 import com.garriza.sqlite.MyContract;
 import com.garriza.util.MyUtils;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -81,6 +82,24 @@ public class ScanTest {
         Intent open = shadowOf(scanner).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertTrue(open.getDataString().endsWith("/static/welcome.html"));
+    }
+
+    @Test
+    public void aPageOfACopiedBookTakesTheCopysIdsAndKeepsTheAddressOfItsPicture() throws Exception {
+        ImageTargets scanner = scanner(LibFixtures.downloadBook(105).getBook(), 0);
+        assertNull(scan(scanner, "2"));
+        TextView action = dialog(scanner).getView().findViewById(R.id.btnDownload);
+        waitUntil(() -> action.isShown());
+        settle(600);
+        action.performClick();
+        waitUntil(() -> action.getText().toString().equals(scanner.getString(R.string.play)));
+        File page = new File(MyUtils.getTagDirFile(105, "2", "2.txt"));
+        waitUntil(() -> page.exists() && MyUtils.readFileFromPath(page).optLong("book_id") == 105);
+
+        JSONObject json = MyUtils.readFileFromPath(page);
+        assertEquals(105002, json.getLong("id"));
+        assertEquals("Maths Fun (School Edition)", json.getString("book_name"));
+        assertTrue(json.getJSONArray("campaigns").getJSONObject(0).getString("uri").endsWith("/books/104/2/content/2_small.png"));
     }
 
     @Test
