@@ -1,5 +1,7 @@
 package com.garriza.campaign175;
 
+import android.view.ViewGroup;
+
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -9,8 +11,8 @@ import com.garriza.campaign175.Model.Exercise;
 import java.util.ArrayList;
 
 /**
- * Pages one PagerItemFragment per exercise and records each created fragment by position in
- * MainActivity.registeredFragments.
+ * Pages one PagerItemFragment per exercise and records each created or restored fragment by
+ * position in MainActivity.registeredFragments.
  */
 public class ExercisePagerAdapter extends FragmentPagerAdapter {
 
@@ -38,7 +40,14 @@ public class ExercisePagerAdapter extends FragmentPagerAdapter {
     public Fragment getItem(int position) {
         Fragment fragment = PagerItemFragment.newInstance(exerciseData.get(position));
         // FragmentPagerAdapter calls getItem only when a page fragment is first created, so
-        // fragments restored by the manager never reach this map.
+        // fragments restored by the manager are recorded in instantiateItem.
+        MainActivity.registeredFragments.put(position, fragment);
+        return fragment;
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Fragment fragment = (Fragment) super.instantiateItem(container, position);
         MainActivity.registeredFragments.put(position, fragment);
         return fragment;
     }

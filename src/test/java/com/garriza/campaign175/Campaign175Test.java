@@ -56,6 +56,14 @@ public class Campaign175Test {
         assertEquals(0, ((MainActivity) campaign).getCampData().getExercises().size());
     }
 
+    @Test
+    public void checkAfterARotationMarksTheShownPage() throws Exception {
+        Activity campaign = CampaignTestSupport.recreate(CampaignTestSupport.scan("175"));
+        tap(campaign, 3);
+        check(campaign);
+        assertEquals(campaign.getColor(R.color.wrong_ans_color175), colour(letter(campaign, 3)));
+    }
+
     private static TextView letter(Activity campaign, int cell) {
         RecyclerView grid = campaign.findViewById(R.id.recyclerView);
         return grid.findViewHolderForAdapterPosition(cell).itemView.findViewById(R.id.tvLetter);
