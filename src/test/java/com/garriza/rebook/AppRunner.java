@@ -56,7 +56,7 @@ import java.util.List;
  * named by -Dapp.steps (or stdin), printing the screen after each step. Not a test: surefire only
  * runs it when asked for by name (-Dtest=AppRunner). start.sh asks for Robolectric's native graphics
  * (-Drobolectric.graphicsMode=NATIVE) where its library exists, so that shot draws the real screen. Steps:
- * show | click ID-or-text | longclick ID-or-text | type ID text | item ID n | back | rotate | wait [ms] |
+ * show | click ID-or-text | longclick ID-or-text | type ID text | item ID n | menu ID | back | rotate | away | wait [ms] |
  * shot file.png | speak text | camera file.png | scan name | touch ID-or-text [fx fy] |
  * swipe ID-or-text [left] | drag FROM TO (FROM and TO: id or text, no spaces) | typein n text (the n-th input on
  * screen, from 0: for inputs with no id, text or hint). An ID-or-text ending in #n names the n-th such view (from 0).
@@ -117,7 +117,9 @@ public class AppRunner {
             }
             case "item": item(find(w[1]), Integer.parseInt(w[2])); break;
             case "back": back(); break;
+            case "menu": shadowOf(top()).clickMenuItem(app.getResources().getIdentifier(arg, "id", app.getPackageName())); break;
             case "rotate": stack.get(stack.size() - 1).recreate(); break;
+            case "away": stack.get(stack.size() - 1).pause().stop().restart().start().resume(); break;
             case "wait": settle(arg.isEmpty() ? 3000 : Long.parseLong(arg)); break;
             case "shot": shot(arg); break;
             case "speak": speak(arg); break;
